@@ -1,0 +1,28 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+import callback.StringCallback;
+import selection.NoResult;
+
+public final class AccountSwitchAction implements StringCallback {
+    public final MainActivity activity;
+    public final String userId;
+    public final boolean userScoped;
+
+    public AccountSwitchAction(MainActivity mainActivity, String userId, boolean userScoped) {
+        this.activity = mainActivity;
+        this.userId = userId;
+        this.userScoped = userScoped;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The string argument is ignored. This always opens the manage page for the userId and
+        // scope given at construction.
+        String it = (String) obj;
+        int limit = MainActivity.DEFAULT_LIMIT;
+        activity.showManagePage(userId, userScoped);
+        return NoResult.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+public final class ActionClickListener2 implements android.view.View.OnClickListener {
+    public final com.codex.mifengledger.MainActivity activity;
+    public final String text;
+    public final boolean flag;
+
+    public ActionClickListener2(com.codex.mifengledger.MainActivity activity, String text, boolean flag) {
+        this.activity = activity;
+        this.text = text;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onClick(android.view.View it) {
+        // Opens the add dialog with the same activity, text and flag, and also passes them to an
+        // AccountSwitchAction.
+        com.codex.mifengledger.MainActivity.showAddDialog(
+            activity, text, flag, new AccountSwitchAction(activity, text, flag), 8);
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui;
+
+import android.view.View;
+
+import callback.Action;
+import com.codex.mifengledger.MainActivity;
+
+/**
+ * Click listener that invokes its action. actionId only decides whether a null action is
+ * tolerated.
+ */
+public final class ActionClickListener5 implements View.OnClickListener {
+    public final int actionId;
+    public final Action action;
+
+    public ActionClickListener5(Action action, int actionId) {
+        this.actionId = actionId;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The value returned by invoke is discarded in every branch.
+        switch (this.actionId) {
+            // Only id 0 checks for null. Every other id calls invoke directly and needs a non-null
+            // action.
+            case 0: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                if (this.action != null) {
+                    this.action.invoke();
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 2: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 3: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 4: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 5: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 6: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 7: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 8: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 9: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            case 10: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+                return;
+            }
+            // Ids above 10 and negative ids land here and behave like ids 1 to 10.
+            default: {
+                final int limit = MainActivity.DEFAULT_LIMIT;
+                this.action.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.codex.mifengledger.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+// Shared click listener; kind selects which handler runs on the three captured values.
+public final class ActionClickListener6 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+    public final Object holder;
+
+    public ActionClickListener6(Object target, Object extra, Object holder, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                int i = MainActivity.DEFAULT_LIMIT;
+                for (EditText editText : (List<EditText>) target) {
+                    editText.clearFocus();
+                }
+                ((LinearLayout) extra).setVisibility(8);
+                ((TextView) holder).setVisibility(0);
+                break;
+            case 1:
+                int i2 = MainActivity.DEFAULT_LIMIT;
+                Integer selected = (Integer) target;
+                if (selected != null) {
+                    ((EditorState) extra).overtimeMinutes = selected;
+                    ((x0.a_2) holder).invoke();
+                    break;
+                }
+                break;
+            case 2:
+                int i3 = MainActivity.DEFAULT_LIMIT;
+                Integer selected2 = (Integer) target;
+                if (selected2 != null) {
+                    ((EditorState) extra).leaveMinutes = selected2;
+                    ((ActionHandler) holder).invoke();
+                    break;
+                }
+                break;
+            case 3:
+                int i4 = MainActivity.DEFAULT_LIMIT;
+                MainActivity activity = (MainActivity) target;
+                EditorState state = (EditorState) extra;
+                RecordEditorOverlay recordEditorOverlay = (RecordEditorOverlay) holder;
+                double before = activity.computeBalance();
+                ArrayList list = activity.records;
+                int index = activity.findRecordIndex(state.active);
+                if (index >= 0 && index < list.size()) {
+                    list.remove(index);
+                    activity.saveAllData();
+                    double after = activity.computeBalance();
+                    activity.setAdjustment(before, after);
+                    Toast.makeText(activity, "记录已删除", 0).show();
+                }
+                activity.dismissPanel(recordEditorOverlay, new MainActivityAction(activity, 15));
+                break;
+            case 4:
+                int i6 = MainActivity.DEFAULT_LIMIT;
+                ((x0.l_2) target).invoke(((y0.i_2) extra).a);
+                ((Dialog) holder).dismiss();
+                break;
+            default:
+                int i7 = MainActivity.DEFAULT_LIMIT;
+                MainActivity activity2 = (MainActivity) target;
+                EditText editText2 = (EditText) extra;
+                TextView textView = (TextView) holder;
+                String phone = editText2.getText().toString();
+                if (!activity2.isStartupAgreementAccepted()) {
+                    Toast.makeText(activity2, "请先同意用户协议与隐私政策", 0).show();
+                    break;
+                } else {
+                    String sanitizedPhone = e1.d_2.p0(phone).toString();
+                    Pattern pattern = Pattern.compile("^1\\d{10}$");
+                    if (!pattern.matcher(sanitizedPhone).matches()) {
+                        if (!MainActivity.isDigitCode(sanitizedPhone)) {
+                            Toast.makeText(activity2, "请输入正确的手机号", 0).show();
+                            break;
+                        } else if (textView.isEnabled()) {
+                            textView.setEnabled(false);
+                            textView.setAlpha(0.6f);
+                            Toast.makeText(activity2, "测试验证码为 " + activity2.secretKey, 0).show();
+                            MainActivity.updateCountdown(System.currentTimeMillis() + 60000, activity2, textView);
+                            break;
+                        }
+                    } else if (textView.isEnabled()) {
+                        textView.setEnabled(false);
+                        textView.setAlpha(0.6f);
+                        textView.setText("发送中...");
+                        new Thread(new androidx.emoji2.text.n_2(activity2, sanitizedPhone, textView, 5)).start();
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+}

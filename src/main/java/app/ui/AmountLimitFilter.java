@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+import callback.StringCallback;
+import selection.ValuePair;
+
+public final class AmountLimitFilter implements StringCallback {
+    public final int limit;
+
+    public AmountLimitFilter(MainActivity activity, int limit) {
+        this.limit = limit;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ValuePair pair = (ValuePair) obj;
+        int defaultLimit = MainActivity.DEFAULT_LIMIT;
+        // The input must be a ValuePair whose second is a ValuePair holding a DateValue. Only
+        // dates whose dateKey is strictly below limit pass, so a key equal to limit is excluded.
+        DateValue value = (DateValue) ((ValuePair) pair.second).second;
+        return MainActivity.dateKey(value.year, value.month, value.day) < limit;
+    }
+}

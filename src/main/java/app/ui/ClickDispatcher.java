@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.codex.mifengledger.MainActivity;
+
+/**
+ * Forwards a click to target according to mode. The target must have the type that the mode casts
+ * to, or the click throws ClassCastException.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ClickDispatcher(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = this.mode;
+        Object obj = this.target;
+        switch (i) {
+            // Modes 3 and 5 both call a ClickAction. Mode 6 and every higher mode call a
+            // ButtonListener.
+            case 0:
+                int i2 = MainActivity.DEFAULT_LIMIT;
+                ((TimePickListener) obj).invoke();
+                return;
+            case 1:
+                int i3 = MainActivity.DEFAULT_LIMIT;
+                ((DeleteCompanyAction) obj).invoke();
+                return;
+            case 2:
+                EditText et = (EditText) obj;
+                int i4 = MainActivity.DEFAULT_LIMIT;
+                // Focus comes first, then the cursor moves to the end of the text. Null text puts
+                // it at 0.
+                et.requestFocus();
+                CharSequence text = et.getText();
+                et.setSelection(text != null ? text.length() : 0);
+                return;
+            case 3:
+                ClickAction action = (ClickAction) obj;
+                int i5 = MainActivity.DEFAULT_LIMIT;
+                action.invoke();
+                return;
+            case 4:
+                ActionCallback2 action2 = (ActionCallback2) obj;
+                int i6 = MainActivity.DEFAULT_LIMIT;
+                action2.invoke();
+                return;
+            case 5:
+                ClickAction action3 = (ClickAction) obj;
+                int i7 = MainActivity.DEFAULT_LIMIT;
+                action3.invoke();
+                return;
+            case 6:
+                ButtonListener action4 = (ButtonListener) obj;
+                int i8 = MainActivity.DEFAULT_LIMIT;
+                action4.invoke();
+                return;
+            default:
+                ButtonListener buttonListener = (ButtonListener) obj;
+                int i9 = MainActivity.DEFAULT_LIMIT;
+                buttonListener.invoke();
+                return;
+        }
+    }
+}

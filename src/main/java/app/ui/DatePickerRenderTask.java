@@ -1,0 +1,177 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+import java.util.Iterator;
+
+import card.ListCopyUtils;
+import math.MathUtils;
+import ranges.NumberProgression;
+import ranges.NumberProgressionIterator;
+import ranges.NumberRange;
+import selection.NoValue;
+
+/**
+ * Rebuilds the employment-end section on each run: an optional mode row, then either a long-term
+ * label or year, month and day spinners. currentDate is changed in place, so the caller and the
+ * spinner callbacks share one date.
+ */
+public final class DatePickerRenderTask implements functions.Action {
+    public final android.widget.LinearLayout container;
+    public final com.codex.mifengledger.MainActivity activity;
+    public final util.CheckState stateHolder;
+    public final int minValue;
+    public final int maxValue;
+    public final SalaryDate currentDate;
+    public final util.TextHolder stateView;
+    public final SalaryDate limitDate;
+
+    public DatePickerRenderTask(android.widget.LinearLayout container,
+                                com.codex.mifengledger.MainActivity activity,
+                                util.CheckState stateHolder, int minValue, int maxValue,
+                                SalaryDate currentDate,
+                                util.TextHolder stateView, SalaryDate limitDate) {
+        this.container = container;
+        this.activity = activity;
+        this.stateHolder = stateHolder;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.currentDate = currentDate;
+        this.stateView = stateView;
+        this.limitDate = limitDate;
+    }
+
+    @Override
+    public Object invoke() {
+        // Every child after the first is removed; child 0 stays across rebuilds.
+        while (this.container.getChildCount() > 1) {
+            this.container.removeViewAt(1);
+        }
+        // When a delete is requested, no mode row is shown and the flag is forced off, so the date
+        // spinners always appear.
+        if (!this.activity.deleteRequested) {
+            android.widget.LinearLayout modeRow = com.tencent.mm.opensdk.modelbiz.a_2.c(this.activity, 0, 17);
+            modeRow.setPadding(this.activity.dp(34), this.activity.dp(8), this.activity.dp(34), 0);
+            android.widget.TextView longTermButton = MainActivity.createOptionButton(this.activity, this.stateView, "长期在职", this.stateHolder.checked, new FlagAccessor(this.stateHolder, 0));
+            // Width 0 with weight 1 splits the row evenly between the two buttons.
+            android.widget.LinearLayout.LayoutParams longTermParams = new android.widget.LinearLayout.LayoutParams(0, this.activity.dp(38), 1.0f);
+            longTermParams.rightMargin = this.activity.dp(10);
+            modeRow.addView(longTermButton, longTermParams);
+            android.widget.TextView leaveButton = MainActivity.createOptionButton(this.activity, this.stateView, "选择离职时间", !this.stateHolder.checked, new FlagAccessor(this.stateHolder, 1));
+            android.widget.LinearLayout.LayoutParams leaveParams = new android.widget.LinearLayout.LayoutParams(0, this.activity.dp(38), 1.0f);
+            leaveParams.leftMargin = this.activity.dp(10);
+            modeRow.addView(leaveButton, leaveParams);
+            this.container.addView(modeRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(54)));
+        } else {
+            this.stateHolder.checked = false;
+        }
+        if (this.stateHolder.checked) {
+            android.widget.TextView longTermLabel = this.activity.createLabel("长期在职", 24, this.activity.colorBrown, 0);
+            // 17 is Gravity.CENTER. The 178dp height matches the spinner row, so switching modes
+            // keeps the section the same size.
+            longTermLabel.setGravity(17);
+            this.container.addView(longTermLabel, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(178)));
+        } else {
+            int selectedKey = MainActivity.dateKey(this.currentDate.year, this.currentDate.month, this.currentDate.day);
+            // Keys outside minValue..maxValue are pulled back into range. Below the minimum, the
+            // date becomes limitDate rather than the date of minValue.
+            if (selectedKey < this.minValue) {
+                this.currentDate.year = this.limitDate.year;
+                this.currentDate.month = this.limitDate.month;
+                this.currentDate.day = this.limitDate.day;
+            } else if (selectedKey > this.maxValue) {
+                SalaryDate maxDate = MainActivity.dateFromIndex(this.maxValue);
+                this.currentDate.year = maxDate.year;
+                this.currentDate.month = maxDate.month;
+                this.currentDate.day = maxDate.day;
+            }
+            SalaryDate salaryDate = this.currentDate;
+            // The day is clamped to the month length, so 31 in a 30-day month becomes 30.
+            salaryDate.day = MathUtils.clamp(
+                this.currentDate.day, 1,
+                MainActivity.daysInMonth(this.currentDate.year, this.currentDate.month)
+            );
+            SalaryDate minDate = MainActivity.dateFromIndex(this.minValue);
+            SalaryDate maxDate = MainActivity.dateFromIndex(this.maxValue);
+            int defaultMonth;
+            // Months start at the minimum's month in the minimum year and at 1 otherwise. They end
+            // at the maximum's month in the maximum year and at 12 otherwise. For example, a
+            // minimum of 2022-03-15 and year 2022 give months 3..12.
+            if (this.currentDate.year == minDate.year) {
+                defaultMonth = minDate.month;
+            } else {
+                defaultMonth = 1;
+            }
+            int maxMonth;
+            if (this.currentDate.year == maxDate.year) {
+                maxMonth = maxDate.month;
+            } else {
+                maxMonth = 12;
+            }
+            NumberProgression monthRange = new NumberRange(defaultMonth, maxMonth, 1);
+            int month = this.currentDate.month;
+            // A month outside the range snaps to its lower bound. The day then snaps to the first
+            // day that rangeFor allows.
+            if (defaultMonth > month || month > monthRange.last) {
+                this.currentDate.month = defaultMonth;
+            }
+            NumberProgression dayRange = MainActivity.rangeFor(minDate, maxDate, this.currentDate.year, this.currentDate.month);
+            int day = this.currentDate.day;
+            if (dayRange.first > day || day > dayRange.last) {
+                this.currentDate.day = dayRange.first;
+            }
+            int minMonthBound;
+            if (this.currentDate.year == minDate.year) {
+                minMonthBound = minDate.month;
+            } else {
+                minMonthBound = 1;
+            }
+            if (this.currentDate.year == maxDate.year) {
+                maxMonth = maxDate.month;
+            } else {
+                maxMonth = 12;
+            }
+            monthRange = new NumberRange(minMonthBound, maxMonth, 1);
+            // The day range is rebuilt because the month may have just changed.
+            dayRange = MainActivity.rangeFor(minDate, maxDate, this.currentDate.year, this.currentDate.month);
+            NumberProgression yearRange = new NumberRange(minDate.year, maxDate.year, 1);
+            java.util.ArrayList yearItems = new java.util.ArrayList(ListCopyUtils.copyOf(yearRange));
+            Iterator yearIterator = yearRange.iterator();
+            while (((NumberProgressionIterator) yearIterator).hasNext) {
+                yearItems.add(((NumberProgressionIterator) yearIterator).nextInt() + "年");
+            }
+            java.util.ArrayList monthItems = new java.util.ArrayList(ListCopyUtils.copyOf(monthRange));
+            Iterator monthIterator = monthRange.iterator();
+            while (((NumberProgressionIterator) monthIterator).hasNext) {
+                monthItems.add(((NumberProgressionIterator) monthIterator).nextInt() + "月");
+            }
+            java.util.ArrayList dayItems = new java.util.ArrayList(ListCopyUtils.copyOf(dayRange));
+            Iterator dayIterator = dayRange.iterator();
+            while (((NumberProgressionIterator) dayIterator).hasNext) {
+                dayItems.add(((NumberProgressionIterator) dayIterator).nextInt() + "日");
+            }
+            android.widget.LinearLayout pickerRow = com.tencent.mm.opensdk.modelbiz.a_2.c(this.activity, 0, 17);
+            // Spinner indices are looked up by the same formatted label. A missing label falls
+            // back to index 0.
+            int yearIndex = yearItems.indexOf(this.currentDate.year + "年");
+            if (yearIndex < 0) {
+                yearIndex = 0;
+            }
+            android.view.View yearSpinner = this.activity.createSpinner(yearItems, yearIndex, 36, 28, new DatePartPickCallback(this.currentDate, yearItems, this.stateView, 2));
+            pickerRow.addView(yearSpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
+            int monthIndex = monthItems.indexOf(this.currentDate.month + "月");
+            if (monthIndex < 0) {
+                monthIndex = 0;
+            }
+            android.view.View monthSpinner = this.activity.createSpinner(monthItems, monthIndex, 36, 28, new DatePartPickCallback(this.currentDate, monthItems, this.stateView, 3));
+            pickerRow.addView(monthSpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
+            int dayIndex = dayItems.indexOf(this.currentDate.day + "日");
+            // The year and month callbacks also receive stateView; the day callback does not.
+            android.view.View daySpinner = this.activity.createSpinner(dayItems, dayIndex < 0 ? 0 : dayIndex, 36, 28, new DatePickCallback(this.currentDate, dayItems, 1));
+            pickerRow.addView(daySpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
+            // -1 is MATCH_PARENT.
+            this.container.addView(pickerRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(178)));
+        }
+        return NoValue.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.app.AlertDialog;
+
+import com.codex.mifengledger.MainActivity;
+
+import selection.Unit;
+
+/**
+ * Mode 0 asks before deleting the company. Any other mode saves the current data and then opens
+ * the company.
+ */
+public final class DeleteCompanyAction implements functions.Action {
+    public final int mode;
+    public final MainActivity activity;
+    public final Company profile;
+
+    public DeleteCompanyAction(MainActivity mainActivity, Company company, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+        this.profile = company;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        int i = this.mode;
+        Company company = this.profile;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                // With a single company, no dialog is shown, which matches the size check in
+                // DeleteCompanyListener.
+                if (mainActivity.companies.size() > 1) {
+                    new AlertDialog.Builder(mainActivity).setTitle("删除公司").setMessage("确定删除\u201c" + company.name + "\u201d吗？").setNegativeButton("取消", null).setPositiveButton("确定", new DeleteCompanyListener(mainActivity, company)).show();
+                }
+                return Unit.INSTANCE;
+            default:
+                int i2 = MainActivity.DEFAULT_LIMIT;
+                // The data is saved before openCompany, so the current company's unsaved state is
+                // not lost.
+                mainActivity.saveSalarySettings();
+                mainActivity.saveAllData();
+                mainActivity.openCompany(company);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.codex.mifengledger.MainActivity;
+import callback.Action;
+import util.CheckState;
+
+public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
+    public final CheckState state;
+    public final Action callback;
+
+    public DismissCallbackListener(CheckState state, MainActivityAction callback) {
+        this.state = state;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        int instanceId = MainActivity.DEFAULT_LIMIT;
+        // The callback runs only when the state is not suppressed. A null callback is skipped.
+        if (!state.suppressed) {
+            Action callback = this.callback;
+            if (callback != null) callback.invoke();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+import selection.Unit;
+
+import util.CheckState;
+
+/**
+ * Mode 0 sets the flag and mode 1 clears it. Modes 2 and 3 return it as a Boolean. Any other mode
+ * flips it.
+ */
+public final class FlagAccessor implements functions.Action {
+    public final int mode;
+    public final CheckState flag;
+
+    public FlagAccessor(CheckState checkState, int i) {
+        this.mode = i;
+        this.flag = checkState;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        int i = this.mode;
+        CheckState checkState = this.flag;
+        switch (i) {
+            case 0:
+                int i2 = MainActivity.DEFAULT_LIMIT;
+                checkState.value = true;
+                return Unit.INSTANCE;
+            case 1:
+                int i3 = MainActivity.DEFAULT_LIMIT;
+                checkState.value = false;
+                return Unit.INSTANCE;
+            case 2:
+                int i4 = MainActivity.DEFAULT_LIMIT;
+                return Boolean.valueOf(checkState.value);
+            case 3:
+                int i5 = MainActivity.DEFAULT_LIMIT;
+                return Boolean.valueOf(checkState.value);
+            default:
+                int i6 = MainActivity.DEFAULT_LIMIT;
+                // XOR with true inverts the flag: true becomes false and false becomes true.
+                checkState.value ^= true;
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.ui;
+
+import android.text.Editable;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import app.json.JsonHandler;
+import com.codex.mifengledger.MainActivity;
+
+import java.util.regex.Pattern;
+
+public final class InputActionTask implements x0.a_2 {
+    public final int kind;
+    public final Object arg1;
+    public final Object arg2;
+
+    public InputActionTask(Object target, Object source, int kind) {
+        this.kind = kind;
+        this.arg2 = target;
+        this.arg1 = source;
+    }
+
+    public InputActionTask(MainActivity mainActivity, EditText editText) {
+        this.kind = 1;
+        this.arg1 = mainActivity;
+        this.arg2 = editText;
+    }
+
+    public InputActionTask(EditText[] fields, String key, MainActivity mainActivity) {
+        this.kind = 2;
+        this.arg2 = fields;
+        this.arg1 = key;
+    }
+
+    @Override
+    public final Object invoke() {
+        double defaultValue = 0.0;
+        switch (this.kind) {
+            case 0:
+                MainActivity.bindLayout((LinearLayout) this.arg2, (MainActivity) this.arg1);
+                break;
+            case 1: {
+                MainActivity mainActivity = (MainActivity) this.arg1;
+                EditText editText = (EditText) this.arg2;
+                int limit = MainActivity.DEFAULT_LIMIT;
+                double previousBalance = mainActivity.computeBalance();
+                mainActivity.totalAmount = MainActivity.parseAmount(editText);
+                mainActivity.defaultMonthlyWage = 0.0d;
+                int step = mainActivity.selectedIndex;
+                if (step >= 3) {
+                    mainActivity.customEnabled = true;
+                    mainActivity.normalizeDates();
+                    boolean hadHireDate = mainActivity.hasHireDate;
+                    mainActivity.saveSalarySettings();
+                    mainActivity.hasHireDate = false;
+                    mainActivity.updateSelectedIndex();
+                    Toast.makeText(mainActivity, "工资设置已保存", 0).show();
+                    if (hadHireDate) {
+                        mainActivity.buildContentView();
+                    } else {
+                        mainActivity.setAdjustment(previousBalance, mainActivity.computeBalance());
+                        mainActivity.showScreen(PageTab.Record);
+                    }
+                } else if (step <= 0) {
+                    mainActivity.selectedIndex = 1;
+                    mainActivity.updateStep(2);
+                    mainActivity.getWindow().getDecorView().post(new MainTask(mainActivity, 8));
+                } else {
+                    mainActivity.selectedIndex = 3;
+                    mainActivity.updateStep(2);
+                    mainActivity.getWindow().getDecorView().post(new MainTask(mainActivity, 9));
+                }
+                return m0.f_2.c;
+            }
+            case 2: {
+                EditText[] fields = (EditText[]) this.arg2;
+                String key = (String) this.arg1;
+                int limit = MainActivity.DEFAULT_LIMIT;
+                EditText field = fields[0];
+                if (field != null) {
+                    if (y0.c.a(key, "⌫")) {
+                        MainActivity.setTextSafely(field, e1.d_2.c0(field.getText().toString()));
+                    } else {
+                        String input = e1.d_2.m0(key);
+                        Editable editable = field.getText();
+                        String current;
+                        if (editable != null) {
+                            current = editable.toString();
+                        } else {
+                            current = null;
+                        }
+                        if (current == null) {
+                            current = "";
+                        }
+                        if (input.equals(".")) {
+                            if (e1.d_2.g0(current) || e1.d_2.b0(current, ".")) {
+                                return m0.f_2.c;
+                            }
+                            input = current.concat(".");
+                        } else if (!current.equals("0")) {
+                            input = current.concat(input);
+                        }
+                        Pattern pattern = Pattern.compile("^\\d{0,7}(?:\\.\\d{0,2})?$");
+                        y0.c.d(pattern, "compile(...)");
+                        y0.c.e(input, "input");
+                        if (pattern.matcher(input).matches()) {
+                            Double integerPart = e1.j_2.T(e1.d_2.q0(input, '.'));
+                            if ((integerPart != null ? integerPart.doubleValue() : defaultValue) <= 1000000.0d) {
+                                MainActivity.setTextSafely(field, input);
+                            }
+                        }
+                    }
+                }
+                return m0.f_2.c;
+            }
+            default: {
+                JsonHandler handler = (JsonHandler) this.arg2;
+                m0.e_2 holder = (m0.e_2) this.arg1;
+                int limit = MainActivity.DEFAULT_LIMIT;
+                handler.invoke(holder.a);
+                break;
+            }
+        }
+        return m0.f_2.c;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+// Stores the received int into the captured holder; kind selects the call site.
+public final class IntFieldSetter implements x0.l_2 {
+    public final int kind;
+    public final y0.g_2 target;
+
+    public IntFieldSetter(y0.g_2 ref, int i) {
+        this.kind = i;
+        this.target = ref;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        int intValue = (Integer) value;
+        switch (kind) {
+            case 0:
+                int i = MainActivity.DEFAULT_LIMIT;
+                target.a = intValue;
+                break;
+            default:
+                int i2 = MainActivity.DEFAULT_LIMIT;
+                target.a = intValue;
+                break;
+        }
+        return m0.f_2.c;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+/** Stores a work-type label into the given holder, chosen by {@code kind}. */
+public final class LabelInvoker implements x0.a_2 {
+
+    public final int kind;
+    public final Object $textHolder;
+
+    public LabelInvoker(int n, Object object) {
+        this.kind = n;
+        this.$textHolder = object;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object holder = this.$textHolder;
+        switch (this.kind) {
+            default:
+                return holder;
+            case 1: {
+                // For kinds 0 and 1, the holder must be a y0.i_2, or the cast throws.
+                y0.i_2 textHolder = (y0.i_2) holder;
+                int n = MainActivity.DEFAULT_LIMIT;
+                textHolder.a = "\u5c0f\u65f6\u5de5";
+                break;
+            }
+            case 0: {
+                y0.i_2 textHolder = (y0.i_2) holder;
+                int n = MainActivity.DEFAULT_LIMIT;
+                textHolder.a = "\u6807\u51c6\u5de5\u65f6";
+                break;
+            }
+        }
+        return m0.f_2.c;
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+public final class OnlineAuthResult {
+    public final String token;
+    public final String refreshToken;
+    public final String nickName;
+    public final String account;
+    public final String userId;
+    public final String avatarUrl;
+    public final boolean isNewUser;
+
+    public OnlineAuthResult(String token, String refreshToken, String nickName, String account, String userId, String avatarUrl, boolean isNewUser) {
+        this.token = token;
+        this.refreshToken = refreshToken;
+        this.nickName = nickName;
+        this.account = account;
+        this.userId = userId;
+        this.avatarUrl = avatarUrl;
+        this.isNewUser = isNewUser;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OnlineAuthResult)) {
+            return false;
+        }
+        OnlineAuthResult onlineAuthResult = (OnlineAuthResult) obj;
+        if (!y0.c.a(this.token, onlineAuthResult.token)) {
+            return false;
+        }
+        if (!y0.c.a(this.refreshToken, onlineAuthResult.refreshToken)) {
+            return false;
+        }
+        if (!y0.c.a(this.nickName, onlineAuthResult.nickName)) {
+            return false;
+        }
+        if (!y0.c.a(this.account, onlineAuthResult.account)) {
+            return false;
+        }
+        if (!y0.c.a(this.userId, onlineAuthResult.userId)) {
+            return false;
+        }
+        if (!y0.c.a(this.avatarUrl, onlineAuthResult.avatarUrl)) {
+            return false;
+        }
+        return this.isNewUser == onlineAuthResult.isNewUser;
+    }
+
+    public int hashCode() {
+        return com.tencent.mm.opensdk.modelbiz.a_2.a(this.avatarUrl, com.tencent.mm.opensdk.modelbiz.a_2.a(this.userId, com.tencent.mm.opensdk.modelbiz.a_2.a(this.account, com.tencent.mm.opensdk.modelbiz.a_2.a(this.nickName, com.tencent.mm.opensdk.modelbiz.a_2.a(this.refreshToken, this.token.hashCode() * 31, 31), 31), 31), 31), 31) + (this.isNewUser ? 1231 : 1237);
+    }
+
+    public String toString() {
+        return "OnlineAuthResult(token=" + this.token + ", refreshToken=" + this.refreshToken + ", nickName=" + this.nickName + ", account=" + this.account + ", userId=" + this.userId + ", avatarUrl=" + this.avatarUrl + ", isNewUser=" + this.isNewUser + ")";
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+/**
+ * Checks that an Integer is within min..max, inclusive at both ends. If min > max, it is never
+ * true.
+ */
+public final class RangeCheck implements x0.l_2 {
+    public final int min;
+    public final int max;
+
+    public RangeCheck(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        int intValue = (Integer) value;
+        return Boolean.valueOf(min <= intValue && intValue <= max);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import com.codex.mifengledger.MainActivity;
+
+import functions.StringCallback;
+import selection.Unit;
+import util.Strings;
+
+/**
+ * Adapts a CategoryItem to StringCallback. The string must be non-null; it is passed on unchanged,
+ * and the result is always Unit.
+ */
+public final class StringForwarder implements StringCallback {
+    public final int kind;
+    public final CategoryItem callback;
+
+    public StringForwarder(CategoryItem callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        String text = (String) value;
+        switch (this.kind) {
+            case 0: {
+                int limit = MainActivity.DEFAULT_LIMIT;
+                Strings.checkParameterNotNull(text, "it");
+                this.callback.invoke(text);
+                break;
+            }
+            case 1: {
+                int limit = MainActivity.DEFAULT_LIMIT;
+                Strings.checkParameterNotNull(text, "it");
+                this.callback.invoke(text);
+                break;
+            }
+            default: {
+                int limit = MainActivity.DEFAULT_LIMIT;
+                Strings.checkParameterNotNull(text, "it");
+                this.callback.invoke(text);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+import com.codex.mifengledger.MainActivity;
+
+/**
+ * Turns a horizontal drag across the scroll view into a page change.
+ */
+public final class SwipeScrollView extends ScrollView {
+    public final MainActivity activity;
+    public final y0.f_2 startPoint;
+    public final y0.f_2 startPointY;
+
+    public SwipeScrollView(MainActivity mainActivity, y0.f_2 startX, y0.f_2 startY) {
+        super(mainActivity);
+        this.activity = mainActivity;
+        this.startPoint = startX;
+        this.startPointY = startY;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Action 0 is down, and records where the gesture started.
+        if (motionEvent.getActionMasked() == 0) {
+            startPoint.a = motionEvent.getX();
+            startPointY.a = motionEvent.getY();
+        }
+        // The event reaches ScrollView first, so vertical scrolling keeps working. The swipe is
+        // judged only on action 1, which is up.
+        boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
+        if (motionEvent.getActionMasked() == 1) {
+            float x = motionEvent.getX() - startPoint.a;
+            float y = motionEvent.getY() - startPointY.a;
+            float abs = Math.abs(x);
+            // A mostly horizontal swipe longer than 60 units flips the page
+            if (abs > activity.dpToPx(60) && abs > Math.abs(y) * 1.5f) {
+                MainActivity mainActivity;
+                // Example with a 60-unit threshold: dx = 100 and dy = 60 swipes, since 100 > 90,
+                // but dy = 70 does not, since 100 < 105. Leftward goes to the previous page,
+                // rightward to the next.
+                if (x < 0.0f) {
+                    mainActivity = activity;
+                    if (mainActivity.hasPreviousPage()) {
+                        mainActivity.changePage(-1);
+                    }
+                } else if (x > 0.0f && activity.hasNextPage()) {
+                    activity.changePage(1);
+                }
+            }
+        }
+        return dispatchTouchEvent;
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.widget.TextView;
+
+import com.codex.mifengledger.MainActivity;
+
+/** Receives a picked hour or minute value and updates the shown duration. */
+public final class TimeChangeListener implements x0.l_2 {
+
+    public final int kind;
+    public final y0.g_2 $listener;
+    public final AmountHolder $empId;
+    public final y0.g_2 $changeGuard;
+    public final TextView $modeButton;
+
+    /**
+     * The four-argument form fixes kind 2, which takes the default branch. Note that the overloads
+     * order changeGuard and empId differently.
+     */
+    public TimeChangeListener(y0.g_2 listener, y0.g_2 changeGuard, AmountHolder empId, TextView modeButton, MainActivity mainActivity) {
+        this.kind = 2;
+        this.$listener = listener;
+        this.$changeGuard = changeGuard;
+        this.$empId = empId;
+        this.$modeButton = modeButton;
+    }
+
+    public TimeChangeListener(y0.g_2 listener, AmountHolder empId, y0.g_2 changeGuard, TextView modeButton, MainActivity mainActivity, int n) {
+        this.kind = n;
+        this.$listener = listener;
+        this.$empId = empId;
+        this.$changeGuard = changeGuard;
+        this.$modeButton = modeButton;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // Unboxing throws on null. The picker must pass an Integer.
+        int value = (Integer) object;
+        switch (this.kind) {
+            default: {
+                int n = MainActivity.DEFAULT_LIMIT;
+                this.$listener.a = value;
+                MainActivity.updateTimeDisplay(this.$changeGuard, this.$listener, this.$empId, this.$modeButton);
+                break;
+            }
+            case 1: {
+                int n = MainActivity.DEFAULT_LIMIT;
+                this.$listener.a = value;
+                // Here value is the minutes part. $changeGuard.a holds hours, so 7 h and value 30
+                // store 450 minutes.
+                this.$modeButton.setText(MainActivity.formatHoursMinutesSpan(this.$empId.minutes = this.$changeGuard.a * 60 + value));
+                break;
+            }
+            case 0: {
+                int n = MainActivity.DEFAULT_LIMIT;
+                this.$listener.a = value;
+                // Here value is the hours part. $changeGuard.a holds minutes, so value 7 and 30
+                // min store 450 minutes.
+                this.$modeButton.setText(MainActivity.formatHoursMinutesSpan(this.$empId.minutes = value * 60 + this.$changeGuard.a));
+                break;
+            }
+        }
+        return m0.f_2.c;
+    }
+}
