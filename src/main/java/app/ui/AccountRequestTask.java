@@ -39,8 +39,8 @@ public final class AccountRequestTask implements Runnable {
                     try {
                         JSONObject request = new JSONObject().put("mobile", first).put("code", second)
                                 .put("deviceId", activity.getOrCreateDeviceId());
-                        LoginResponse loginResponse = MainActivity.parseLoginResponse(
-                                activity.requestPost("/login-sms", request, null).body);
+                        OnlineAuthResult loginResponse = MainActivity.parseLoginResponse(
+                                activity.requestPost("/login-sms", request, null).json);
                         String token = loginResponse.token;
                         String responseAccount = loginResponse.account;
                         // A blank account falls back to "phone:" followed by the submitted number.
@@ -57,9 +57,9 @@ public final class AccountRequestTask implements Runnable {
                         // the success.
                         activity.saveAuthUser(user);
                         activity.pullPreferences(account, token);
-                        activity.runOnUiThread(new LoginSuccessTask(activity, user, loginResponse, account, 0));
+                        activity.runOnUiThread(new LoginSuccessRunnable(activity, user, loginResponse, account, 0));
                     } catch (Exception e) {
-                        activity.runOnUiThread(new ErrorToastTask(activity, e, 0));
+                        activity.runOnUiThread(new AuthErrorToastRunnable(activity, e, 0));
                     }
                     return;
                 }
@@ -74,16 +74,16 @@ public final class AccountRequestTask implements Runnable {
                             String requestId = UUID.randomUUID().toString();
                             activity.uploadState(first, state, requestId);
                         }
-                        JSONObject response = activity.requestPost("/account/cancel", new JSONObject(), second).body;
+                        JSONObject response = activity.requestPost("/account/cancel", new JSONObject(), second).json;
                         // A missing code counts as -1, which means failure. The server msg becomes
                         // the error text, with a fixed fallback.
                         if (response.optInt("code", -1) != 0) {
                             throw new IllegalStateException(response.optString("msg", "\u6ce8\u9500\u5931\u8d25"));
                         }
                         // Reached only when the server returned code 0.
-                        activity.runOnUiThread(new AccountTask(activity, first, 3));
+                        activity.runOnUiThread(new AuthRunnable(activity, first, 3));
                     } catch (Exception e) {
-                        activity.runOnUiThread(new ErrorToastTask(activity, e, 1));
+                        activity.runOnUiThread(new AuthErrorToastRunnable(activity, e, 1));
                     }
                     return;
                 }

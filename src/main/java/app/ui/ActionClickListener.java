@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 // Linear search through salaryRecords. It stops at the first record for which
-                // y0.c.a(name, lastQueryText) holds. current is null if none does.
+                // y0.c.a(companyId, lastQueryText) holds. current is null if none does.
                 ArrayList list = activity.salaryRecords;
                 int size = list.size();
                 int i = 0;
@@ -159,30 +159,30 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     item = list.get(i);
                     i++;
-                } while (!y0.c.a(((AttendanceRecord) item).name, activity.lastQueryText));
-                AttendanceRecord current = (AttendanceRecord) item;
-                DateValue startDate = new DateValue(activity.startYear, activity.startMonth, activity.startDay);
-                AttendanceRecord next;
+                } while (!y0.c.a(((SalaryProfile) item).companyId, activity.lastQueryText));
+                SalaryProfile current = (SalaryProfile) item;
+                SalaryDate startDate = new SalaryDate(activity.startYear, activity.startMonth, activity.startDay);
+                SalaryProfile next;
                 if (current != null) {
                     next = activity.findNextRecord(current);
                 } else {
                     next = null;
                 }
                 // The latest selectable date is the day before the next record starts.
-                DateValue endDate;
+                SalaryDate endDate;
                 // Calendar months are 0-based, hence month - 1 on set and + 1 on read. add(-1 day)
                 // rolls back across month and year boundaries, so a next record on day 1 gives the
                 // last day of the previous month.
                 if (next != null) {
-                    int year = next.year;
-                    int month = next.month;
-                    int day = next.day;
+                    int year = next.startYear;
+                    int month = next.startMonth;
+                    int day = next.startDay;
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(1, year);
                     calendar.set(2, month - 1);
                     calendar.set(5, a0.b_2.i(day, 1, MainActivity.daysInMonth(year, month)));
                     calendar.add(5, -1);
-                    endDate = new DateValue(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+                    endDate = new SalaryDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
                 } else {
                     endDate = null;
                 }
@@ -195,7 +195,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // before the start date. In that case only the start date can be chosen.
                 int maxKey = Math.max(minKey, MainActivity.dateKey(endDate.year, endDate.month, endDate.day));
                 Number lastStoredDay = activity.lastStoredDay;
-                DateValue selected;
+                SalaryDate selected;
                 // The initial choice is the last stored day, or else the latest allowed date. It
                 // is then pulled into [minKey, maxKey]. Because maxKey >= minKey, it always ends
                 // in range.
@@ -212,14 +212,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     selected.day = startDate.day;
                 }
                 if (MainActivity.dateKey(selected.year, selected.month, selected.day) > maxKey) {
-                    DateValue maxDate = MainActivity.dateFromIndex(maxKey);
+                    SalaryDate maxDate = MainActivity.dateFromIndex(maxKey);
                     selected.year = maxDate.year;
                     selected.month = maxDate.month;
                     selected.day = maxDate.day;
                 }
-                y0.e_2 checkState = new y0.e_2();
-                // checkState is passed as one instance to the render task and to TimePickListener.
-                checkState.a = activity.calendarReady && !activity.deleteRequested;
+                util.CheckState checkState = new util.CheckState();
+                // checkState is passed as one instance to the render task and to MultiActionTask.
+                checkState.value = activity.calendarReady && !activity.deleteRequested;
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
                 LinearLayout layout = com.tencent.mm.opensdk.modelbiz.a_2.b(activity, 1);
@@ -239,13 +239,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     window.setGravity(80);
                 }
                 // renderBody is handed to the task it then holds, so the task can reach itself
-                // through renderBody.a.
-                y0.i_2 renderBody = new y0.i_2();
-                renderBody.a = new DatePickerRenderTask(layout, activity, checkState, minKey, maxKey, selected, renderBody, startDate);
+                // through renderBody.value.
+                util.TextHolder renderBody = new util.TextHolder();
+                renderBody.value = new DatePickerRenderTask(layout, activity, checkState, minKey, maxKey, selected, renderBody, startDate);
                 // The confirm bar is added before the body is rendered. The dialog sits at the
                 // bottom of the screen.
-                layout.addView(activity.createConfirmBar("\u8bbe\u7f6e\u79bb\u804c\u65f6\u95f4", new TimePickListener(activity, checkState, selected, dialog, 2)), new LinearLayout.LayoutParams(-1, activity.dp(50)));
-                ((x0.a_2) renderBody.a).invoke();
+                layout.addView(activity.createConfirmBar("\u8bbe\u7f6e\u79bb\u804c\u65f6\u95f4", new MultiActionTask(activity, checkState, selected, dialog, 2)), new LinearLayout.LayoutParams(-1, activity.dp(50)));
+                ((x0.a_2) renderBody.value).invoke();
                 dialog.show();
                 if ((window = dialog.getWindow()) != null) {
                     // Full width. The height is 230 dp when deleteRequested is set, otherwise 284
@@ -322,11 +322,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 0: {
                 int n = MainActivity.DEFAULT_LIMIT;
-                // Logout needs confirmation. Only the positive button runs DialogActionListener
+                // Logout needs confirmation. Only the positive button runs LogoutConfirmListener
                 // kind 0. Cancel just dismisses.
                 new AlertDialog.Builder(activity).setTitle("\u9000\u51fa\u767b\u5f55")
                         .setMessage("\u9000\u51fa\u540e\u9700\u8981\u91cd\u65b0\u8f93\u5165\u8d26\u53f7\u5bc6\u7801\u767b\u5f55\u3002")
-                        .setNegativeButton("\u53d6\u6d88", null).setPositiveButton("\u786e\u5b9a", new DialogActionListener(activity, 0))
+                        .setNegativeButton("\u53d6\u6d88", null).setPositiveButton("\u786e\u5b9a", new LogoutConfirmListener(activity, 0))
                         .show();
                 break;
             }

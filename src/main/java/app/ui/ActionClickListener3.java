@@ -6,7 +6,7 @@ import android.view.View;
 import com.codex.mifengledger.MainActivity;
 
 /**
- * Mode 0 opens an add dialog that writes back into the FormField payload. Other modes treat the
+ * Mode 0 opens an add dialog that writes back into the FormFieldUpdater payload. Other modes treat the
  * payload as a category name to delete.
  */
 public final class ActionClickListener3 implements android.view.View.OnClickListener {
@@ -33,7 +33,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
         MainActivity mainActivity = activity;
         switch (variant) {
             case 0:
-                MainActivity.showAddDialog(mainActivity, label, flagValue, new FormFieldUpdater((FormField) payloadValue, 0), 4);
+                MainActivity.showAddDialog(mainActivity, label, flagValue, new StringForwarder((FormFieldUpdater) payloadValue, 0), 4);
                 return;
             default:
                 String category = (String) payloadValue;

@@ -69,7 +69,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     TextHolder holder3 = (TextHolder) fourth;
                     int limit = MainActivity.DEFAULT_LIMIT;
                     // The flag is written before applyCheckState so that call sees the new state.
-                    checkState.checked = flag;
+                    checkState.value = flag;
                     MainActivity.applyCheckState(holder, checkState, holder2, holder3, activity);
                     return;
                 }

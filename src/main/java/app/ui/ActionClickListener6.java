@@ -75,7 +75,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 break;
             case 4:
                 int i6 = MainActivity.DEFAULT_LIMIT;
-                ((x0.l_2) target).invoke(((y0.i_2) extra).a);
+                ((x0.l_2) target).invoke(((util.TextHolder) extra).value);
                 ((Dialog) holder).dismiss();
                 break;
             default:

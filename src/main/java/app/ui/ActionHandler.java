@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs one UI step chosen by actionId. The number passed to CategoryItem picks the step that runs
+ * Runs one UI step chosen by actionId. The number passed to FormFieldUpdater picks the step that runs
  * after the user answers the dialog.
  */
 public final class ActionHandler implements Action {
     public final int actionId;
     public final MainActivity activity;
     public final LinearLayout layout;
-    public final AmountHolder holder;
-    public final CompanyEntry item;
+    public final EditorState holder;
+    public final RecordEditorOverlay item;
 
-    public ActionHandler(MainActivity activity, LinearLayout layout, AmountHolder holder, CompanyEntry item, int actionId) {
+    public ActionHandler(MainActivity activity, LinearLayout layout, EditorState holder, RecordEditorOverlay item, int actionId) {
         this.actionId = actionId;
         this.activity = activity;
         this.layout = layout;
@@ -36,7 +36,7 @@ public final class ActionHandler implements Action {
      * Sets the same fields as the other constructor; only holder and layout swap places in the
      * argument list.
      */
-    public ActionHandler(MainActivity activity, AmountHolder holder, LinearLayout layout, CompanyEntry item, int actionId) {
+    public ActionHandler(MainActivity activity, EditorState holder, LinearLayout layout, RecordEditorOverlay item, int actionId) {
         this.actionId = actionId;
         this.activity = activity;
         this.holder = holder;
@@ -48,20 +48,20 @@ public final class ActionHandler implements Action {
     public final Object invoke() {
         // Always returns Unit.INSTANCE; every effect is a dialog or editor opened on the activity.
         Unit result = Unit.INSTANCE;
-        CompanyEntry item = this.item;
-        AmountHolder holder = this.holder;
+        RecordEditorOverlay item = this.item;
+        EditorState holder = this.holder;
         LinearLayout layout = this.layout;
         MainActivity activity = this.activity;
 
         switch (this.actionId) {
             case 0: {
                 int limit = MainActivity.DEFAULT_LIMIT;
-                activity.showRemarkDialog(holder.remark, new CategoryItem(activity, layout, holder, item, 11));
+                activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 11));
                 break;
             }
             case 1: {
                 int limit = MainActivity.DEFAULT_LIMIT;
-                activity.showRemarkDialog(holder.remark, new CategoryItem(activity, layout, holder, item, 8));
+                activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 8));
                 break;
             }
             // These ids open the editor directly, with no dialog first.
@@ -92,17 +92,17 @@ public final class ActionHandler implements Action {
                 if (Strings.areEqual(backupName, "无")) {
                     backupName = "请选择";
                 }
-                activity.showShiftPicker(backupName, new CategoryItem(activity, layout, holder, item, 5));
+                activity.showShiftPicker(backupName, new FormFieldUpdater(activity, layout, holder, item, 5));
                 break;
             }
             case 5: {
                 int limit = MainActivity.DEFAULT_LIMIT;
-                activity.showRemarkDialog(holder.remark, new CategoryItem(activity, layout, holder, item, 6));
+                activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 6));
                 break;
             }
             case 6: {
                 int limit = MainActivity.DEFAULT_LIMIT;
-                activity.showRemarkDialog(holder.remark, new CategoryItem(activity, layout, holder, item, 3));
+                activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 3));
                 break;
             }
             case 8: {
@@ -112,12 +112,12 @@ public final class ActionHandler implements Action {
                 if (Strings.areEqual(shiftLabel, "无")) {
                     shiftLabel = "请选择";
                 }
-                activity.showShiftPicker(shiftLabel, new CategoryItem(activity, layout, holder, item, 9));
+                activity.showShiftPicker(shiftLabel, new FormFieldUpdater(activity, layout, holder, item, 9));
                 break;
             }
             case 9: {
                 int limit = MainActivity.DEFAULT_LIMIT;
-                activity.showRemarkDialog(holder.remark, new CategoryItem(activity, layout, holder, item, 4));
+                activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 4));
                 break;
             }
             case 10: {
@@ -131,7 +131,7 @@ public final class ActionHandler implements Action {
                 } else {
                     selectedLeave = activity.formatLeaveLabel();
                 }
-                activity.showPickerDialog("请假类型", mappedLeaves, selectedLeave, new CategoryItem(activity, layout, holder, item, 7));
+                activity.showPickerDialog("请假类型", mappedLeaves, selectedLeave, new FormFieldUpdater(activity, layout, holder, item, 7));
                 break;
             }
             case 11: {
@@ -163,7 +163,7 @@ public final class ActionHandler implements Action {
             // follow-up step 12.
             default: {
                 int limit = MainActivity.DEFAULT_LIMIT;
-                activity.showRemarkDialog(holder.remark, new CategoryItem(activity, layout, holder, item, 12));
+                activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 12));
                 break;
             }
         }

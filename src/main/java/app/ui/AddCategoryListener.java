@@ -53,7 +53,7 @@ public final class AddCategoryListener implements View.OnClickListener {
         }
         // Income types cannot be added while the state is checked. A centered toast points to the
         // statistics page instead.
-        if (isIncome && stateHolder.checked) {
+        if (isIncome && stateHolder.value) {
             Toast toast = Toast.makeText(activity, "请到统计页面添加月".concat(suffix), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -65,11 +65,11 @@ public final class AddCategoryListener implements View.OnClickListener {
             // range shown in the error message. A null result means the input was rejected.
             Double parsed = MainActivity.parseAmount(
                 amountInput.getText().toString(),
-                stateHolder.checked ? 1.0 : 0.0
+                stateHolder.value ? 1.0 : 0.0
             );
             if (parsed == null) {
                 Toast.makeText(activity,
-                    stateHolder.checked
+                    stateHolder.value
                         ? "请输入 1～1000000，最多两位小数"
                         : "请输入 0～1000000，最多两位小数",
                     Toast.LENGTH_SHORT).show();
@@ -86,8 +86,8 @@ public final class AddCategoryListener implements View.OnClickListener {
             return;
         }
         list.add(name);
-        activity.addCategory(name, isExpense, stateHolder.checked);
-        if (stateHolder.checked) {
+        activity.addCategory(name, isExpense, stateHolder.value);
+        if (stateHolder.value) {
             activity.addCategory(name, isExpense, true);
             activity.recordEntry(isExpense, name, amount, activity.formatCurrentMonth());
         } else {

@@ -76,11 +76,11 @@ public final class AmountFormatWatcher implements android.text.TextWatcher {
             case 0:
                 // stateA works as a re-entry guard. It is true while firstInput is being written,
                 // so the change events fired by setText skip this block.
-                if (!stateA.checked) {
+                if (!stateA.value) {
                     // With stateB set, the derived value is not recomputed, but updateFields still
                     // runs.
-                    if (!stateB.checked) {
-                        stateA.checked = true;
+                    if (!stateB.value) {
+                        stateA.value = true;
                         // Monthly amount / 21.75 days / 8 hours, floored to two decimals
                         double hourlyRate = Math.floor(
                             com.codex.mifengledger.MainActivity.readAmount(secondInput)
@@ -100,7 +100,7 @@ public final class AmountFormatWatcher implements android.text.TextWatcher {
                         }
                         // The guard is cleared before updateFields so later edits are handled
                         // again.
-                        stateA.checked = false;
+                        stateA.value = false;
                     }
                     com.codex.mifengledger.MainActivity.updateFields(
                         stateA, activity, firstInput, thirdInput, fourthInput, fifthInput,
@@ -108,8 +108,8 @@ public final class AmountFormatWatcher implements android.text.TextWatcher {
                 }
                 return;
             default:
-                if (Strings.equal(firstInput, secondInput) && !stateA.checked) {
-                    stateB.checked = true;
+                if (Strings.equal(firstInput, secondInput) && !stateA.value) {
+                    stateB.value = true;
                 }
                 // updateFields gets secondInput here and firstInput in mode 0. The other arguments
                 // are the same in both modes.

@@ -48,11 +48,11 @@ public final class AmountInputHandler implements StringCallback {
                 textView.setTextColor(amount > 0.0 ? mainActivity.primaryTextColor : Color.rgb(191, 191, 191));
                 return Unit.INSTANCE;
             }
-            // Any other kind builds a RecordRow from the context and two strings; the callback
+            // Any other kind builds an EncryptedPreferences from the context and two strings; the callback
             // argument must be non-null.
             default: {
                 Strings.checkParameterNotNull((String) o, "it");
-                return new RecordRow((Context) t3, (String) t, (String) t2);
+                return new EncryptedPreferences((Context) t3, (String) t, (String) t2);
             }
         }
     }

@@ -16,9 +16,9 @@ public final class AmountLimitFilter implements StringCallback {
     public final Object invoke(Object obj) {
         ValuePair pair = (ValuePair) obj;
         int defaultLimit = MainActivity.DEFAULT_LIMIT;
-        // The input must be a ValuePair whose second is a ValuePair holding a DateValue. Only
+        // The input must be a ValuePair whose second is a ValuePair holding a SalaryDate. Only
         // dates whose dateKey is strictly below limit pass, so a key equal to limit is excluded.
-        DateValue value = (DateValue) ((ValuePair) pair.second).second;
+        SalaryDate value = (SalaryDate) ((ValuePair) pair.second).second;
         return MainActivity.dateKey(value.year, value.month, value.day) < limit;
     }
 }

@@ -32,10 +32,10 @@ public final class AmountWatcher implements android.text.TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The button is styled active only when bothFilled holds for the two inputs and
-        // state.checked is true. If either fails, it is styled inactive.
+        // state.value is true. If either fails, it is styled inactive.
         activity.styleToggleButton(
             submitView,
-            com.codex.mifengledger.MainActivity.bothFilled(firstInput, secondInput) && state.checked
+            com.codex.mifengledger.MainActivity.bothFilled(firstInput, secondInput) && state.value
         );
     }
 }

@@ -56,7 +56,7 @@ public final class AuthRunnable implements Runnable {
                         // runOnUiThread, so it is expected to run off the main thread.
                         JSONObject object = new JSONObject().put("code", arg).put("deviceId", activity1.getOrCreateDeviceId());
                         Strings.checkNotNullExpressionValue(object, "put(...)");
-                        OnlineAuthResult authResult = MainActivity.parseLoginResponse(activity1.requestPost("/login-wechat", object, null).body);
+                        OnlineAuthResult authResult = MainActivity.parseLoginResponse(activity1.requestPost("/login-wechat", object, null).json);
                         String token = authResult.token;
                         String rawAccount = authResult.account;
                         // Blank server fields get local fallbacks: the account becomes "wechat:"
@@ -86,7 +86,7 @@ public final class AuthRunnable implements Runnable {
                     // Best-effort server logout; failures are ignored
                     int limit = MainActivity.DEFAULT_LIMIT;
                     try {
-                        JSONObject response = activity.requestPost("/session/logout", new JSONObject(), arg).body;
+                        JSONObject response = activity.requestPost("/session/logout", new JSONObject(), arg).json;
                     } catch (Throwable e) {}
                     return;
                 }

@@ -113,7 +113,7 @@ public final class CategoryEditClickListener implements View.OnClickListener {
                     if (record.type.equals(type) && Strings.equal(record.subType, originalName)) {
                         // Each matching record is replaced in the list by a copy built with the
                         // new name.
-                        records.set(i, DayRecord.copy(record, renamed, 0.0, 239));
+                        records.set(i, DayRecord.copy$default(record, renamed, 0.0, 239));
                     }
                 }
             }
@@ -124,6 +124,6 @@ public final class CategoryEditClickListener implements View.OnClickListener {
         activity.recordEntry(isSubsidy, name, amount, activity.formatCurrentMonth());
         activity.saveAllData();
         dialog.dismiss();
-        activity.showScreen(Page.Statistics);
+        activity.showScreen(PageTab.Statistics);
     }
 }

@@ -15,13 +15,13 @@ public final class CenterScrollRunnable implements Runnable {
     public final View topSpacer;
     public final View bottomSpacer;
     public final ScrollView scrollView;
-    public final y0.g_2 state;
+    public final util.IntRef state;
     public final ArrayList items;
     public final MainActivity activity;
     public final int columnIndex;
     public final int rowIndex;
 
-    public CenterScrollRunnable(FrameLayout frameLayout, int reservedHeight, View topSpacer, View bottomSpacer, ScrollView scrollView, y0.g_2 state, ArrayList items, MainActivity mainActivity, int columnIndex, int rowIndex) {
+    public CenterScrollRunnable(FrameLayout frameLayout, int reservedHeight, View topSpacer, View bottomSpacer, ScrollView scrollView, util.IntRef state, ArrayList items, MainActivity mainActivity, int columnIndex, int rowIndex) {
         this.root = frameLayout;
         this.reservedHeight = reservedHeight;
         this.topSpacer = topSpacer;
@@ -54,8 +54,8 @@ public final class CenterScrollRunnable implements Runnable {
         topView.requestLayout();
         bottomView.requestLayout();
         ArrayList itemList = this.items;
-        y0.g_2 selection = this.state;
+        util.IntRef selection = this.state;
         MainActivity.updateWheelItems(itemList, selection, this.activity, this.columnIndex, this.rowIndex);
-        this.scrollView.scrollTo(0, selection.a * reservedHeight);
+        this.scrollView.scrollTo(0, selection.value * reservedHeight);
     }
 }

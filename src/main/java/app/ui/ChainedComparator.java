@@ -22,9 +22,9 @@ public final class ChainedComparator implements Comparator {
             case 0:
                 // Ties are broken by SalaryProfile id, ascending for mode 0 and descending
                 // otherwise, so equal sort keys still get a fixed order.
-                return compare == 0 ? ComparatorUtil.compareValues(((SalaryProfile) a).id, ((SalaryProfile) b).id) : compare;
+                return compare == 0 ? ComparatorUtil.compareValues(((SalaryProfile) a).companyId, ((SalaryProfile) b).companyId) : compare;
             default:
-                return compare == 0 ? ComparatorUtil.compareValues(((SalaryProfile) b).id, ((SalaryProfile) a).id) : compare;
+                return compare == 0 ? ComparatorUtil.compareValues(((SalaryProfile) b).companyId, ((SalaryProfile) a).companyId) : compare;
         }
     }
 }

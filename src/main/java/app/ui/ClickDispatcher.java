@@ -23,11 +23,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         int i = this.mode;
         Object obj = this.target;
         switch (i) {
-            // Modes 3 and 5 both call a ClickAction. Mode 6 and every higher mode call a
-            // ButtonListener.
+            // Modes 3 and 5 both call a callback.Action. Mode 6 and every higher mode call an
+            // AgreementAction.
             case 0:
                 int i2 = MainActivity.DEFAULT_LIMIT;
-                ((TimePickListener) obj).invoke();
+                ((MultiActionTask) obj).invoke();
                 return;
             case 1:
                 int i3 = MainActivity.DEFAULT_LIMIT;
@@ -43,27 +43,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                 et.setSelection(text != null ? text.length() : 0);
                 return;
             case 3:
-                ClickAction action = (ClickAction) obj;
+                callback.Action action = (callback.Action) obj;
                 int i5 = MainActivity.DEFAULT_LIMIT;
                 action.invoke();
                 return;
             case 4:
-                ActionCallback2 action2 = (ActionCallback2) obj;
+                callback.Action action2 = (callback.Action) obj;
                 int i6 = MainActivity.DEFAULT_LIMIT;
                 action2.invoke();
                 return;
             case 5:
-                ClickAction action3 = (ClickAction) obj;
+                callback.Action action3 = (callback.Action) obj;
                 int i7 = MainActivity.DEFAULT_LIMIT;
                 action3.invoke();
                 return;
             case 6:
-                ButtonListener action4 = (ButtonListener) obj;
+                AgreementAction action4 = (AgreementAction) obj;
                 int i8 = MainActivity.DEFAULT_LIMIT;
                 action4.invoke();
                 return;
             default:
-                ButtonListener buttonListener = (ButtonListener) obj;
+                AgreementAction buttonListener = (AgreementAction) obj;
                 int i9 = MainActivity.DEFAULT_LIMIT;
                 buttonListener.invoke();
                 return;

@@ -40,7 +40,7 @@ public final class CompanySaveClickListener implements View.OnClickListener {
                 case 0: {
                     int limit = MainActivity.DEFAULT_LIMIT;
                     // No entry chosen means no action.
-                    CompanyEntry entry = (CompanyEntry) cVar.value;
+                    RecordEditorOverlay entry = (RecordEditorOverlay) cVar.value;
                     if (entry != null) {
                         mainActivity.dismissPanel(entry, null);
                     }
@@ -85,7 +85,7 @@ public final class CompanySaveClickListener implements View.OnClickListener {
                                 .putString("companyName", mainActivity.companyName).putString("companyMode", mainActivity.companyMode).apply();
                         // Refreshes state before the record page is shown.
                         mainActivity.refreshAll();
-                        mainActivity.showScreen(Page.Record);
+                        mainActivity.showScreen(PageTab.Record);
                     }
                     return;
                 }

@@ -48,7 +48,7 @@ public final class ConfirmAccountAction implements Action {
                 {
                     Dialog dialog = (Dialog) first;
                     MainActivity activity = (MainActivity) second;
-                    DateValue date = (DateValue) third;
+                    SalaryDate date = (SalaryDate) third;
                     int limit = MainActivity.DEFAULT_LIMIT;
                     // The dialog is dismissed and the picked date stored before the search, so the
                     // editor opened below sees the new selection.
@@ -76,7 +76,7 @@ public final class ConfirmAccountAction implements Action {
                         }
                         int size = list.size();
                         int index = 0;
-                        LedgerRecord record;
+                        DayRecord record;
                         do {
                             if (index >= size) {
                                 // This company has no record on the date, so the search moves on
@@ -85,18 +85,18 @@ public final class ConfirmAccountAction implements Action {
                             }
                             Object item = list.get(index);
                             index++;
-                            record = (LedgerRecord) item;
+                            record = (DayRecord) item;
                         } while (record.year != date.year || record.month != date.month || record.day != date.day
-                                || !record.company.equals(name));
+                                || !record.type.equals(name));
                         break;
                     }
                     String match = (String) found;
                     // With no match, the editor opens for the first company in the list.
                     String company = match == null ? (String) ListUtils.first(activity.getCompanyNames()) : match;
                     activity.editMode = true;
-                    // editDate gets a new DateValue instead of sharing the instance that was
+                    // editDate gets a new SalaryDate instead of sharing the instance that was
                     // passed in.
-                    activity.editDate = new DateValue(date.year, date.month, date.day);
+                    activity.editDate = new SalaryDate(date.year, date.month, date.day);
                     activity.openEntryEditor(company);
                     break;
                 }

@@ -52,20 +52,20 @@ public final class DatePickerRenderTask implements functions.Action {
         if (!this.activity.deleteRequested) {
             android.widget.LinearLayout modeRow = com.tencent.mm.opensdk.modelbiz.a_2.c(this.activity, 0, 17);
             modeRow.setPadding(this.activity.dp(34), this.activity.dp(8), this.activity.dp(34), 0);
-            android.widget.TextView longTermButton = MainActivity.createOptionButton(this.activity, this.stateView, "长期在职", this.stateHolder.checked, new FlagAccessor(this.stateHolder, 0));
+            android.widget.TextView longTermButton = MainActivity.createOptionButton(this.activity, this.stateView, "长期在职", this.stateHolder.value, new FlagAccessor(this.stateHolder, 0));
             // Width 0 with weight 1 splits the row evenly between the two buttons.
             android.widget.LinearLayout.LayoutParams longTermParams = new android.widget.LinearLayout.LayoutParams(0, this.activity.dp(38), 1.0f);
             longTermParams.rightMargin = this.activity.dp(10);
             modeRow.addView(longTermButton, longTermParams);
-            android.widget.TextView leaveButton = MainActivity.createOptionButton(this.activity, this.stateView, "选择离职时间", !this.stateHolder.checked, new FlagAccessor(this.stateHolder, 1));
+            android.widget.TextView leaveButton = MainActivity.createOptionButton(this.activity, this.stateView, "选择离职时间", !this.stateHolder.value, new FlagAccessor(this.stateHolder, 1));
             android.widget.LinearLayout.LayoutParams leaveParams = new android.widget.LinearLayout.LayoutParams(0, this.activity.dp(38), 1.0f);
             leaveParams.leftMargin = this.activity.dp(10);
             modeRow.addView(leaveButton, leaveParams);
             this.container.addView(modeRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(54)));
         } else {
-            this.stateHolder.checked = false;
+            this.stateHolder.value = false;
         }
-        if (this.stateHolder.checked) {
+        if (this.stateHolder.value) {
             android.widget.TextView longTermLabel = this.activity.createLabel("长期在职", 24, this.activity.colorBrown, 0);
             // 17 is Gravity.CENTER. The 178dp height matches the spinner row, so switching modes
             // keeps the section the same size.
@@ -157,17 +157,17 @@ public final class DatePickerRenderTask implements functions.Action {
             if (yearIndex < 0) {
                 yearIndex = 0;
             }
-            android.view.View yearSpinner = this.activity.createSpinner(yearItems, yearIndex, 36, 28, new DatePartPickCallback(this.currentDate, yearItems, this.stateView, 2));
+            android.view.View yearSpinner = this.activity.createSpinner(yearItems, yearIndex, 36, 28, new SalaryDateSetter(this.currentDate, yearItems, this.stateView, 2));
             pickerRow.addView(yearSpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
             int monthIndex = monthItems.indexOf(this.currentDate.month + "月");
             if (monthIndex < 0) {
                 monthIndex = 0;
             }
-            android.view.View monthSpinner = this.activity.createSpinner(monthItems, monthIndex, 36, 28, new DatePartPickCallback(this.currentDate, monthItems, this.stateView, 3));
+            android.view.View monthSpinner = this.activity.createSpinner(monthItems, monthIndex, 36, 28, new SalaryDateSetter(this.currentDate, monthItems, this.stateView, 3));
             pickerRow.addView(monthSpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
             int dayIndex = dayItems.indexOf(this.currentDate.day + "日");
             // The year and month callbacks also receive stateView; the day callback does not.
-            android.view.View daySpinner = this.activity.createSpinner(dayItems, dayIndex < 0 ? 0 : dayIndex, 36, 28, new DatePickCallback(this.currentDate, dayItems, 1));
+            android.view.View daySpinner = this.activity.createSpinner(dayItems, dayIndex < 0 ? 0 : dayIndex, 36, 28, new SalaryDaySetter(this.currentDate, dayItems, 1));
             pickerRow.addView(daySpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
             // -1 is MATCH_PARENT.
             this.container.addView(pickerRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(178)));

@@ -13,9 +13,9 @@ import selection.Unit;
 public final class DeleteCompanyAction implements functions.Action {
     public final int mode;
     public final MainActivity activity;
-    public final Company profile;
+    public final CompanyProfile profile;
 
-    public DeleteCompanyAction(MainActivity mainActivity, Company company, int i) {
+    public DeleteCompanyAction(MainActivity mainActivity, CompanyProfile company, int i) {
         this.mode = i;
         this.activity = mainActivity;
         this.profile = company;
@@ -24,7 +24,7 @@ public final class DeleteCompanyAction implements functions.Action {
     @Override // functions.Action
     public final Object invoke() {
         int i = this.mode;
-        Company company = this.profile;
+        CompanyProfile company = this.profile;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public final class DeleteCompanyListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final Company profile;
+    public final CompanyProfile profile;
 
-    public DeleteCompanyListener(MainActivity mainActivity, Company company) {
+    public DeleteCompanyListener(MainActivity mainActivity, CompanyProfile company) {
         this.activity = mainActivity;
         this.profile = company;
     }
@@ -33,7 +33,7 @@ public final class DeleteCompanyListener implements DialogInterface.OnClickListe
         if (arrayList.size() <= 1) {
             return;
         }
-        Company company = this.profile;
+        CompanyProfile company = this.profile;
         boolean wasActive = Strings.areEqual(company.id, mainActivity.activeCompanyId);
         // Only the active company's data is saved before removal, while it can still be written
         // under its own id.
@@ -46,7 +46,7 @@ public final class DeleteCompanyListener implements DialogInterface.OnClickListe
         if (wasActive) {
             // After the active company is removed, the first remaining company becomes active and
             // its state is loaded.
-            Company company2 = (Company) CollectionUtils.first(arrayList);
+            CompanyProfile company2 = (CompanyProfile) CollectionUtils.first(arrayList);
             mainActivity.activeCompanyId = company2.id;
             mainActivity.companyName = company2.name;
             mainActivity.companyMode = MainActivity.parseCompanyMode(company2.mode);

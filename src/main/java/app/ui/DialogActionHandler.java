@@ -45,15 +45,15 @@ public final class DialogActionHandler implements Action {
         Object second = this.second;
         switch (kind) {
             // Opens the picker with both the parsed number and the raw text. The result goes to a
-            // CategoryItem bound to the same layout, state and entry.
+            // FormFieldUpdater bound to the same layout, state and entry.
             case 0: {
                 MainActivity mainActivity = (MainActivity) first;
                 String str = (String) second;
                 LinearLayout layout = (LinearLayout) third;
                 EditorState editorState = (EditorState) owner;
-                CompanyEntry entry = (CompanyEntry) target;
+                RecordEditorOverlay entry = (RecordEditorOverlay) target;
                 int limit = MainActivity.DEFAULT_LIMIT;
-                mainActivity.showPickerDialog("小时工资", MathUtils.parseNumber(str), str, new CategoryItem(mainActivity, layout, editorState, entry));
+                mainActivity.showPickerDialog("小时工资", MathUtils.parseNumber(str), str, new FormFieldUpdater(mainActivity, layout, editorState, entry));
                 break;
             }
             // The flag is true while applyDateValue runs and stays true only if the value is
@@ -63,7 +63,7 @@ public final class DialogActionHandler implements Action {
                 CheckState checkState = (CheckState) third;
                 MainActivity mainActivity = (MainActivity) first;
                 Dialog dialog = (Dialog) owner;
-                DateValue dateValue = (DateValue) target;
+                SalaryDate dateValue = (SalaryDate) target;
                 String str = (String) second;
                 int limit = MainActivity.DEFAULT_LIMIT;
                 checkState.value = true;
@@ -79,7 +79,7 @@ public final class DialogActionHandler implements Action {
             // runs. intRef.value must index into the list.
             case 2: {
                 CheckState checkState = (CheckState) first;
-                ItemSelectCallback callback = (ItemSelectCallback) second;
+                functions.StringCallback callback = (functions.StringCallback) second;
                 ArrayList list = (ArrayList) third;
                 IntRef intRef = (IntRef) owner;
                 Dialog dialog = (Dialog) target;
@@ -119,7 +119,7 @@ public final class DialogActionHandler implements Action {
         this.target = o5;
     }
 
-    public DialogActionHandler(CheckState c2, MainActivity mainActivity, Dialog dialog, DateValue dateValue, String str) {
+    public DialogActionHandler(CheckState c2, MainActivity mainActivity, Dialog dialog, SalaryDate dateValue, String str) {
         this.kind = 1;
         this.third = c2;
         this.first = mainActivity;

@@ -19,7 +19,7 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialog) {
         int instanceId = MainActivity.DEFAULT_LIMIT;
         // The callback runs only when the state is not suppressed. A null callback is skipped.
-        if (!state.suppressed) {
+        if (!state.value) {
             Action callback = this.callback;
             if (callback != null) callback.invoke();
         }

@@ -64,7 +64,7 @@ public final class EncryptedPreferences implements SharedPreferences {
             } else {
                 Object decoded;
                 try {
-                    String json = SecurePreferences.primary.decrypt(fileName, payloadData);
+                    byte[] json = SecurePreferences.primary.decrypt(fileName, payloadData);
                     Map<String, Object> parsed = SecurePreferences.parseJsonEntries(json);
                     decoded = parsed;
                 } catch (Throwable th) {
@@ -110,7 +110,7 @@ public final class EncryptedPreferences implements SharedPreferences {
                 result = Boolean.FALSE;
             } else {
                 // Read the payload back to verify it round-trips.
-                String decryptedPayload = primary.decrypt(storageKey, encryptedPayload);
+                byte[] decryptedPayload = primary.decrypt(storageKey, encryptedPayload);
                 // The comparison is against sanitizeMap(data) rather than data, so both sides take
                 // the same form the load path produces.
                 result = SecurePreferences.parseJsonEntries(decryptedPayload).equals(SecurePreferences.sanitizeMap(data));

@@ -108,7 +108,7 @@ public final class ExpenseEditAction implements x0.a_2 {
                 frameLayout.addView(createTextView, new FrameLayout.LayoutParams(-1, mainActivity2.scaleToScreen(80), 80));
                 TextView createTextView2 = mainActivity2.createTextView("×", 42, Color.rgb(191, 191, 191), 0);
                 createTextView2.setGravity(17);
-                createTextView2.setOnClickListener(new DialogClickListener(dialog, 0));
+                createTextView2.setOnClickListener(new DialogDismissListener3(dialog, 0));
                 // Gravity 85 is bottom|right, which places the close button in the header's
                 // corner.
                 frameLayout.addView(createTextView2, new FrameLayout.LayoutParams(mainActivity2.scaleToScreen(64), mainActivity2.scaleToScreen(64), 85));
@@ -134,7 +134,7 @@ public final class ExpenseEditAction implements x0.a_2 {
                 createTextView3.setBackground(mainActivity2.createRoundedBox(mainActivity2.accentColor, 16, null, 0));
                 // The listener gets the row name from before editing, together with both fields
                 // and the dialog.
-                createTextView3.setOnClickListener(new AdjustmentSaveListener(createInputField, mainActivity2, kind, flag, rowName, createInputField2, dialog));
+                createTextView3.setOnClickListener(new CategoryEditClickListener(createInputField, mainActivity2, kind, flag, rowName, createInputField2, dialog));
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, mainActivity2.scaleToScreen(64));
                 layoutParams3.topMargin = mainActivity2.scaleToScreen(40);
                 linearLayout.addView(createTextView3, layoutParams3);

@@ -116,9 +116,9 @@ public final class InputActionTask implements x0.a_2 {
             }
             default: {
                 JsonHandler handler = (JsonHandler) this.arg2;
-                m0.e_2 holder = (m0.e_2) this.arg1;
+                util.TextHolder holder = (util.TextHolder) this.arg1;
                 int limit = MainActivity.DEFAULT_LIMIT;
-                handler.invoke(holder.a);
+                handler.invoke(holder.value);
                 break;
             }
         }

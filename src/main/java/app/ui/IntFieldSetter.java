@@ -5,9 +5,9 @@ import com.codex.mifengledger.MainActivity;
 // Stores the received int into the captured holder; kind selects the call site.
 public final class IntFieldSetter implements x0.l_2 {
     public final int kind;
-    public final y0.g_2 target;
+    public final util.IntRef target;
 
-    public IntFieldSetter(y0.g_2 ref, int i) {
+    public IntFieldSetter(util.IntRef ref, int i) {
         this.kind = i;
         this.target = ref;
     }
@@ -18,11 +18,11 @@ public final class IntFieldSetter implements x0.l_2 {
         switch (kind) {
             case 0:
                 int i = MainActivity.DEFAULT_LIMIT;
-                target.a = intValue;
+                target.value = intValue;
                 break;
             default:
                 int i2 = MainActivity.DEFAULT_LIMIT;
-                target.a = intValue;
+                target.value = intValue;
                 break;
         }
         return m0.f_2.c;

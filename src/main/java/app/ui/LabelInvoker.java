@@ -20,16 +20,16 @@ public final class LabelInvoker implements x0.a_2 {
             default:
                 return holder;
             case 1: {
-                // For kinds 0 and 1, the holder must be a y0.i_2, or the cast throws.
-                y0.i_2 textHolder = (y0.i_2) holder;
+                // For kinds 0 and 1, the holder must be a util.TextHolder, or the cast throws.
+                util.TextHolder textHolder = (util.TextHolder) holder;
                 int n = MainActivity.DEFAULT_LIMIT;
-                textHolder.a = "\u5c0f\u65f6\u5de5";
+                textHolder.value = "\u5c0f\u65f6\u5de5";
                 break;
             }
             case 0: {
-                y0.i_2 textHolder = (y0.i_2) holder;
+                util.TextHolder textHolder = (util.TextHolder) holder;
                 int n = MainActivity.DEFAULT_LIMIT;
-                textHolder.a = "\u6807\u51c6\u5de5\u65f6";
+                textHolder.value = "\u6807\u51c6\u5de5\u65f6";
                 break;
             }
         }

@@ -16,10 +16,10 @@ public final class LayoutPostRunnable implements Runnable {
     public final MainActivity host;
     public final int layout;
     public final FrameLayout root;
-    public final Page screen;
+    public final PageTab screen;
     public final CheckState transitionFlag;
 
-    public LayoutPostRunnable(MainActivity mainActivity, FrameLayout frameLayout, Page page, CheckState checkState, int i, FrameLayout frameLayout2, int kind) {
+    public LayoutPostRunnable(MainActivity mainActivity, FrameLayout frameLayout, PageTab page, CheckState checkState, int i, FrameLayout frameLayout2, int kind) {
         this.kind = kind;
         this.host = mainActivity;
         this.activity = frameLayout;

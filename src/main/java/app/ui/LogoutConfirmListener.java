@@ -31,7 +31,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
                         // The server is notified only with a token and accepted agreement. The
                         // call runs on the background executor and does not block the logout.
                         if (!TextUtils2.isBlank(token) && activity.isStartupAgreementAccepted()) {
-                            activity.backgroundExecutor.execute(new AccountTask(activity, token, 2));
+                            activity.backgroundExecutor.execute(new AuthRunnable(activity, token, 2));
                         }
                         // Must run before activeUserId is reset below.
                         activity.clearAccountData(activity.activeUserId);

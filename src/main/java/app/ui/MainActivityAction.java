@@ -341,9 +341,9 @@ public final class MainActivityAction implements Action {
                 if (cycleDay > monthDays) {
                     cycleDay = monthDays;
                 }
-                DateValue startDate = new DateValue(year, month, cycleDay);
-                DateValue lastEntryEnd = activity.pickBestCandidate();
-                DateValue dayAfterEnd;
+                SalaryDate startDate = new SalaryDate(year, month, cycleDay);
+                SalaryDate lastEntryEnd = activity.pickBestCandidate();
+                SalaryDate dayAfterEnd;
                 if (lastEntryEnd != null) {
                     dayAfterEnd = MainActivity.dayAfterMonthEnd(lastEntryEnd);
                 } else {
@@ -369,7 +369,7 @@ public final class MainActivityAction implements Action {
                 activity.startDay = startDate.day;
                 // The end fields come from addOneYear on the final start date, so they have to be
                 // computed after startDate is settled.
-                DateValue endDate = MainActivity.addOneYear(startDate);
+                SalaryDate endDate = MainActivity.addOneYear(startDate);
                 activity.nextYear = endDate.year;
                 activity.endMonth = endDate.month;
                 activity.endDay = endDate.day;

@@ -25,7 +25,7 @@ public final class MainTask implements Runnable {
         activity = mainActivity;
     }
 
-    public MainTask(MainActivity mainActivity, y0.i_2 holder, FrameLayout container, EditText input, boolean flag) {
+    public MainTask(MainActivity mainActivity, util.TextHolder holder, FrameLayout container, EditText input, boolean flag) {
         mode = 0;
         activity = mainActivity;
     }
@@ -61,7 +61,7 @@ public final class MainTask implements Runnable {
                 // Analytics starts only after the agreement is accepted and outside the login screens; otherwise retry later
                 mainActivity.isSyncing = false;
                 if (!mainActivity.agreementAccepted && mainActivity.isStartupAgreementAccepted()) {
-                    if (mainActivity.emojiCompat.a != null || y0.c.a(mainActivity.currentPage, "authLogin") || y0.c.a(mainActivity.currentPage, "authSms")) {
+                    if (mainActivity.emojiCompat.value != null || y0.c.a(mainActivity.currentPage, "authLogin") || y0.c.a(mainActivity.currentPage, "authSms")) {
                         // Only one 3-second retry is queued at a time, through isSyncing.
                         if (!mainActivity.agreementAccepted && !mainActivity.isSyncing) {
                             mainActivity.isSyncing = true;

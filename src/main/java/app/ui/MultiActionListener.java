@@ -56,7 +56,7 @@ public final class MultiActionListener implements android.view.View.OnClickListe
                         if (existingId != null) {
                             selected = com.codex.mifengledger.MainActivity.dateFromIndex(existingId.intValue());
                         } else {
-                            selected = new SalaryDate(profile.year, profile.month, profile.day);
+                            selected = new SalaryDate(profile.endYear, profile.endMonth, profile.endDay);
                         }
                         storedDay = com.codex.mifengledger.MainActivity.dateKey(selected.year, selected.month, selected.day);
                     }
@@ -98,7 +98,7 @@ public final class MultiActionListener implements android.view.View.OnClickListe
             default: {
                 util.CheckState agreement = (util.CheckState) second;
                 com.codex.mifengledger.MainActivity activity = (com.codex.mifengledger.MainActivity) first;
-                if (!agreement.checked) {
+                if (!agreement.value) {
                     android.widget.Toast.makeText(activity, "请先阅读并同意协议", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -31,7 +31,7 @@ public final class MultiActionTask implements x0.a_2 {
         this.arg4 = fourth;
     }
 
-    public MultiActionTask(LinearLayout linearLayout, MainActivity mainActivity, SalaryDate salaryDate, y0.i_2 wheelRef) {
+    public MultiActionTask(LinearLayout linearLayout, MainActivity mainActivity, SalaryDate salaryDate, util.TextHolder wheelRef) {
         this.kind = 1;
         this.arg1 = linearLayout;
         this.arg2 = mainActivity;
@@ -61,7 +61,7 @@ public final class MultiActionTask implements x0.a_2 {
                 LinearLayout container = (LinearLayout) this.arg1;
                 MainActivity mainActivity = (MainActivity) this.arg2;
                 SalaryDate salaryDate = (SalaryDate) this.arg3;
-                y0.i_2 wheelRef = (y0.i_2) this.arg4;
+                util.TextHolder wheelRef = (util.TextHolder) this.arg4;
                 int limit = MainActivity.DEFAULT_LIMIT;
                 while (container.getChildCount() > 1) {
                     container.removeViewAt(1);
@@ -174,26 +174,26 @@ public final class MultiActionTask implements x0.a_2 {
                 if (yearIndex < 0) {
                     yearIndex = 0;
                 }
-                wheels.addView(mainActivity.createWheelView(yearItems, yearIndex, 36, 28, new DateWheelListener(salaryDate, yearItems, wheelRef, 0)), new LinearLayout.LayoutParams(0, -1, 1.0f));
+                wheels.addView(mainActivity.createWheelView(yearItems, yearIndex, 36, 28, new SalaryDateSetter(salaryDate, yearItems, wheelRef, 0)), new LinearLayout.LayoutParams(0, -1, 1.0f));
                 int monthIndex = monthItems.indexOf(salaryDate.month + "月");
                 if (monthIndex < 0) {
                     monthIndex = 0;
                 }
-                wheels.addView(mainActivity.createWheelView(monthItems, monthIndex, 36, 28, new DateWheelListener(salaryDate, monthItems, wheelRef, 1)), new LinearLayout.LayoutParams(0, -1, 1.0f));
+                wheels.addView(mainActivity.createWheelView(monthItems, monthIndex, 36, 28, new SalaryDateSetter(salaryDate, monthItems, wheelRef, 1)), new LinearLayout.LayoutParams(0, -1, 1.0f));
                 int dayIndex = dayItems.indexOf(salaryDate.day + "日");
-                wheels.addView(mainActivity.createWheelView(dayItems, dayIndex >= 0 ? dayIndex : 0, 36, 28, new DayWheelListener(salaryDate, dayItems, 0)), new LinearLayout.LayoutParams(0, -1, 1.0f));
+                wheels.addView(mainActivity.createWheelView(dayItems, dayIndex >= 0 ? dayIndex : 0, 36, 28, new SalaryDaySetter(salaryDate, dayItems, 0)), new LinearLayout.LayoutParams(0, -1, 1.0f));
                 frameLayout.addView(wheels, new FrameLayout.LayoutParams(-1, -1));
                 container.addView(frameLayout, new LinearLayout.LayoutParams(-1, mainActivity.scaleToScreen(320)));
                 break;
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity) this.arg2;
-                y0.e_2 calendarFlag = (y0.e_2) this.arg1;
+                util.CheckState calendarFlag = (util.CheckState) this.arg1;
                 SalaryDate salaryDate = (SalaryDate) this.arg3;
                 Dialog dialog = (Dialog) this.arg4;
                 int limit = MainActivity.DEFAULT_LIMIT;
-                mainActivity.calendarReady = calendarFlag.a;
-                mainActivity.lastStoredDay = !calendarFlag.a ? Integer.valueOf(MainActivity.dateKey(salaryDate.year, salaryDate.month, salaryDate.day)) : null;
+                mainActivity.calendarReady = calendarFlag.value;
+                mainActivity.lastStoredDay = !calendarFlag.value ? Integer.valueOf(MainActivity.dateKey(salaryDate.year, salaryDate.month, salaryDate.day)) : null;
                 mainActivity.updateStep(2);
                 dialog.dismiss();
                 return m0.f_2.c;
@@ -202,9 +202,9 @@ public final class MultiActionTask implements x0.a_2 {
                 MainActivity mainActivity = (MainActivity) this.arg2;
                 EditText phoneField = (EditText) this.arg1;
                 EditText codeField = (EditText) this.arg3;
-                y0.e_2 agreed = (y0.e_2) this.arg4;
+                util.CheckState agreed = (util.CheckState) this.arg4;
                 if (MainActivity.fieldsValid(phoneField, codeField)) {
-                    if (!agreed.a) {
+                    if (!agreed.value) {
                         Toast.makeText(mainActivity, "请同意服务条款", 0).show();
                     } else {
                         final String phoneInput = phoneField.getText().toString();
@@ -240,7 +240,7 @@ public final class MultiActionTask implements x0.a_2 {
                                     y0.c.d(codePattern, "compile(...)");
                                     if (codePattern.matcher(code).matches()) {
                                         Toast.makeText(mainActivity, "正在登录...", 0).show();
-                                        new Thread(new LoginTask(mainActivity, phone, code, 0)).start();
+                                        new Thread(new AccountRequestTask(mainActivity, phone, code, 0)).start();
                                     } else {
                                         Toast.makeText(mainActivity, "请输入正确的手机号和验证码", 0).show();
                                     }

@@ -39,7 +39,7 @@ public final class PageRemoveRunnable implements Runnable {
         ArrayList arrayList = mainActivity.companies;
         // An index outside the list gives null. The company switch and the number animation are
         // then skipped, but the view swap still happens.
-        Company company = (Company) CollectionUtils.getOrNull(arrayList, this.index);
+        CompanyProfile company = (CompanyProfile) CollectionUtils.getOrNull(arrayList, this.index);
         Number valueOf = null;
         if (company != null) {
             String str = company.id;
@@ -55,11 +55,11 @@ public final class PageRemoveRunnable implements Runnable {
                 }
                 next = arrayList2.get(i3);
                 i3++;
-                if (Strings.areEqual(((Company) next).id, str)) {
+                if (Strings.areEqual(((CompanyProfile) next).id, str)) {
                     break;
                 }
             }
-            Company found = (Company) next;
+            CompanyProfile found = (CompanyProfile) next;
             if (found != null) {
                 // The outgoing company's settings and data are saved before activeCompanyId
                 // changes, so they are written for that company.
@@ -72,7 +72,7 @@ public final class PageRemoveRunnable implements Runnable {
                 mainActivity.loadState(mainActivity.currentState());
             }
             // A pending swipe state is applied before being cleared further down.
-            SwipeState swipeState = mainActivity.overlayInfo;
+            RecordRenderSnapshot swipeState = mainActivity.overlayInfo;
             if (swipeState != null) {
                 mainActivity.applySwipeState(swipeState);
             }

@@ -25,11 +25,11 @@ public final class PageSwipeHandler implements StringCallback {
     public final MainActivity activity;
     public final LinearLayout container;
     public final LinkedHashMap profiles;
-    public final CompanyEntry helper;
+    public final RecordEditorOverlay helper;
     public final SwipeLayout anchorView;
     public final LinearLayout pageContainer;
 
-    public PageSwipeHandler(List list, TextHolder textHolder, MainActivity mainActivity, LinearLayout linearLayout, LinkedHashMap linkedHashMap, CompanyEntry companyEntry, SwipeLayout swipeLayout, LinearLayout linearLayout2) {
+    public PageSwipeHandler(List list, TextHolder textHolder, MainActivity mainActivity, LinearLayout linearLayout, LinkedHashMap linkedHashMap, RecordEditorOverlay companyEntry, SwipeLayout swipeLayout, LinearLayout linearLayout2) {
         this.pages = list;
         this.pageHolder = textHolder;
         this.activity = mainActivity;
@@ -55,7 +55,7 @@ public final class PageSwipeHandler implements StringCallback {
             // The selection is updated before the tabs and content redraw, so both use the new
             // page.
             MainActivity.renderPageTabs(this.pageContainer, list, this.activity, textHolder, this.container, this.profiles, this.helper);
-            this.activity.renderPageContent(this.container, (AmountHolder) MapUtils.getValue(this.profiles, textHolder.value), this.helper);
+            this.activity.renderPageContent(this.container, (EditorState) MapUtils.getValue(this.profiles, textHolder.value), this.helper);
             // The content starts offset by 18% of the width and slides back to 0 in 160 ms.
             // Example: width 1000 gives a start at 180 going forward, or -180 going back.
             float width = zBooleanValue ? this.anchorView.getWidth() : -(float) this.anchorView.getWidth();

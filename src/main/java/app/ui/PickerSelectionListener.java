@@ -10,7 +10,7 @@ import java.util.List;
 
 import callback.StringCallback;
 import selection.NoResult;
-import util.IntHolder;
+import util.IntRef;
 
 /**
  * Serves three pickers, and the constructor used sets kind. Kind 0 sets the overtime rate, kind 1
@@ -18,7 +18,7 @@ import util.IntHolder;
  */
 public final class PickerSelectionListener implements StringCallback {
     public final int kind;
-    public final AmountHolder settings;
+    public final EditorState settings;
     public final Object first;
     public final Object second;
     public final MainActivity activity;
@@ -28,7 +28,7 @@ public final class PickerSelectionListener implements StringCallback {
     /**
      * labels and rates are parallel lists, so the same index picks a label and its rate.
      */
-    public PickerSelectionListener(List first, AmountHolder settings, List second, MainActivity activity, LinearLayout layout, CompanyEntry entry) {
+    public PickerSelectionListener(List first, EditorState settings, List second, MainActivity activity, LinearLayout layout, RecordEditorOverlay entry) {
         this.kind = 0;
         this.first = first;
         this.settings = settings;
@@ -43,7 +43,7 @@ public final class PickerSelectionListener implements StringCallback {
         int kind = this.kind;
         LinearLayout layout = this.layout;
         MainActivity activity = this.activity;
-        AmountHolder settings = this.settings;
+        EditorState settings = this.settings;
         int index = 0;
         Object target = this.target;
         Object second = this.second;
@@ -53,7 +53,7 @@ public final class PickerSelectionListener implements StringCallback {
                 {
                     List labels = (List) first;
                     List rates = (List) second;
-                    CompanyEntry entry = (CompanyEntry) target;
+                    RecordEditorOverlay entry = (RecordEditorOverlay) target;
                     String picked = (String) o;
                     int limit = MainActivity.DEFAULT_LIMIT;
                     // A label not in the list falls back to index 0. With labels [A, B] and rates
@@ -73,7 +73,7 @@ public final class PickerSelectionListener implements StringCallback {
                 {
                     ArrayList labels = (ArrayList) second;
                     List values = (List) first;
-                    CompanyEntry entry = (CompanyEntry) target;
+                    RecordEditorOverlay entry = (RecordEditorOverlay) target;
                     String picked = (String) o;
                     int limit = MainActivity.DEFAULT_LIMIT;
                     // labels (second) and values (first) are parallel, and an unknown label falls
@@ -87,8 +87,8 @@ public final class PickerSelectionListener implements StringCallback {
                 }
             default:
                 {
-                    IntHolder hour = (IntHolder) first;
-                    IntHolder minute = (IntHolder) second;
+                    IntRef hour = (IntRef) first;
+                    IntRef minute = (IntRef) second;
                     TextView view = (TextView) target;
                     // The picker must deliver an Integer here, and null throws.
                     int intValue = (Integer) o;
@@ -99,7 +99,7 @@ public final class PickerSelectionListener implements StringCallback {
                     if (intValue == 8) {
                         minute.value = 0;
                     }
-                    AmountHolder holder = this.settings;
+                    EditorState holder = this.settings;
                     MainActivity.updateTimeDisplay(hour, minute, holder, view);
                     MainActivity.refreshEditorLayout(this.layout, view, this.activity, holder, hour, minute);
                     break;
@@ -108,7 +108,7 @@ public final class PickerSelectionListener implements StringCallback {
         return NoResult.INSTANCE;
     }
 
-    public PickerSelectionListener(LinearLayout layout, TextView view, MainActivity activity, AmountHolder settings, IntHolder hour, IntHolder minute) {
+    public PickerSelectionListener(LinearLayout layout, TextView view, MainActivity activity, EditorState settings, IntRef hour, IntRef minute) {
         this.kind = 2;
         this.first = hour;
         this.second = minute;
@@ -123,7 +123,7 @@ public final class PickerSelectionListener implements StringCallback {
      * more specific than the List one. For kind 0, the first argument must have the static type
      * List.
      */
-    public PickerSelectionListener(ArrayList second, AmountHolder settings, List first, MainActivity activity, LinearLayout layout, CompanyEntry entry) {
+    public PickerSelectionListener(ArrayList second, EditorState settings, List first, MainActivity activity, LinearLayout layout, RecordEditorOverlay entry) {
         this.kind = 1;
         this.second = second;
         this.settings = settings;

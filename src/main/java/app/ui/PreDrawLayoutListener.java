@@ -11,12 +11,12 @@ import util.CheckState;
 public final class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
     public final FrameLayout anchor;
     public final MainActivity activity;
-    public final Page page;
+    public final PageTab page;
     public final CheckState state;
     public final int value;
     public final FrameLayout layout;
 
-    public PreDrawLayoutListener(int value, FrameLayout anchor, FrameLayout layout, MainActivity activity, Page page, CheckState state) {
+    public PreDrawLayoutListener(int value, FrameLayout anchor, FrameLayout layout, MainActivity activity, PageTab page, CheckState state) {
         this.anchor = anchor;
         this.activity = activity;
         this.page = page;

@@ -48,7 +48,7 @@ public final class PrefsEditor implements SharedPreferences.Editor {
         LinkedHashSet set;
         synchronized (prefs.lock) {
             // Until the stored data is loaded, commit changes nothing and reports false.
-            if (!prefs.loaded) {
+            if (!prefs.healthy) {
                 return false;
             }
             ConcurrentHashMap instances = EncryptedPreferences.instances;
@@ -84,9 +84,9 @@ public final class PrefsEditor implements SharedPreferences.Editor {
                     map.put(key, sanitized);
                 }
             }
-            // prefs.data is reassigned, and the plain store cleared, only after persistMap
+            // prefs.data is reassigned, and the plain store cleared, only after persisted
             // succeeds.
-            if (!prefs.persistMap(map)) {
+            if (!prefs.persisted(map)) {
                 return false;
             }
             prefs.data = map;

@@ -43,8 +43,8 @@ public final class RecordFilter implements StringCallback {
                 DayRecord dayRecord = (DayRecord) obj;
                 int i2 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(dayRecord, "record");
-                String str = dayRecord.type;
-                String str2 = dayRecord.category;
+                String str = dayRecord.subType;
+                String str2 = dayRecord.type;
                 // Keeps "补贴" records whose type is not in first, and "扣款" records whose type is
                 // not in second. Any other category is always rejected.
                 return Boolean.valueOf((Strings.areEqual(str2, "补贴") && !set.contains(str)) || (Strings.areEqual(str2, "扣款") && !set2.contains(str)));
@@ -56,25 +56,25 @@ public final class RecordFilter implements StringCallback {
                 Strings.checkParameter(dayRecord2, "it");
                 // Exact match on both category and type. A null on both sides counts as equal only
                 // if Strings.areEqual treats it so.
-                return Boolean.valueOf(Strings.areEqual(dayRecord2.category, str3) && Strings.areEqual(dayRecord2.type, str4));
+                return Boolean.valueOf(Strings.areEqual(dayRecord2.type, str3) && Strings.areEqual(dayRecord2.subType, str4));
             case 2:
-                AmountHolder amountHolder = (AmountHolder) obj3;
+                EditorState amountHolder = (EditorState) obj3;
                 Action action = (Action) obj2;
                 String str5 = (String) obj;
                 int i4 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(str5, "mode");
                 // The mode is stored before the action runs, so the action sees the new
-                // primaryMode.
-                amountHolder.primaryMode = str5;
+                // overtimeDurationMode.
+                amountHolder.overtimeDurationMode = str5;
                 action.invoke();
                 return Unit.INSTANCE;
             case 3:
-                AmountHolder amountHolder2 = (AmountHolder) obj3;
+                EditorState amountHolder2 = (EditorState) obj3;
                 ActionHandler handler = (ActionHandler) obj2;
                 String str6 = (String) obj;
                 int i5 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(str6, "mode");
-                amountHolder2.secondaryMode = str6;
+                amountHolder2.leaveDurationMode = str6;
                 handler.invoke();
                 return Unit.INSTANCE;
             case 4:
@@ -123,7 +123,7 @@ public final class RecordFilter implements StringCallback {
                                 Object obj4 = arrayList2.get(i9);
                                 i9++;
                                 DayRecord dayRecord3 = (DayRecord) obj4;
-                                if (dayRecord3.category.equals("补贴") && Strings.areEqual(dayRecord3.type, str8)) {
+                                if (dayRecord3.type.equals("补贴") && Strings.areEqual(dayRecord3.subType, str8)) {
                                     return false;
                                 }
                             } else {

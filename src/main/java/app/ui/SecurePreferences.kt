@@ -70,9 +70,9 @@ internal class SecurePreferences {
 		return cipher.doFinal(encrypted)
 	}
 	companion object {
-		val primary = SecurePreferences()
-		val secondary = SecurePreferences()
-		fun toJsonBytes(value: LinkedHashMap<String, Any?>): ByteArray {
+		@JvmField val primary = SecurePreferences()
+		@JvmField val secondary = SecurePreferences()
+		@JvmStatic fun toJsonBytes(value: LinkedHashMap<String, Any?>): ByteArray {
 			val entries = JSONObject()
 			value.forEach { (key, item) ->
 				entries.put(key, when (item) {
@@ -95,7 +95,7 @@ internal class SecurePreferences {
 				.toByteArray(Charsets.UTF_8)
 		}
 
-		fun parseJsonEntries(value: ByteArray): LinkedHashMap<String, Any?> {
+		@JvmStatic fun parseJsonEntries(value: ByteArray): LinkedHashMap<String, Any?> {
 			val root = JSONObject(value.toString(Charsets.UTF_8))
 			// optInt gives 0 for a missing version, so a dump without a version is rejected.
 			require(root.optInt("version") == PREFERENCE_DUMP_VERSION)
@@ -127,7 +127,7 @@ internal class SecurePreferences {
 			}
 			return result
 		}
-		fun normalizeMap(value: Map<*, *>): LinkedHashMap<String, Any?> {
+		@JvmStatic fun normalizeMap(value: Map<*, *>): LinkedHashMap<String, Any?> {
 			val result = LinkedHashMap<String, Any?>()
 			value.forEach { (key, item) ->
 				val normalized = when (item) {
@@ -139,7 +139,7 @@ internal class SecurePreferences {
 			}
 			return result
 		}
-		fun sanitizeMap(value: Map<*, *>): LinkedHashMap<String, Any> {
+		@JvmStatic fun sanitizeMap(value: Map<*, *>): LinkedHashMap<String, Any> {
 			val result = LinkedHashMap<String, Any>()
 			// Null values and unsupported types are dropped from the result.
 			value.forEach { (key, item) -> sanitizeValue(item)?.let {
@@ -147,16 +147,16 @@ internal class SecurePreferences {
 			} }
 			return result
 		}
-		fun sanitizeValue(value: Any?): Any? = when (value) {
+		@JvmStatic fun sanitizeValue(value: Any?): Any? = when (value) {
 			is String, is Boolean, is Int, is Long, is Float -> value
 			is Set<*> -> CollectionUtils.toStringSet(value.filterIsInstance<String>())
 			else -> null
 		}
-		fun getPreferences(activity: MainActivity, secureName: String, legacyName: String): SharedPreferences {
+		@JvmStatic fun getPreferences(activity: MainActivity, secureName: String, legacyName: String): SharedPreferences {
 			val applicationContext = activity.applicationContext
 			// One instance per package and name, so repeated calls share the same preferences
 			// object.
-			return EncryptedPreferences.preferenceRegistry.computeIfAbsent("${applicationContext.packageName}:$secureName") {
+			return EncryptedPreferences.instances.computeIfAbsent("${applicationContext.packageName}:$secureName") {
 				EncryptedPreferences(applicationContext, secureName, legacyName)
 			} as SharedPreferences
 		}

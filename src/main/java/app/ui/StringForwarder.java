@@ -7,14 +7,14 @@ import selection.Unit;
 import util.Strings;
 
 /**
- * Adapts a CategoryItem to StringCallback. The string must be non-null; it is passed on unchanged,
+ * Adapts a FormFieldUpdater to StringCallback. The string must be non-null; it is passed on unchanged,
  * and the result is always Unit.
  */
 public final class StringForwarder implements StringCallback {
     public final int kind;
-    public final CategoryItem callback;
+    public final FormFieldUpdater callback;
 
-    public StringForwarder(CategoryItem callback, int kind) {
+    public StringForwarder(FormFieldUpdater callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -20,7 +20,7 @@ public final class SwipeLayout extends FrameLayout {
     public final MainActivity activity;
     public float downX;
     public float downY;
-    public SwipeListener onSwipeListener;
+    public functions.StringCallback onSwipeListener;
     public boolean swiping;
 
     public SwipeLayout(MainActivity activity, MainActivity context) {
@@ -152,7 +152,7 @@ public final class SwipeLayout extends FrameLayout {
         if (this.swiping) {
             int limit = MainActivity.DEFAULT_LIMIT;
             if (Math.abs(dx2) > activity.dpToPx(72) && Math.abs(dx2) > Math.abs(dy) * 1.18f) {
-                SwipeListener listener = this.onSwipeListener;
+                functions.StringCallback listener = this.onSwipeListener;
                 if (listener != null) {
                     // true means the finger moved left (negative dx).
                     listener.invoke(dx2 < 0.0f);

@@ -10,10 +10,10 @@ import com.codex.mifengledger.MainActivity;
  */
 public final class SwipeScrollView extends ScrollView {
     public final MainActivity activity;
-    public final y0.f_2 startPoint;
-    public final y0.f_2 startPointY;
+    public final util.FloatHolder startPoint;
+    public final util.FloatHolder startPointY;
 
-    public SwipeScrollView(MainActivity mainActivity, y0.f_2 startX, y0.f_2 startY) {
+    public SwipeScrollView(MainActivity mainActivity, util.FloatHolder startX, util.FloatHolder startY) {
         super(mainActivity);
         this.activity = mainActivity;
         this.startPoint = startX;
@@ -24,15 +24,15 @@ public final class SwipeScrollView extends ScrollView {
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Action 0 is down, and records where the gesture started.
         if (motionEvent.getActionMasked() == 0) {
-            startPoint.a = motionEvent.getX();
-            startPointY.a = motionEvent.getY();
+            startPoint.value = motionEvent.getX();
+            startPointY.value = motionEvent.getY();
         }
         // The event reaches ScrollView first, so vertical scrolling keeps working. The swipe is
         // judged only on action 1, which is up.
         boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
         if (motionEvent.getActionMasked() == 1) {
-            float x = motionEvent.getX() - startPoint.a;
-            float y = motionEvent.getY() - startPointY.a;
+            float x = motionEvent.getX() - startPoint.value;
+            float y = motionEvent.getY() - startPointY.value;
             float abs = Math.abs(x);
             // A mostly horizontal swipe longer than 60 units flips the page
             if (abs > activity.dpToPx(60) && abs > Math.abs(y) * 1.5f) {

@@ -21,11 +21,11 @@ public final class TabClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final LinearLayout container;
     public final LinkedHashMap profiles;
-    public final CompanyEntry helper;
+    public final RecordEditorOverlay helper;
     public final LinearLayout header;
     public final List pages;
 
-    public TabClickListener(TextHolder textHolder, String str, MainActivity mainActivity, LinearLayout linearLayout, LinkedHashMap linkedHashMap, CompanyEntry companyEntry, LinearLayout linearLayout2, List list) {
+    public TabClickListener(TextHolder textHolder, String str, MainActivity mainActivity, LinearLayout linearLayout, LinkedHashMap linkedHashMap, RecordEditorOverlay companyEntry, LinearLayout linearLayout2, List list) {
         this.modeRef = textHolder;
         this.value = str;
         this.activity = mainActivity;
@@ -43,6 +43,6 @@ public final class TabClickListener implements View.OnClickListener {
         // the same value and is used as the key into profiles.
         String str = (String) (this.modeRef.value = this.value);
         MainActivity.renderPageTabs(this.header, this.pages, this.activity, this.modeRef, this.container, this.profiles, this.helper);
-        this.activity.renderPageContent(this.container, (AmountHolder) MapUtils.getValue(this.profiles, str), this.helper);
+        this.activity.renderPageContent(this.container, (EditorState) MapUtils.getValue(this.profiles, str), this.helper);
     }
 }

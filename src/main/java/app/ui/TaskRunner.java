@@ -46,7 +46,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.text;
-                DateValue dateValue = (DateValue) this.subtitle;
+                SalaryDate dateValue = (SalaryDate) this.subtitle;
                 int n = MainActivity.DEFAULT_LIMIT;
                 mainActivity.showRecordDialog(dateValue);
                 return;
@@ -93,11 +93,11 @@ public final class TaskRunner implements Runnable {
             }
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.text;
-                y0.e_2 checkState = (y0.e_2) this.subtitle;
+                util.CheckState checkState = (util.CheckState) this.subtitle;
                 // Runs only if the user is still on the authLogin page. checkState is set before
                 // the SMS screen is shown.
                 if (!y0.c.a(mainActivity.currentPage, "authLogin")) return;
-                checkState.a = true;
+                checkState.value = true;
                 mainActivity.showAuthSmsScreen();
                 return;
             }

@@ -8,16 +8,16 @@ import com.codex.mifengledger.MainActivity;
 public final class TimeChangeListener implements x0.l_2 {
 
     public final int kind;
-    public final y0.g_2 $listener;
-    public final AmountHolder $empId;
-    public final y0.g_2 $changeGuard;
+    public final util.IntRef $listener;
+    public final EditorState $empId;
+    public final util.IntRef $changeGuard;
     public final TextView $modeButton;
 
     /**
      * The four-argument form fixes kind 2, which takes the default branch. Note that the overloads
      * order changeGuard and empId differently.
      */
-    public TimeChangeListener(y0.g_2 listener, y0.g_2 changeGuard, AmountHolder empId, TextView modeButton, MainActivity mainActivity) {
+    public TimeChangeListener(util.IntRef listener, util.IntRef changeGuard, EditorState empId, TextView modeButton, MainActivity mainActivity) {
         this.kind = 2;
         this.$listener = listener;
         this.$changeGuard = changeGuard;
@@ -25,7 +25,7 @@ public final class TimeChangeListener implements x0.l_2 {
         this.$modeButton = modeButton;
     }
 
-    public TimeChangeListener(y0.g_2 listener, AmountHolder empId, y0.g_2 changeGuard, TextView modeButton, MainActivity mainActivity, int n) {
+    public TimeChangeListener(util.IntRef listener, EditorState empId, util.IntRef changeGuard, TextView modeButton, MainActivity mainActivity, int n) {
         this.kind = n;
         this.$listener = listener;
         this.$empId = empId;
@@ -40,24 +40,24 @@ public final class TimeChangeListener implements x0.l_2 {
         switch (this.kind) {
             default: {
                 int n = MainActivity.DEFAULT_LIMIT;
-                this.$listener.a = value;
+                this.$listener.value = value;
                 MainActivity.updateTimeDisplay(this.$changeGuard, this.$listener, this.$empId, this.$modeButton);
                 break;
             }
             case 1: {
                 int n = MainActivity.DEFAULT_LIMIT;
-                this.$listener.a = value;
-                // Here value is the minutes part. $changeGuard.a holds hours, so 7 h and value 30
+                this.$listener.value = value;
+                // Here value is the minutes part. $changeGuard.value holds hours, so 7 h and value 30
                 // store 450 minutes.
-                this.$modeButton.setText(MainActivity.formatHoursMinutesSpan(this.$empId.minutes = this.$changeGuard.a * 60 + value));
+                this.$modeButton.setText(MainActivity.formatHoursMinutesSpan(this.$empId.overtimeMinutes = this.$changeGuard.value * 60 + value));
                 break;
             }
             case 0: {
                 int n = MainActivity.DEFAULT_LIMIT;
-                this.$listener.a = value;
-                // Here value is the hours part. $changeGuard.a holds minutes, so value 7 and 30
+                this.$listener.value = value;
+                // Here value is the hours part. $changeGuard.value holds minutes, so value 7 and 30
                 // min store 450 minutes.
-                this.$modeButton.setText(MainActivity.formatHoursMinutesSpan(this.$empId.minutes = value * 60 + this.$changeGuard.a));
+                this.$modeButton.setText(MainActivity.formatHoursMinutesSpan(this.$empId.overtimeMinutes = value * 60 + this.$changeGuard.value));
                 break;
             }
         }

@@ -35,12 +35,12 @@ public final class ToggleClickListener implements android.view.View.OnClickListe
             toast.setGravity(android.view.Gravity.CENTER, 0, 0);
             toast.show();
         } else {
-            // state.checked is written first because the second setCheckState call reads it back.
-            state.checked = checked;
+            // state.value is written first because the second setCheckState call reads it back.
+            state.value = checked;
             com.codex.mifengledger.MainActivity.setCheckState(
                 activity, (android.widget.TextView) onView.value, checked);
             com.codex.mifengledger.MainActivity.setCheckState(
-                activity, (android.widget.TextView) offView.value, !state.checked);
+                activity, (android.widget.TextView) offView.value, !state.value);
         }
     }
 }

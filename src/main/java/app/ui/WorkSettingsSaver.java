@@ -69,7 +69,7 @@ public final class WorkSettingsSaver implements Action {
                 mainActivity.buildContentView();
             } else {
                 mainActivity.setAdjustment(previousAmount, mainActivity.currentAmount());
-                mainActivity.showScreen(Page.Record);
+                mainActivity.showScreen(PageTab.Record);
             }
         } else if (n <= 0) {
             mainActivity.selectedIndex = 1;

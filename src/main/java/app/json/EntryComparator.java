@@ -1,0 +1,23 @@
+package app.json;
+
+import java.util.Map;
+
+/**
+ * Predicate over map entries; kind selects the test. Kind 6: the entry's value is an empty map
+ * (a cycle with no amounts left).
+ */
+public final class EntryComparator implements functions.StringCallback {
+    public final int kind;
+
+    public EntryComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object entry) {
+        switch (this.kind) {
+            default:
+                return Boolean.valueOf(((Map) ((Map.Entry) entry).getValue()).isEmpty());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package card;
+
+import java.util.Iterator;
+
+import functions.StringCallback;
+
+/** In-place removal from a list or another mutable collection. */
+public final class MutableListUtils {
+    private MutableListUtils() {
+    }
+
+    /** Removes every item for which the predicate returns TRUE; true when any was removed. */
+    public static boolean removeAll(Iterable items, StringCallback predicate) {
+        boolean removed = false;
+        Iterator it = items.iterator();
+        while (it.hasNext()) {
+            if (Boolean.TRUE.equals(predicate.invoke(it.next()))) {
+                it.remove();
+                removed = true;
+            }
+        }
+        return removed;
+    }
+}
