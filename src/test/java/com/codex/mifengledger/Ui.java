@@ -41,8 +41,9 @@ final class Ui {
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
-            System.setProperty("ledger.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.port());
         }
+        // Each Robolectric sandbox has its own server; the address is that of this sandbox's.
+        System.setProperty("ledger.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.port());
         EncryptedPreferences.instances.clear();
         return start();
     }

@@ -1,0 +1,168 @@
+package com.codex.mifengledger;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import app.ui.SalaryProfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: the salary setup, salary adjustments and the leave date. */
+@RunWith(RobolectricTestRunner.class)
+public class SalaryTest {
+    @Test
+    public void monthlyWageWithTheDefaultsDerivesTheHourlyWage() {
+        MainActivity activity = onboarded("13600000001");
+        Ui.click(activity, "工资设置");
+        assertEquals("salaryWage", activity.currentPage);
+        // The wage is typed on the amount keypad, which refuses an empty amount.
+        tapField(activity, "请输入月工资");
+        Ui.click(activity, "确定");
+        assertEquals("请输入 1～1000000，最多两位小数", Ui.lastToast());
+        keypad(activity, "6000");
+        Ui.click(activity, "下一步");
+        // 6000 / 21.75 / 8 = 34.482..., floored to cents.
+        assertEquals("salarySetup", activity.currentPage);
+        assertTrue(Ui.texts(activity).contains("34.48元/小时"));
+        finishSetup(activity);
+        assertEquals("工资设置已保存", Ui.lastToast());
+        assertEquals("record", activity.currentPage);
+        assertEquals(1, activity.salaryRecords.size());
+        SalaryProfile hire = activity.salaryRecords.get(0);
+        assertEquals(6000.0d, hire.monthlyWage, 0.0d);
+        assertEquals(34.48d, hire.hourlyWage, 0.0d);
+        assertEquals("1号-月底", hire.attendanceCycle);
+        assertEquals("周一、周二、周三、周四、周五", hire.workdays);
+        assertEquals(1.5d, hire.normalRate, 0.0d);
+        assertEquals(2.0d, hire.weekendRate, 0.0d);
+        assertEquals(3.0d, hire.holidayRate, 0.0d);
+        assertEquals("入职", hire.markerType);
+        assertTrue(activity.customEnabled);
+    }
+
+    @Test
+    public void laterAdjustmentEndsThePreviousOneAndALeaveDateBoundsTheNext() {
+        MainActivity activity = onboarded("13600000002");
+        Ui.click(activity, "工资设置");
+        tapField(activity, "请输入月工资");
+        keypad(activity, "6000");
+        Ui.click(activity, "下一步");
+        finishSetup(activity);
+
+        // A pay change from next month: the hire profile now ends the day before it.
+        LocalDate today = LocalDate.of(activity.baseYear, activity.baseMonth, 1);
+        LocalDate next = today.plusMonths(1);
+        Ui.click(activity, "我的");
+        Ui.click(activity, "工资设置");
+        Ui.click(activity, "新增调薪");
+        tapField(activity, "请输入月工资");
+        keypad(activity, "8000");
+        Ui.click(activity, "下一步");
+        Ui.click(activity, "调薪时间");
+        if (next.getYear() != today.getYear()) {
+            Ui.click(activity, next.getYear() + "年");
+        }
+        Ui.click(activity, next.getMonthValue() + "月");
+        Ui.click(activity, "确定");
+        finishSetup(activity);
+        assertEquals("salaryList", activity.currentPage);
+        assertEquals(2, activity.salaryRecords.size());
+        SalaryProfile hire = activity.salaryRecords.get(0);
+        SalaryProfile raise = activity.salaryRecords.get(1);
+        assertEquals("调薪", raise.markerType);
+        assertEquals(8000.0d, raise.monthlyWage, 0.0d);
+        assertEquals(LocalDate.of(next.getYear(), next.getMonthValue(), 1), start(raise));
+        assertEquals(next.minusDays(1), LocalDate.of(hire.endYear, hire.endMonth, hire.endDay));
+        // The fields hold the profile in force now: the latest.
+        assertEquals(8000.0d, activity.defaultMonthlyWage, 0.0d);
+
+        // Leaving on the 15th of that month: the next entry can start the 16th at the earliest.
+        Ui.click(activity, "调薪 " + next.getYear() + "年" + next.getMonthValue() + "月1日起");
+        Ui.click(activity, "离职时间");
+        Ui.click(activity, "选择离职时间");
+        Ui.click(activity, next.getYear() + "年");
+        Ui.click(activity, next.getMonthValue() + "月");
+        Ui.click(activity, "15日");
+        Ui.click(activity, "确定");
+        String leave = next.getYear() + "年" + next.getMonthValue() + "月15日";
+        assertTrue(Ui.texts(activity).contains(leave));
+        Ui.click(activity, "保存");
+        Ui.click(activity, "保存");
+        assertEquals("salaryList", activity.currentPage);
+        assertTrue(Ui.texts(activity).contains("离职时间 " + leave));
+
+        Ui.click(activity, "新增调薪");
+        tapField(activity, "请输入月工资");
+        keypad(activity, "9000");
+        Ui.click(activity, "下一步");
+        assertEquals(next.getYear() + "年" + next.getMonthValue() + "月16日", Ui.texts(activity).split("调薪时间\n")[1].split("\n")[0]);
+        Ui.click(activity, "调薪时间");
+        assertNull(Ui.find(activity, "15日"));
+    }
+
+    /** First login with its own number, then the standard work mode, then the settings tab. */
+    private static MainActivity onboarded(String phone) {
+        MainActivity activity = Ui.loggedIn(phone).get();
+        Ui.click(activity, "标准工时");
+        Ui.click(activity, "开始使用");
+        Ui.click(activity, "我的");
+        return activity;
+    }
+
+    /** From page 2 at step 0: the wage dialog, cycle picker, workdays and the saving wage dialog, all as offered. */
+    private static void finishSetup(MainActivity activity) {
+        Ui.click(activity, "下一步");
+        Ui.click(activity, "下一步");
+        Ui.click(activity, "确定");
+        Ui.click(activity, "确定");
+        Ui.click(activity, "保存");
+    }
+
+    private static void keypad(MainActivity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            Ui.click(activity, String.valueOf(c));
+        }
+        Ui.click(activity, "确定");
+    }
+
+    private static LocalDate start(SalaryProfile p) {
+        return LocalDate.of(p.startYear, p.startMonth, p.startDay);
+    }
+
+    /** Taps the shown field whose hint is hint (a keypad field opens its dialog). */
+    private static void tapField(MainActivity activity, String hint) {
+        for (View root : Ui.windows(activity)) {
+            EditText field = field(root, hint);
+            if (field != null) {
+                field.performClick();
+                Ui.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no field \"" + hint + "\" on screen:\n" + Ui.texts(activity));
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.codex.mifengledger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 12: the settings tab, the avatar picker, the feedback page and the way back to the tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    /** Logs in, takes the work-mode choice and opens the settings tab. */
+    private static ActivityController<MainActivity> settingsOf(String phone) {
+        ActivityController<MainActivity> controller = Ui.loggedIn(phone);
+        MainActivity activity = controller.get();
+        Ui.click(activity, "标准工时");
+        Ui.click(activity, "开始使用");
+        Ui.click(activity, "我的");
+        return controller;
+    }
+
+    @Test
+    public void pickedAvatarSurvivesARestart() {
+        ActivityController<MainActivity> controller = settingsOf("13300000001");
+        MainActivity activity = controller.get();
+        Ui.click(activity, MainActivity.emojiList().get(0));
+        assertNotNull(Ui.find(activity, "选择头像"));
+        Ui.click(activity, MainActivity.emojiList().get(7));
+        assertEquals("settings", activity.currentPage);
+        controller = Ui.restart(controller);
+        activity = controller.get();
+        Ui.click(activity, "我的");
+        assertNotNull(Ui.find(activity, MainActivity.emojiList().get(7)));
+    }
+
+    @Test
+    public void feedbackNeedsTheTickAndSubPagesReturnToSettings() {
+        MainActivity activity = settingsOf("13300000002").get();
+        Ui.click(activity, "意见反馈");
+        Ui.click(activity, "提交");
+        assertEquals("请先阅读并同意协议", Ui.lastToast());
+        Ui.click(activity, "我已阅读并同意《填答者协议》和《隐私条款》");
+        Ui.click(activity, "提交");
+        assertEquals("反馈表单已保留，后端接入后可提交", Ui.lastToast());
+        // The system back and the back arrows lead to the settings tab, also from the agreements.
+        activity.handleBackPress();
+        Ui.idle();
+        assertEquals("settings", activity.currentPage);
+        Ui.click(activity, "用户协议");
+        Ui.click(activity, "‹");
+        assertEquals("settings", activity.currentPage);
+        Ui.click(activity, "隐私政策");
+        activity.handleBackPress();
+        Ui.idle();
+        assertEquals("settings", activity.currentPage);
+    }
+}
