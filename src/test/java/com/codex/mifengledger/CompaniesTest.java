@@ -110,6 +110,7 @@ public class CompaniesTest {
         Ui.click(activity, "标准工时");
         assertEquals("已有工时记录，不能修改工时制度", Ui.lastToast());
         Ui.type(activity, "请输入公司简称", "一厂");
+        assertNotNull(Ui.find(activity, "2/20"));
         Ui.click(activity, "保存");
         assertEquals("一厂", activity.companies.get(0).name);
         assertEquals("小时工", activity.companyMode);

@@ -17,6 +17,7 @@ import app.ui.DayRecord;
 import app.ui.SalaryDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the record calendar, the day dialog, the record editor (save, delete) and the home total. */
@@ -44,6 +45,11 @@ public class RecordsTest {
         // An empty day opens the editor on overtime; 2 weekday hours add 2 x 50 x 1.5.
         Ui.click(activity, day);
         Ui.click(activity, "2小时");
+        // The note dialog counts its characters against 60.
+        Ui.click(activity, "备注");
+        Ui.type(activity, "请输入备注（最多60字）", "赶工");
+        assertNotNull(Ui.find(activity, "2/60"));
+        Ui.click(activity, "确定");
         Ui.click(activity, "保存");
         assertEquals("记录已保存", Ui.lastToast());
         settle();

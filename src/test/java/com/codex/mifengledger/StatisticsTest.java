@@ -53,10 +53,8 @@ public class StatisticsTest {
         Ui.click(activity, "+ 新增补贴类型");
         Ui.type(activity, "请输入补贴名称", "餐补");
         Ui.click(activity, "按月");
-        keypad(activity, "请输入金额", "20");
-        Ui.click(activity, "确定");
         assertEquals("请到统计页面添加月补贴", Ui.lastToast());
-        Ui.click(activity, "按天");
+        keypad(activity, "请输入金额", "20");
         Ui.click(activity, "确定");
         Ui.click(activity, "保存");
         settle();

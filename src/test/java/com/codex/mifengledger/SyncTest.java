@@ -38,7 +38,7 @@ public class SyncTest {
         for (String file : new File(context.getDataDir(), "shared_prefs").list()) {
             context.deleteSharedPreferences(file.replace(".xml", ""));
         }
-        MainActivity fresh = loginAgain("13200000001");
+        MainActivity fresh = Ui.loggedIn("13200000001").get();
         assertEquals("record", fresh.currentPage);
         assertEquals(Arrays.asList(10), days(fresh));
     }
@@ -93,23 +93,6 @@ public class SyncTest {
         Ui.click(activity, "标准工时");
         Ui.click(activity, "开始使用");
         return controller;
-    }
-
-    /** Ui.loggedIn for a number that has logged in before: waits for a new code to be sent. */
-    private static MainActivity loginAgain(String phone) {
-        MainActivity activity = Ui.launch().get();
-        Ui.acceptConsent();
-        activity.showAuthSmsScreen();
-        Ui.idle();
-        Ui.type(activity, "请输入手机号", phone);
-        String oldCode = Ui.server.lastCode(phone);
-        Ui.click(activity, "获取验证码");
-        Ui.waitFor(() -> !oldCode.equals(Ui.server.lastCode(phone)));
-        Ui.type(activity, "请输入验证码", Ui.server.lastCode(phone));
-        Ui.tickAgreement(activity);
-        Ui.click(activity, "登录 / 注册");
-        Ui.waitFor(() -> activity.hasData);
-        return activity;
     }
 
     /** Records 2 hours of overtime on a day of the shown month through the calendar and the editor. */

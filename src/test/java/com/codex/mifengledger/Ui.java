@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: drives MainActivity as a user would, with the server stand-in behind it. */
 final class Ui {
     static LedgerServer server;
+    private static MainActivity last;
 
     private Ui() {
     }
@@ -44,19 +45,33 @@ final class Ui {
         }
         // Each Robolectric sandbox has its own server; the address is that of this sandbox's.
         System.setProperty("ledger.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.port());
+        drain();
         EncryptedPreferences.instances.clear();
         return start();
+    }
+
+    /** Lets the last app's background work (an upload) end before its preference objects are dropped. */
+    private static void drain() {
+        if (last != null) {
+            try {
+                last.backgroundExecutor.submit(() -> { }).get(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Ends the process (the activity and the in-memory preference objects) and starts again. */
     static ActivityController<MainActivity> restart(ActivityController<MainActivity> old) {
         old.pause().stop().destroy();
+        drain();
         EncryptedPreferences.instances.clear();
         return start();
     }
 
     private static ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        last = controller.get();
         idle();
         return controller;
     }
@@ -254,8 +269,9 @@ final class Ui {
         activity.showAuthSmsScreen();
         idle();
         type(activity, "请输入手机号", phone);
+        String before = server.lastCode(phone);
         click(activity, "获取验证码");
-        waitFor(() -> server.lastCode(phone) != null);
+        waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
         type(activity, "请输入验证码", server.lastCode(phone));
         tickAgreement(activity);
         click(activity, "登录 / 注册");
