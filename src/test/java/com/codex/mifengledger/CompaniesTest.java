@@ -21,6 +21,7 @@ import app.ui.DayRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the work-mode onboarding and the companies (add, edit, switch by swipe, delete, at most 10). */
@@ -72,6 +73,12 @@ public class CompaniesTest {
         String first = activity.activeCompanyId;
         recordOvertime(activity);
         addCompany(activity, "二厂", "标准工时");
+        // "↓" moves the new company below the first one, on screen and in the stored order.
+        clickInRow(activity, "二厂", "↓");
+        assertEquals("未设置", activity.companies.get(0).name);
+        assertTrue(Ui.texts(activity).indexOf("未设置") < Ui.texts(activity).indexOf("二厂"));
+        String stored = activity.getPrefs().getString("companies", "");
+        assertTrue(stored.indexOf("未设置") < stored.indexOf("二厂"));
         // Deleting the active company makes the first remaining one active, with its own data.
         clickInRow(activity, "二厂", "删除");
         Ui.click(activity, "确定");

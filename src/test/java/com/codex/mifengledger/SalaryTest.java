@@ -33,7 +33,16 @@ public class SalaryTest {
         // 6000 / 21.75 / 8 = 34.482..., floored to cents.
         assertEquals("salarySetup", activity.currentPage);
         assertTrue(Ui.texts(activity).contains("34.48元/小时"));
-        finishSetup(activity);
+        // The wage dialog opens its keypad on the monthly wage; the hourly wage and its overtime pay follow the keys.
+        Ui.click(activity, "下一步");
+        for (String key : new String[]{"⌫", "⌫", "⌫", "0", "0", "0"}) {
+            Ui.click(activity, key);
+        }
+        assertTrue(Ui.texts(activity).contains("平时加班 51.72元/小时"));
+        // Folding the keypad brings back the dialog's own button.
+        Ui.click(activity, "收起");
+        Ui.click(activity, "下一步");
+        finishAfterWage(activity);
         assertEquals("工资设置已保存", Ui.lastToast());
         assertEquals("record", activity.currentPage);
         assertEquals(1, activity.salaryRecords.size());
@@ -96,7 +105,7 @@ public class SalaryTest {
         String leave = next.getYear() + "年" + next.getMonthValue() + "月15日";
         assertTrue(Ui.texts(activity).contains(leave));
         Ui.click(activity, "保存");
-        Ui.click(activity, "保存");
+        Ui.click(activity, "确定");
         assertEquals("salaryList", activity.currentPage);
         assertTrue(Ui.texts(activity).contains("离职时间 " + leave));
 
@@ -118,13 +127,18 @@ public class SalaryTest {
         return activity;
     }
 
-    /** From page 2 at step 0: the wage dialog, cycle picker, workdays and the saving wage dialog, all as offered. */
+    /** From page 2 at step 0: the wage dialog (confirmed on its keypad), then the rest as offered. */
     private static void finishSetup(MainActivity activity) {
         Ui.click(activity, "下一步");
-        Ui.click(activity, "下一步");
+        Ui.click(activity, "确定");
+        finishAfterWage(activity);
+    }
+
+    /** After the first wage dialog: cycle picker, workdays and the saving wage dialog (confirmed on its keypad), all as offered. */
+    private static void finishAfterWage(MainActivity activity) {
         Ui.click(activity, "确定");
         Ui.click(activity, "确定");
-        Ui.click(activity, "保存");
+        Ui.click(activity, "确定");
     }
 
     private static void keypad(MainActivity activity, String digits) {
