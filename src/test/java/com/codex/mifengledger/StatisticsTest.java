@@ -83,6 +83,13 @@ public class StatisticsTest {
         Ui.type(activity, "请输入金额", "");
         keypad(activity, "请输入金额", "10000000");
         assertEquals("1000000", fieldText(activity, "请输入金额"));
+        // "清空" on the keypad starts the amount over.
+        field(activity, "请输入金额").performClick();
+        Ui.idle();
+        Ui.click(activity, "清空");
+        Ui.click(activity, "5");
+        Ui.click(activity, "确定");
+        assertEquals("5", fieldText(activity, "请输入金额"));
         Ui.click(activity, "×");
         Ui.click(activity, "‹");
 
