@@ -30,8 +30,7 @@ public class AccountTest {
 
     /** From the work-mode choice after a first login: the record tab, "我的", "账号与安全". */
     static void openAccountPage(MainActivity activity) {
-        Ui.click(activity, "标准工时");
-        Ui.click(activity, "开始使用");
+        Ui.chooseWorkMode(activity, "标准工时");
         Ui.click(activity, "我的");
         Ui.click(activity, "账号与安全");
         assertEquals("settingsPage", activity.currentPage);

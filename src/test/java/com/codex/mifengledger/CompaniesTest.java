@@ -35,8 +35,7 @@ public class CompaniesTest {
         Ui.click(activity, "开始使用");
         assertEquals("请选择工时模式", Ui.lastToast());
         assertEquals(0, activity.companies.size());
-        Ui.click(activity, "小时工");
-        Ui.click(activity, "开始使用");
+        Ui.chooseWorkMode(activity, "小时工");
         assertEquals("record", activity.currentPage);
         assertEquals(1, activity.companies.size());
         assertEquals("小时工", activity.companies.get(0).mode);
@@ -68,7 +67,7 @@ public class CompaniesTest {
 
     @Test
     public void deletingNeverRemovesTheLastCompany() {
-        ActivityController<MainActivity> controller = onboarded("13700000002");
+        ActivityController<MainActivity> controller = Ui.onboarded("13700000002", "小时工");
         MainActivity activity = controller.get();
         String first = activity.activeCompanyId;
         recordOvertime(activity);
@@ -97,7 +96,7 @@ public class CompaniesTest {
 
     @Test
     public void theEleventhCompanyIsRefused() {
-        MainActivity activity = onboarded("13700000003").get();
+        MainActivity activity = Ui.onboarded("13700000003", "小时工").get();
         for (int i = 2; i <= 10; i++) {
             addCompany(activity, "厂" + i, "标准工时");
         }
@@ -110,7 +109,7 @@ public class CompaniesTest {
 
     @Test
     public void theModeOfACompanyWithRecordsIsLocked() {
-        MainActivity activity = onboarded("13700000004").get();
+        MainActivity activity = Ui.onboarded("13700000004", "小时工").get();
         recordOvertime(activity);
         Ui.click(activity, "管理");
         clickInRow(activity, "未设置", "编辑");
@@ -131,14 +130,6 @@ public class CompaniesTest {
         Ui.click(activity, "保存");
         assertEquals("标准工时", activity.companyMode);
         assertFalse(activity.customEnabled);
-    }
-
-    /** Login and the first company in hourly mode, on its record tab. */
-    private static ActivityController<MainActivity> onboarded(String phone) {
-        ActivityController<MainActivity> controller = Ui.loggedIn(phone);
-        Ui.click(controller.get(), "小时工");
-        Ui.click(controller.get(), "开始使用");
-        return controller;
     }
 
     /** A day record of the active company, stored as the record editor stores it. */

@@ -1,6 +1,5 @@
 package com.codex.mifengledger;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -8,9 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.DayOfWeek;
-import java.time.Duration;
-import java.time.LocalDate;
 import java.util.Map;
 
 import app.ui.DayRecord;
@@ -18,29 +14,17 @@ import app.ui.SalaryDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the record calendar, the day dialog, the record editor (save, delete) and the home total. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     @Test
     public void overtimeAndLeaveMoveTheMonthTotalByTheRates() {
-        ActivityController<MainActivity> controller = Ui.loggedIn("13500000001");
+        ActivityController<MainActivity> controller = Ui.onboarded("13500000001");
         MainActivity activity = controller.get();
-        Ui.click(activity, "标准工时");
-        Ui.click(activity, "开始使用");
-        // The salary as its setup stores it: 8700 a month (50 an hour), from the 1st of this month.
-        activity.defaultMonthlyWage = 8700.0d;
-        activity.totalAmount = 50.0d;
-        activity.startYear = activity.baseYear;
-        activity.startMonth = activity.baseMonth;
-        activity.startDay = 1;
-        activity.customEnabled = true;
-        activity.saveSalarySettings();
-        activity.showScreen(app.ui.PageTab.Record);
+        Ui.salary8700(activity);
         assertEquals("8700.00", homeAmount(activity));
-        String day = String.valueOf(LocalDate.of(activity.baseYear, activity.baseMonth, 1)
-                .with(java.time.temporal.TemporalAdjusters.firstInMonth(DayOfWeek.WEDNESDAY)).getDayOfMonth());
+        String day = String.valueOf(Ui.firstWednesday(activity).getDayOfMonth());
 
         // An empty day opens the editor on overtime; 2 weekday hours add 2 x 50 x 1.5.
         Ui.click(activity, day);
@@ -52,7 +36,7 @@ public class RecordsTest {
         Ui.click(activity, "确定");
         Ui.click(activity, "保存");
         assertEquals("记录已保存", Ui.lastToast());
-        settle();
+        Ui.settle();
         assertEquals("8850.00", homeAmount(activity));
 
         // The day now opens its dialog; "编辑" and the leave tab: a full day (8 h) takes 8 x 50.
@@ -60,7 +44,7 @@ public class RecordsTest {
         Ui.click(activity, "编辑");
         Ui.click(activity, "请假");
         Ui.click(activity, "保存");
-        settle();
+        Ui.settle();
         assertEquals("8450.00", homeAmount(activity));
         assertEquals(2, activity.records.size());
 
@@ -68,7 +52,7 @@ public class RecordsTest {
         Ui.click(activity, day);
         Ui.click(activity, "编辑");
         Ui.click(activity, "删除");
-        settle();
+        Ui.settle();
         assertEquals("记录已删除", Ui.lastToast());
         assertEquals("8300.00", homeAmount(activity));
         // A zero overtime is refused and nothing is stored.
@@ -86,9 +70,7 @@ public class RecordsTest {
 
     @Test
     public void periodRulesOfTheTotal() {
-        MainActivity activity = Ui.loggedIn("13500000002").get();
-        Ui.click(activity, "标准工时");
-        Ui.click(activity, "开始使用");
+        MainActivity activity = Ui.onboarded("13500000002").get();
         activity.displayYear = 2025;
         activity.displayMonth = 3;
         activity.defaultMonthlyWage = 2200.0d;
@@ -130,10 +112,5 @@ public class RecordsTest {
 
     private static String homeAmount(MainActivity activity) {
         return ((TextView) activity.getWindow().getDecorView().findViewWithTag("homeAmount")).getText().toString();
-    }
-
-    /** Lets the panel and number animations finish. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -1,9 +1,5 @@
 package com.codex.mifengledger;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +17,14 @@ import static org.junit.Assert.assertTrue;
 public class SalaryTest {
     @Test
     public void monthlyWageWithTheDefaultsDerivesTheHourlyWage() {
-        MainActivity activity = onboarded("13600000001");
+        MainActivity activity = Ui.settingsTab("13600000001").get();
         Ui.click(activity, "工资设置");
         assertEquals("salaryWage", activity.currentPage);
         // The wage is typed on the amount keypad, which refuses an empty amount.
-        tapField(activity, "请输入月工资");
+        Ui.tapField(activity, "请输入月工资");
         Ui.click(activity, "确定");
         assertEquals("请输入 1～1000000，最多两位小数", Ui.lastToast());
-        keypad(activity, "6000");
+        Ui.keypad(activity, "6000");
         Ui.click(activity, "下一步");
         // 6000 / 21.75 / 8 = 34.482..., floored to cents.
         assertEquals("salarySetup", activity.currentPage);
@@ -60,10 +56,10 @@ public class SalaryTest {
 
     @Test
     public void laterAdjustmentEndsThePreviousOneAndALeaveDateBoundsTheNext() {
-        MainActivity activity = onboarded("13600000002");
+        MainActivity activity = Ui.settingsTab("13600000002").get();
         Ui.click(activity, "工资设置");
-        tapField(activity, "请输入月工资");
-        keypad(activity, "6000");
+        Ui.tapField(activity, "请输入月工资");
+        Ui.keypad(activity, "6000");
         Ui.click(activity, "下一步");
         finishSetup(activity);
 
@@ -73,8 +69,8 @@ public class SalaryTest {
         Ui.click(activity, "我的");
         Ui.click(activity, "工资设置");
         Ui.click(activity, "新增调薪");
-        tapField(activity, "请输入月工资");
-        keypad(activity, "8000");
+        Ui.tapField(activity, "请输入月工资");
+        Ui.keypad(activity, "8000");
         Ui.click(activity, "下一步");
         Ui.click(activity, "调薪时间");
         if (next.getYear() != today.getYear()) {
@@ -110,21 +106,12 @@ public class SalaryTest {
         assertTrue(Ui.texts(activity).contains("离职时间 " + leave));
 
         Ui.click(activity, "新增调薪");
-        tapField(activity, "请输入月工资");
-        keypad(activity, "9000");
+        Ui.tapField(activity, "请输入月工资");
+        Ui.keypad(activity, "9000");
         Ui.click(activity, "下一步");
         assertEquals(next.getYear() + "年" + next.getMonthValue() + "月16日", Ui.texts(activity).split("调薪时间\n")[1].split("\n")[0]);
         Ui.click(activity, "调薪时间");
         assertNull(Ui.find(activity, "15日"));
-    }
-
-    /** First login with its own number, then the standard work mode, then the settings tab. */
-    private static MainActivity onboarded(String phone) {
-        MainActivity activity = Ui.loggedIn(phone).get();
-        Ui.click(activity, "标准工时");
-        Ui.click(activity, "开始使用");
-        Ui.click(activity, "我的");
-        return activity;
     }
 
     /** From page 2 at step 0: the wage dialog (confirmed on its keypad), then the rest as offered. */
@@ -141,42 +128,7 @@ public class SalaryTest {
         Ui.click(activity, "确定");
     }
 
-    private static void keypad(MainActivity activity, String digits) {
-        for (char c : digits.toCharArray()) {
-            Ui.click(activity, String.valueOf(c));
-        }
-        Ui.click(activity, "确定");
-    }
-
     private static LocalDate start(SalaryProfile p) {
         return LocalDate.of(p.startYear, p.startMonth, p.startDay);
-    }
-
-    /** Taps the shown field whose hint is hint (a keypad field opens its dialog). */
-    private static void tapField(MainActivity activity, String hint) {
-        for (View root : Ui.windows(activity)) {
-            EditText field = field(root, hint);
-            if (field != null) {
-                field.performClick();
-                Ui.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no field \"" + hint + "\" on screen:\n" + Ui.texts(activity));
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

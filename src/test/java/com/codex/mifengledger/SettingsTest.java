@@ -11,19 +11,9 @@ import static org.junit.Assert.assertNotNull;
 /** Job 12: the settings tab, the avatar picker, the feedback page and the way back to the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    /** Logs in, takes the work-mode choice and opens the settings tab. */
-    private static ActivityController<MainActivity> settingsOf(String phone) {
-        ActivityController<MainActivity> controller = Ui.loggedIn(phone);
-        MainActivity activity = controller.get();
-        Ui.click(activity, "标准工时");
-        Ui.click(activity, "开始使用");
-        Ui.click(activity, "我的");
-        return controller;
-    }
-
     @Test
     public void pickedAvatarSurvivesARestart() {
-        ActivityController<MainActivity> controller = settingsOf("13300000001");
+        ActivityController<MainActivity> controller = Ui.settingsTab("13300000001");
         MainActivity activity = controller.get();
         Ui.click(activity, MainActivity.emojiList().get(0));
         assertNotNull(Ui.find(activity, "选择头像"));
@@ -37,7 +27,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackNeedsTheTickAndSubPagesReturnToSettings() {
-        MainActivity activity = settingsOf("13300000002").get();
+        MainActivity activity = Ui.settingsTab("13300000002").get();
         Ui.click(activity, "意见反馈");
         Ui.click(activity, "提交");
         assertEquals("请先阅读并同意协议", Ui.lastToast());

@@ -28,7 +28,7 @@ public class SyncTest {
 
     @Test
     public void savedRecordComesBackOnAFreshInstall() {
-        ActivityController<MainActivity> controller = onboarded("13200000001");
+        ActivityController<MainActivity> controller = Ui.onboarded("13200000001");
         MainActivity activity = controller.get();
         recordOvertime(activity, "10");
         Ui.waitFor(() -> !activity.busy.get());
@@ -46,7 +46,7 @@ public class SyncTest {
     @Test
     public void staleUploadIsRefusedAndLocalDataKept() throws Exception {
         String phone = "13200000002";
-        ActivityController<MainActivity> controller = onboarded(phone);
+        ActivityController<MainActivity> controller = Ui.onboarded(phone);
         MainActivity activity = controller.get();
         // Another device of the account uploads on the current revision first.
         long revision = serverRevision(activity);
@@ -64,7 +64,7 @@ public class SyncTest {
 
     @Test
     public void rateLimitedUploadIsRetriedAfterTheServersDelay() throws Exception {
-        MainActivity activity = onboarded("13200000003").get();
+        MainActivity activity = Ui.onboarded("13200000003").get();
         Ui.server.rateLimit = 1;
         try {
             // The first save fills the window of one upload.
@@ -84,15 +84,6 @@ public class SyncTest {
         } finally {
             Ui.server.rateLimit = 20;
         }
-    }
-
-    /** Logs in and picks the standard work mode, which creates the first company. */
-    private static ActivityController<MainActivity> onboarded(String phone) {
-        ActivityController<MainActivity> controller = Ui.loggedIn(phone);
-        MainActivity activity = controller.get();
-        Ui.click(activity, "标准工时");
-        Ui.click(activity, "开始使用");
-        return controller;
     }
 
     /** Records 2 hours of overtime on a day of the shown month through the calendar and the editor. */

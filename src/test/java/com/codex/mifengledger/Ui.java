@@ -16,11 +16,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import app.ui.EncryptedPreferences;
+import app.ui.PageTab;
 import server.LedgerServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -111,59 +117,54 @@ final class Ui {
         return roots;
     }
 
-    /** The shown TextView whose text is text (the topmost window first), or null. */
-    static TextView find(MainActivity activity, String text) {
+    /** The shown views under view (view included) that pass test, in tree order. */
+    static List<View> views(View view, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        collect(view, test, out);
+        return out;
+    }
+
+    private static void collect(View view, Predicate<View> test, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (test.test(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), test, out);
+            }
+        }
+    }
+
+    /** The first shown view that passes test (the topmost window first), or null. */
+    private static View first(MainActivity activity, Predicate<View> test) {
         List<View> roots = windows(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
-            if (found != null) {
-                return found;
+            List<View> found = views(roots.get(i), test);
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         return null;
     }
 
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The shown TextView whose text is text (the topmost window first), or null. */
+    static TextView find(MainActivity activity, String text) {
+        return (TextView) first(activity, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** All texts on screen, joined by newlines. */
     static String texts(MainActivity activity) {
         StringBuilder out = new StringBuilder();
         for (View root : windows(activity)) {
-            collect(root, out);
-        }
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+            for (View view : views(root, v -> v instanceof TextView)) {
+                out.append(((TextView) view).getText()).append('\n');
             }
         }
+        return out.toString();
     }
 
     /** Taps the text (or its nearest clickable ancestor), then idles. */
@@ -182,65 +183,54 @@ final class Ui {
 
     /** Taps the link (a ClickableSpan) that covers linkText in a shown text. */
     static void clickLink(MainActivity activity, String linkText) {
-        List<View> roots = windows(activity);
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (clickLink(roots.get(i), linkText)) {
-                idle();
-                return;
-            }
+        View view = first(activity, v -> linkIn(v, linkText) != null);
+        if (view == null) {
+            throw new AssertionError("no link \"" + linkText + "\" on screen:\n" + texts(activity));
         }
-        throw new AssertionError("no link \"" + linkText + "\" on screen:\n" + texts(activity));
+        linkIn(view, linkText).onClick(view);
+        idle();
     }
 
-    private static boolean clickLink(View view, String linkText) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText() instanceof Spanned) {
-            Spanned text = (Spanned) ((TextView) view).getText();
-            int at = text.toString().indexOf(linkText);
-            ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + 1, ClickableSpan.class);
-            if (spans.length > 0) {
-                spans[0].onClick(view);
-                return true;
-            }
+    private static ClickableSpan linkIn(View view, String linkText) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) {
+            return null;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickLink(group.getChildAt(i), linkText)) {
-                    return true;
-                }
-            }
+        Spanned text = (Spanned) ((TextView) view).getText();
+        int at = text.toString().indexOf(linkText);
+        ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + 1, ClickableSpan.class);
+        return spans.length > 0 ? spans[0] : null;
+    }
+
+    /** The shown EditText whose hint is hint (the topmost window first). */
+    static EditText field(MainActivity activity, String hint) {
+        EditText field = (EditText) first(activity, v -> v instanceof EditText && ((EditText) v).getHint() != null
+                && hint.contentEquals(((EditText) v).getHint()));
+        if (field == null) {
+            throw new AssertionError("no field \"" + hint + "\" on screen:\n" + texts(activity));
         }
-        return false;
+        return field;
     }
 
     /** Types into the shown EditText whose hint is hint. */
     static EditText type(MainActivity activity, String hint, String text) {
-        for (View root : windows(activity)) {
-            EditText field = field(root, hint);
-            if (field != null) {
-                field.setText(text);
-                idle();
-                return field;
-            }
-        }
-        throw new AssertionError("no field \"" + hint + "\" on screen:\n" + texts(activity));
+        EditText field = field(activity, hint);
+        field.setText(text);
+        idle();
+        return field;
     }
 
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
-                && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
+    /** Taps the shown field whose hint is hint (a keypad field opens its keypad dialog). */
+    static void tapField(MainActivity activity, String hint) {
+        field(activity, hint).performClick();
+        idle();
+    }
+
+    /** Types the digits on the keypad on screen, then taps its "确定". */
+    static void keypad(MainActivity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            click(activity, String.valueOf(c));
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = field(group.getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(activity, "确定");
     }
 
     /** Taps the positive ("同意") button of the consent dialog. */
@@ -261,6 +251,11 @@ final class Ui {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Lets the editor panel and number animations finish. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** First launch, consent, SMS-code login with the server stand-in; returns the controller. */
     static ActivityController<MainActivity> loggedIn(String phone) {
         ActivityController<MainActivity> controller = launch();
@@ -277,5 +272,47 @@ final class Ui {
         click(activity, "登录 / 注册");
         waitFor(() -> activity.hasData);
         return controller;
+    }
+
+    /** loggedIn, then the work-mode choice, which creates the first company: its record tab. */
+    static ActivityController<MainActivity> onboarded(String phone, String mode) {
+        ActivityController<MainActivity> controller = loggedIn(phone);
+        chooseWorkMode(controller.get(), mode);
+        return controller;
+    }
+
+    /** On the work-mode choice after a first login: takes mode ("标准工时" or "小时工") and starts. */
+    static void chooseWorkMode(MainActivity activity, String mode) {
+        click(activity, mode);
+        click(activity, "开始使用");
+    }
+
+    /** onboarded in the standard work mode. */
+    static ActivityController<MainActivity> onboarded(String phone) {
+        return onboarded(phone, "标准工时");
+    }
+
+    /** onboarded, then the settings tab ("我的"). */
+    static ActivityController<MainActivity> settingsTab(String phone) {
+        ActivityController<MainActivity> controller = onboarded(phone);
+        click(controller.get(), "我的");
+        return controller;
+    }
+
+    /** The salary as its setup stores it: 8700 a month (50 an hour) from the 1st of this month; the record tab again. */
+    static void salary8700(MainActivity activity) {
+        activity.defaultMonthlyWage = 8700.0d;
+        activity.totalAmount = 50.0d;
+        activity.startYear = activity.baseYear;
+        activity.startMonth = activity.baseMonth;
+        activity.startDay = 1;
+        activity.customEnabled = true;
+        activity.saveSalarySettings();
+        activity.showScreen(PageTab.Record);
+    }
+
+    /** The first Wednesday of this month (a workday of the default workdays). */
+    static LocalDate firstWednesday(MainActivity activity) {
+        return LocalDate.of(activity.baseYear, activity.baseMonth, 1).with(TemporalAdjusters.firstInMonth(DayOfWeek.WEDNESDAY));
     }
 }
