@@ -38,6 +38,10 @@ public class LoginTest {
         assertFalse(activity.amountInput.isEmpty());
         assertEquals("phone:13800000001", activity.getAuthPrefs().getString("activeAccount", ""));
         assertTrue(stored(activity, "phone:13800000001"));
+        // Past the login pages, the analytics agreed to at the start comes up (MainTask 7's retry).
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(activity.agreementAccepted);
+        assertTrue(com.umeng.commonsdk.UMConfigure.initialized);
     }
 
     @Test
