@@ -6,6 +6,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import app.ui.ApiStateException;
 import app.ui.AuthUser;
 
@@ -46,9 +49,8 @@ public class AccountTest {
         Ui.click(activity, "确定");
         assertEquals("authLogin", activity.currentPage);
         assertFalse(activity.hasData);
-        // The stored session and the account's local data are gone; the consent stays.
+        // The stored session is gone; the consent stays.
         assertFalse(activity.getAuthPrefs().contains(MainActivity.prefKeyFor("phone:13900000001")));
-        assertEquals("[]", activity.getPrefs().getString("companies", "[]"));
         Ui.waitFor(() -> refused(activity, token));
         controller = Ui.restart(controller);
         assertEquals("authLogin", controller.get().currentPage);
@@ -76,11 +78,68 @@ public class AccountTest {
         for (AuthUser user : activity.loadUsers()) {
             assertFalse(user.account.equals("phone:13900000002"));
         }
+        assertTrue(activity.accountPrefs("phone:13900000002").getAll().isEmpty());
         assertTrue(refused(activity, token));
         // The server forgot the account: the same number is a new user again.
         activity.requestPost("/send-code", new JSONObject().put("mobile", "13900000002"), null);
         JSONObject login = activity.requestPost("/login-sms", new JSONObject().put("mobile", "13900000002")
                 .put("code", Ui.server.lastCode("13900000002")).put("deviceId", "other"), null).json;
         assertTrue(login.getBoolean("isNewUser"));
+    }
+
+    /** The SMS login of phone from the login page of a started app. */
+    private static void smsLogin(MainActivity activity, String phone) {
+        activity.showAuthSmsScreen();
+        Ui.idle();
+        Ui.type(activity, "请输入手机号", phone);
+        String before = Ui.server.lastCode(phone);
+        Ui.click(activity, "获取验证码");
+        Ui.waitFor(() -> Ui.server.lastCode(phone) != null && !Ui.server.lastCode(phone).equals(before));
+        Ui.type(activity, "请输入验证码", Ui.server.lastCode(phone));
+        Ui.tickAgreement(activity);
+        Ui.click(activity, "登录 / 注册");
+        Ui.waitFor(() -> activity.hasData);
+    }
+
+    private static void logout(MainActivity activity) {
+        Ui.click(activity, "我的");
+        Ui.click(activity, "账号与安全");
+        Ui.click(activity, "退出登录");
+        Ui.click(activity, "确定");
+    }
+
+    /** Accounts A (…03) and B (…04) on one install: each sees only its own data, and A's outlives its logout. */
+    @Test
+    public void eachAccountKeepsItsOwnDataOverLogout() throws Exception {
+        MainActivity activity = Ui.loggedIn("13900000003").get();
+        // Offline, so nothing of A reaches the server: its company and record exist only here.
+        String online = System.getProperty("ledger.server");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("ledger.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort);
+        try {
+            Ui.chooseWorkMode(activity, "标准工时");
+            Ui.click(activity, "10");
+            Ui.click(activity, "2小时");
+            Ui.click(activity, "保存");
+            Ui.waitFor(() -> !activity.busy.get());
+            logout(activity);
+        } finally {
+            System.setProperty("ledger.server", online);
+        }
+        // B on the same install starts without A's data.
+        smsLogin(activity, "13900000004");
+        assertEquals("workMode", activity.currentPage);
+        assertTrue(activity.companies.isEmpty());
+        Ui.chooseWorkMode(activity, "小时工");
+        logout(activity);
+        // A again: its own company and record are still there.
+        smsLogin(activity, "13900000003");
+        assertEquals("record", activity.currentPage);
+        assertEquals("标准工时", activity.companyMode);
+        assertEquals(1, activity.records.size());
+        assertEquals(10, activity.records.get(0).day);
     }
 }
