@@ -66,7 +66,7 @@ public class AccountTest {
         // The agreement opens from its title and returns to the page.
         Ui.click(activity, "《注销协议》");
         assertEquals("cancellationAgreement", activity.currentPage);
-        activity.handleBackPress();
+        Ui.back(activity);
         Ui.click(activity, "立即注销");
         assertEquals("请先阅读并同意注销协议", Ui.lastToast());
         Ui.click(activity, "我已阅读并同意");

@@ -35,15 +35,13 @@ public class SettingsTest {
         Ui.click(activity, "提交");
         assertEquals("反馈表单已保留，后端接入后可提交", Ui.lastToast());
         // The system back and the back arrows lead to the settings tab, also from the agreements.
-        activity.handleBackPress();
-        Ui.idle();
+        Ui.back(activity);
         assertEquals("settings", activity.currentPage);
         Ui.click(activity, "用户协议");
         Ui.click(activity, "‹");
         assertEquals("settings", activity.currentPage);
         Ui.click(activity, "隐私政策");
-        activity.handleBackPress();
-        Ui.idle();
+        Ui.back(activity);
         assertEquals("settings", activity.currentPage);
     }
 }

@@ -21,8 +21,7 @@ public class StartTest {
         // The user agreement opens from the dialog and its back arrow returns to the dialog.
         Ui.clickLink(activity, "《用户协议》");
         assertEquals("agreement", activity.currentPage);
-        activity.handleBackPress();
-        Ui.idle();
+        Ui.back(activity);
         assertNotNull(Ui.find(activity, "不同意并退出"));
         Ui.acceptConsent();
         assertEquals("authLogin", activity.currentPage);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,6 +179,13 @@ final class Ui {
             target = (View) target.getParent();
         }
         target.performClick();
+        idle();
+    }
+
+    /** Presses the back key as the device sends it (down, then up, through the activity), then idles. */
+    static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
