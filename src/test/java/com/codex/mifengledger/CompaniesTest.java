@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the work-mode onboarding and the companies (add, edit, switch by swipe, delete, at most 10). */
+/** The work-mode onboarding and the companies (add, edit, switch by swipe, delete, at most 10). */
 @RunWith(RobolectricTestRunner.class)
 public class CompaniesTest {
     @Test
@@ -188,21 +187,24 @@ public class CompaniesTest {
         return null;
     }
 
-    /** A horizontal drag across the home container by fraction of its width (negative: to the left), then the settle. */
+    /** A finger's horizontal drag over the record page's total card by fraction of the page's width (negative: to the left), then the settle. */
     private static void swipe(MainActivity activity, float fraction) {
-        FrameLayout home = activity.cachedLayout;
-        View.OnTouchListener listener = shadowOf(home).getOnTouchListener();
-        float width = home.getWidth();
-        float y = home.getHeight() / 2f;
+        View card = (View) activity.currentView.findViewWithTag("homeAmount").getParent();
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        float width = activity.cachedLayout.getWidth();
+        float y = at[1] + card.getHeight() / 2f;
         float startX = fraction < 0 ? width * 0.8f : width * 0.2f;
         long down = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] xs = {startX, startX + width * fraction / 2, startX + width * fraction, startX + width * fraction};
         for (int i = 0; i < actions.length; i++) {
             MotionEvent event = MotionEvent.obtain(down, down + i * 16L, actions[i], xs[i], y, 0);
-            listener.onTouch(home, event);
+            activity.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // The drag pages the company, not the month.
+        assertNotNull(Ui.find(activity, activity.baseYear + "年" + activity.baseMonth + "月"));
     }
 }
