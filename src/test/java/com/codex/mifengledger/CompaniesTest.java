@@ -114,6 +114,9 @@ public class CompaniesTest {
         clickInRow(activity, "未设置", "编辑");
         Ui.click(activity, "标准工时");
         assertEquals("已有工时记录，不能修改工时制度", Ui.lastToast());
+        // The name takes at most 20 characters, as its counter says.
+        Ui.type(activity, "请输入公司简称", "一厂二车间三班组四工段五号线六区七栋八层九室十号十一");
+        assertNotNull(Ui.find(activity, "20/20"));
         Ui.type(activity, "请输入公司简称", "一厂");
         assertNotNull(Ui.find(activity, "2/20"));
         Ui.click(activity, "保存");

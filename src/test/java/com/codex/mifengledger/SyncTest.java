@@ -19,17 +19,22 @@ import java.util.List;
 import app.ui.DayRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the account's data goes to the server on each save and comes back on a new install. */
+/** The account's data goes to the server on each save and comes back on a new install. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private static final String CONFLICT = "数据已在其他设备更新，本机数据已保留，请重新进入账号同步";
 
     @Test
-    public void savedRecordComesBackOnAFreshInstall() {
+    public void savedRecordComesBackOnAFreshInstall() throws Exception {
         ActivityController<MainActivity> controller = Ui.onboarded("13200000001");
         MainActivity activity = controller.get();
+        // The onboarding uploads the first company.
+        Ui.waitFor(() -> !activity.busy.get() && activity.pendingResult.get() == null);
+        assertTrue(activity.requestPost("/state/pull", new JSONObject(), activity.amountInput).json.toString()
+                .contains(activity.activeCompanyId));
         recordOvertime(activity, "10");
         Ui.waitFor(() -> !activity.busy.get());
         controller.pause().stop().destroy();
