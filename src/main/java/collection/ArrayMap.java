@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Set;
 
+import util.Strings;
+
 /**
  * A map kept in arrays: the key hashes sorted in hashes, and keys and values interleaved in array
  * (key at 2i, value at 2i+1). Lookups binary-search the hashes. Its key, value and entry views
@@ -16,47 +18,15 @@ public final class ArrayMap extends AbstractMap {
     public int size;
     private MapCollections collections;
 
-    /** Index of key with the given hash, or the complement of where it would be inserted. */
-    private int indexOf(Object key, int hash) {
-        int n = this.size;
-        if (n == 0) {
-            return ~0;
-        }
-        int index = Arrays.binarySearch(this.hashes, 0, n, hash);
-        if (index < 0) {
-            return index;
-        }
-        if (equal(key, this.array[index << 1])) {
-            return index;
-        }
-        // Several keys can share a hash: look at the neighbours with the same hash.
-        int end;
-        for (end = index + 1; end < n && this.hashes[end] == hash; end++) {
-            if (equal(key, this.array[end << 1])) {
-                return end;
-            }
-        }
-        for (int i = index - 1; i >= 0 && this.hashes[i] == hash; i--) {
-            if (equal(key, this.array[i << 1])) {
-                return i;
-            }
-        }
-        return ~end;
-    }
-
-    private static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     /** Index of the entry with this key, or a negative number. */
     public int indexOfKey(Object key) {
-        return indexOf(key, key == null ? 0 : key.hashCode());
+        return ArraySet.indexOf(this.hashes, this.array, 2, this.size, key == null ? 0 : key.hashCode(), key);
     }
 
     /** Index of the first entry with this value, or -1. */
     public int indexOfValue(Object value) {
         for (int i = 0; i < this.size; i++) {
-            if (equal(value, this.array[(i << 1) + 1])) {
+            if (Strings.areEqual(value, this.array[(i << 1) + 1])) {
                 return i;
             }
         }
@@ -69,16 +39,6 @@ public final class ArrayMap extends AbstractMap {
     }
 
     @Override
-    public boolean containsKey(Object key) {
-        return indexOfKey(key) >= 0;
-    }
-
-    @Override
-    public boolean containsValue(Object value) {
-        return indexOfValue(value) >= 0;
-    }
-
-    @Override
     public Object get(Object key) {
         int index = indexOfKey(key);
         return index >= 0 ? this.array[(index << 1) + 1] : null;
@@ -87,7 +47,7 @@ public final class ArrayMap extends AbstractMap {
     @Override
     public Object put(Object key, Object value) {
         int hash = key == null ? 0 : key.hashCode();
-        int index = indexOf(key, hash);
+        int index = indexOfKey(key);
         if (index >= 0) {
             int slot = (index << 1) + 1;
             Object old = this.array[slot];
@@ -110,12 +70,6 @@ public final class ArrayMap extends AbstractMap {
         this.array[(index << 1) + 1] = value;
         this.size = n + 1;
         return null;
-    }
-
-    @Override
-    public Object remove(Object key) {
-        int index = indexOfKey(key);
-        return index >= 0 ? removeAt(index) : null;
     }
 
     /** Removes the entry at index; the later entries move down one. Returns its value. */

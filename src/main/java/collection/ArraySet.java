@@ -4,6 +4,8 @@ import java.util.AbstractSet;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import util.Strings;
+
 /**
  * A set kept in arrays: the element hashes sorted in hashes and the elements at the same index
  * in array. Lookups binary-search the hashes. It iterates through a {@link MapCollections} of
@@ -20,26 +22,33 @@ public final class ArraySet extends AbstractSet {
      * be inserted.
      */
     public int indexOf(int hash, Object key) {
-        int n = this.size;
+        return indexOf(this.hashes, this.array, 1, this.size, hash, key);
+    }
+
+    /**
+     * Index of key with the given hash among the first n sorted hashes, its key at stride × index
+     * in array (1 in a set, 2 in an {@link ArrayMap}), or the complement of where it would be inserted.
+     */
+    static int indexOf(int[] hashes, Object[] array, int stride, int n, int hash, Object key) {
         if (n == 0) {
             return ~0;
         }
-        int index = Arrays.binarySearch(this.hashes, 0, n, hash);
+        int index = Arrays.binarySearch(hashes, 0, n, hash);
         if (index < 0) {
             return index;
         }
-        if (equal(key, this.array[index])) {
+        if (Strings.areEqual(key, array[index * stride])) {
             return index;
         }
         // Several elements can share a hash: look at the neighbours with the same hash.
         int end;
-        for (end = index + 1; end < n && this.hashes[end] == hash; end++) {
-            if (equal(key, this.array[end])) {
+        for (end = index + 1; end < n && hashes[end] == hash; end++) {
+            if (Strings.areEqual(key, array[end * stride])) {
                 return end;
             }
         }
-        for (int i = index - 1; i >= 0 && this.hashes[i] == hash; i--) {
-            if (equal(key, this.array[i])) {
+        for (int i = index - 1; i >= 0 && hashes[i] == hash; i--) {
+            if (Strings.areEqual(key, array[i * stride])) {
                 return i;
             }
         }
@@ -49,10 +58,6 @@ public final class ArraySet extends AbstractSet {
     /** Index of the null element, or the complement of where it would be inserted. */
     public int indexOfNull() {
         return indexOf(0, null);
-    }
-
-    private static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private int indexOfElement(Object element) {

@@ -3,11 +3,10 @@ package collection;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Live view of the keys (kind 1) or the entries (kind 0) of the map behind a
- * {@link MapCollections}; removal writes through to it, and so does an entry's setValue.
+ * {@link MapCollections}; removal writes through to it.
  */
 public final class MapSetView extends AbstractSet {
     public final MapCollections map;
@@ -32,15 +31,8 @@ public final class MapSetView extends AbstractSet {
 
             @Override
             public Object next() {
-                final Object key = keys.next();
-                final Map target = map.toMap();
-                return new AbstractMap.SimpleEntry(key, target.get(key)) {
-                    @Override
-                    public Object setValue(Object value) {
-                        super.setValue(value);
-                        return target.put(key, value);
-                    }
-                };
+                Object key = keys.next();
+                return new AbstractMap.SimpleImmutableEntry(key, map.toMap().get(key));
             }
 
             @Override

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server contract of API.md on the JDK's HTTP server: SMS codes, accounts, sessions,
+ * The endpoints that the app posts to (README: Stand-ins), on the JDK's HTTP server: SMS codes, accounts, sessions,
  * and one state per account with revision, hash, idempotent request ids and a rate limit.
  */
 public final class LedgerServer {

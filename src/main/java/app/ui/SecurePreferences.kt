@@ -152,7 +152,7 @@ internal class SecurePreferences {
 			is Set<*> -> CollectionUtils.toStringSet(value.filterIsInstance<String>())
 			else -> null
 		}
-		@JvmStatic fun getPreferences(activity: MainActivity, secureName: String, legacyName: String): SharedPreferences {
+		fun getPreferences(activity: MainActivity, secureName: String, legacyName: String): SharedPreferences {
 			val applicationContext = activity.applicationContext
 			// One instance per package and name, so repeated calls share the same preferences
 			// object.

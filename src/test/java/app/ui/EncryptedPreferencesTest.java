@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: encrypted preferences keep an AES-GCM payload, migrate a legacy plain file and survive a restart. */
+/** Encrypted preferences keep an AES-GCM payload, migrate a legacy plain file and survive a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedPreferencesTest {
 
@@ -49,7 +49,7 @@ public class EncryptedPreferencesTest {
         legacy.edit().putString("companyName", "蜂巢工厂").putInt("avatarIndex", 3).commit();
 
         // Migration: the first open takes over the plain entries and empties the plain file.
-        SharedPreferences prefs = SecurePreferences.getPreferences(activity, "ledger_secure", "ledger_plain");
+        SharedPreferences prefs = SecurePreferences.Companion.getPreferences(activity, "ledger_secure", "ledger_plain");
         assertEquals("蜂巢工厂", prefs.getString("companyName", null));
         assertEquals(3, prefs.getInt("avatarIndex", 0));
         assertTrue(legacy.getAll().isEmpty());
@@ -77,7 +77,7 @@ public class EncryptedPreferencesTest {
 
         // Restart: with the registry empty again, a new instance reads the payload back.
         EncryptedPreferences.instances.clear();
-        SharedPreferences reopened = SecurePreferences.getPreferences(activity, "ledger_secure", "ledger_plain");
+        SharedPreferences reopened = SecurePreferences.Companion.getPreferences(activity, "ledger_secure", "ledger_plain");
         assertNotSame(prefs, reopened);
         assertEquals("蜂巢工厂", reopened.getString("companyName", null));
         assertEquals(42L, reopened.getLong("revision", 0L));

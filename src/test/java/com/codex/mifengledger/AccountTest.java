@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: logout and account cancellation from the account and security page. */
+/** Logout and account cancellation from the account and security page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     /** The server refuses the token (its session or account is gone). */

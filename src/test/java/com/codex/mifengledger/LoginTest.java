@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: SMS-code login with the server stand-in, and the local test numbers. */
+/** SMS-code login with the server stand-in, and the local test numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     /** First launch, consent, the SMS page. */

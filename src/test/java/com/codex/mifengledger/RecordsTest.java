@@ -15,7 +15,7 @@ import app.ui.SalaryDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 8: the record calendar, the day dialog, the record editor (save, delete) and the home total. */
+/** The record calendar, the day dialog, the record editor (save, delete) and the home total. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     @Test

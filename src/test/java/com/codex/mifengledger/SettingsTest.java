@@ -8,7 +8,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 12: the settings tab, the avatar picker, the feedback page and the way back to the tab. */
+/** The settings tab, the avatar picker, the feedback page and the way back to the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the startup consent dialog, the agreement pages, analytics after consent. */
+/** The startup consent dialog, the agreement pages, analytics after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 and 10: the statistics tab, and the subsidy and deduction types. */
+/** The statistics tab, and the subsidy and deduction types. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     @Test

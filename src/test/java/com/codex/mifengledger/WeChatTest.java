@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: WeChat login through the SDK stand-in, and the toasts when WeChat does not answer. */
+/** WeChat login through the SDK stand-in, and the toasts when WeChat does not answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     @After

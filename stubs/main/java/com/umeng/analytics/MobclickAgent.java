@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK, which is not served here: it only keeps the chosen page mode.
+// Stand-in for the analytics SDK, which is not served here: the page mode is taken and not used.
 package com.umeng.analytics;
 
 public final class MobclickAgent {
@@ -7,12 +7,9 @@ public final class MobclickAgent {
         AUTO
     }
 
-    public static volatile PageMode pageCollectionMode;
-
     private MobclickAgent() {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageCollectionMode = mode;
     }
 }

@@ -5,13 +5,11 @@ import android.content.Context;
 
 public final class UMConfigure {
     public static volatile boolean initialized;
-    public static volatile String appKey;
 
     private UMConfigure() {
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        UMConfigure.appKey = appKey;
         UMConfigure.initialized = true;
     }
 }

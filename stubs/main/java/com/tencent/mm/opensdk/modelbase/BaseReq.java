@@ -3,5 +3,4 @@ package com.tencent.mm.opensdk.modelbase;
 
 /** A request sent to WeChat. */
 public abstract class BaseReq {
-    public String transaction;
 }

@@ -4,7 +4,6 @@ package com.tencent.mm.opensdk.modelbase;
 /** WeChat's answer to a request. */
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
 
     public interface ErrCode {
         int ERR_OK = 0;

@@ -28,10 +28,6 @@ public final class WXAPIFactory {
                 return true;
             }
 
-            public boolean isWXAppInstalled() {
-                return true;
-            }
-
             public boolean sendReq(BaseReq req) {
                 if (!(req instanceof SendAuth.Req)) return false;
                 if (autoReply && context instanceof IWXAPIEventHandler) {
