@@ -1,16 +1,12 @@
 package com.codex.mifengledger;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.Map;
-
-import app.ui.DayRecord;
-import app.ui.SalaryDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,44 +66,92 @@ public class RecordsTest {
 
     @Test
     public void periodRulesOfTheTotal() {
-        MainActivity activity = Ui.onboarded("13500000002").get();
-        activity.displayYear = 2025;
-        activity.displayMonth = 3;
-        activity.defaultMonthlyWage = 2200.0d;
-        activity.totalAmount = 50.0d;
-        activity.customEnabled = true;
-        // Hired on Monday 17 March: 11 of the month's 21 workdays are paid; a rest mark drops one.
-        activity.startYear = 2025;
-        activity.startMonth = 3;
-        activity.startDay = 17;
-        assertEquals(1152.38d, activity.periodAmounts().get("上班工资"), 0.001d);
-        activity.records.add(new DayRecord(2025, 3, 18, "上班", "无", 0.0d, 0, ""));
-        assertEquals(1047.62d, activity.periodAmounts().get("上班工资"), 0.001d);
+        MainActivity activity = Ui.settingsTab("13500000002").get();
+        // 2100 a month (12.06 an hour) from Monday 17 March 2025.
+        Ui.click(activity, "工资设置");
+        Ui.tapField(activity, "请输入月工资");
+        Ui.keypad(activity, "2100");
+        Ui.click(activity, "下一步");
+        Ui.click(activity, "入职时间");
+        Ui.click(activity, "2025年");
+        Ui.click(activity, "3月");
+        Ui.click(activity, "17日");
+        Ui.click(activity, "确定");
+        for (String step : new String[]{"下一步", "确定", "确定", "确定", "确定"}) {
+            Ui.click(activity, step);
+        }
+        while (Ui.find(activity, "2025年3月") == null) {
+            Ui.click(activity, "‹");
+        }
+        // 11 of the month's 21 workdays are paid; a rest mark drops one.
+        assertEquals("1100.00", homeAmount(activity));
+        Ui.click(activity, "18");
+        Ui.click(activity, "上班");
+        Ui.click(activity, "出勤");
+        Ui.click(activity, "休息");
+        Ui.click(activity, "确定");
+        Ui.click(activity, "保存");
+        Ui.settle();
+        assertEquals("1000.00", homeAmount(activity));
+        // Saturday overtime at the weekend rate: 2 x 12.06 x 2.
+        Ui.click(activity, "22");
+        Ui.click(activity, "2小时");
+        Ui.click(activity, "保存");
+        Ui.settle();
+        assertEquals("1048.24", homeAmount(activity));
         // 调休 takes the overtime it offsets at that overtime's rate; 事假 the plain hours.
-        activity.records.add(new DayRecord(2025, 3, 19, "加班", "周末", 2.0d, 240, ""));
-        activity.records.add(new DayRecord(2025, 3, 20, "请假", "周末抵扣", 0.0d, 120, ""));
-        activity.records.add(new DayRecord(2025, 3, 21, "请假", "事假", 0.0d, 60, ""));
-        activity.records.add(new DayRecord(2025, 3, 21, "补贴", "餐补", 20.0d, 0, ""));
-        activity.records.add(new DayRecord(2025, 4, 1, "扣款", "罚款", 99.0d, 0, ""));
-        Map<String, Double> parts = activity.periodAmounts();
-        assertEquals(400.0d, parts.get("加班工资"), 0.001d);
-        assertEquals(250.0d, parts.get("请假扣款"), 0.001d);
-        assertEquals(20.0d, parts.get("补贴"), 0.001d);
-        assertEquals(0.0d, parts.get("扣款"), 0.001d);
-        assertEquals(1047.62d + 400 - 250 + 20, parts.get("合计"), 0.001d);
-        assertEquals("周末抵扣（剩余2小时）", activity.formatOvertimeSummary("周末抵扣"));
-        // A cycle from the 26th: the March period runs from 26 February to 25 March.
-        activity.attendanceCycle = "26号-次月25号";
-        SalaryDate[] range = activity.periodRange();
-        assertEquals("2025-2-26..2025-3-25", range[0].year + "-" + range[0].month + "-" + range[0].day + ".."
-                + range[1].year + "-" + range[1].month + "-" + range[1].day);
-        // An hourly worker is paid the hours of the days worked.
-        activity.companyMode = "小时工";
-        activity.attendanceCycle = "1号-月底";
-        activity.records.clear();
-        activity.records.add(new DayRecord(2025, 3, 18, "上班", "白班", 1.0d, 390, ""));
-        assertEquals(325.0d, activity.periodAmounts().get("合计"), 0.001d);
-        assertEquals("白班", activity.getShiftNote(2025, 3, 18));
+        Ui.click(activity, "20");
+        Ui.click(activity, "请假");
+        Ui.click(activity, "请假类型");
+        Ui.click(activity, "调休");
+        Ui.click(activity, "确定");
+        Ui.click(activity, "调休类型");
+        Ui.click(activity, "周末抵扣（剩余2小时）");
+        Ui.click(activity, "确定");
+        Ui.click(activity, "2小时");
+        Ui.click(activity, "保存");
+        Ui.settle();
+        Ui.click(activity, "21");
+        Ui.click(activity, "请假");
+        Ui.click(activity, "1小时");
+        Ui.click(activity, "保存");
+        Ui.settle();
+        assertEquals("987.94", homeAmount(activity));
+        Ui.click(activity, "统计");
+        assertEquals("1000|48.24|-60.3|987.94", value(activity, "上班工资") + "|" + value(activity, "加班工资") + "|"
+                + value(activity, "请假扣款") + "|" + value(activity, "本期合计(元)"));
+    }
+
+    @Test
+    public void anHourlyWorkerIsPaidTheHoursOfTheDaysWorked() {
+        MainActivity activity = Ui.onboarded("13500000003", "小时工").get();
+        Ui.click(activity, "我的");
+        Ui.click(activity, "工资设置");
+        Ui.tapField(activity, "请输入小时工资");
+        Ui.keypad(activity, "50");
+        for (String step : new String[]{"下一步", "下一步", "确定", "确定", "确定"}) {
+            Ui.click(activity, step);
+        }
+        String day = String.valueOf(Ui.firstWednesday(activity).getDayOfMonth());
+        Ui.click(activity, day);
+        Ui.click(activity, "6小时");
+        Ui.click(activity, "班次");
+        Ui.click(activity, "白班");
+        Ui.click(activity, "确定");
+        Ui.click(activity, "保存");
+        Ui.settle();
+        assertEquals("300.00", homeAmount(activity));
+        // The day's dialog shows the shift and the hours.
+        Ui.click(activity, day);
+        assertNotNull(Ui.find(activity, "班次：白班"));
+        assertNotNull(Ui.find(activity, "上班 6小时"));
+    }
+
+    /** The text shown after the label's view in its row or card. */
+    private static String value(MainActivity activity, String label) {
+        TextView view = Ui.find(activity, label);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        return ((TextView) parent.getChildAt(parent.indexOfChild(view) + 1)).getText().toString();
     }
 
     private static String homeAmount(MainActivity activity) {

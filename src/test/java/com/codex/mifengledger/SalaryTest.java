@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the salary setup, salary adjustments and the leave date. */
+/** The salary setup, salary adjustments and the leave date. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryTest {
     @Test

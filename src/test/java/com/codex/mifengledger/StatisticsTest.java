@@ -97,8 +97,6 @@ public class StatisticsTest {
     @Test
     public void monthlyAmountsHoldFromTheirPeriodOnAndDeletesFollow() {
         MainActivity activity = Ui.onboarded("13400000002").get();
-        activity.displayYear = 2025;
-        activity.displayMonth = 3;
         Ui.click(activity, "统计");
         clickNth(activity, "管理", 1);
         addType(activity, "扣款", "社保", true, "100");
@@ -136,7 +134,8 @@ public class StatisticsTest {
 
         // Deleting a daily type deletes its day records with it.
         activity.subsidyTypes.add("餐补");
-        activity.records.add(new DayRecord(2025, 4, 2, "补贴", "餐补", 20.0d, 0, ""));
+        LocalDate april = LocalDate.of(activity.baseYear, activity.baseMonth, 2).plusMonths(1);
+        activity.records.add(new DayRecord(april.getYear(), april.getMonthValue(), 2, "补贴", "餐补", 20.0d, 0, ""));
         activity.saveAllData();
         activity.showScreen(app.ui.PageTab.Statistics);
         assertNotNull(Ui.find(activity, "-130.00"));
