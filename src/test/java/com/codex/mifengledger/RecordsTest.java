@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -66,20 +68,9 @@ public class RecordsTest {
 
     @Test
     public void periodRulesOfTheTotal() {
-        MainActivity activity = Ui.settingsTab("13500000002").get();
+        MainActivity activity = Ui.onboarded("13500000002").get();
         // 2100 a month (12.06 an hour) from Monday 17 March 2025.
-        Ui.click(activity, "工资设置");
-        Ui.tapField(activity, "请输入月工资");
-        Ui.keypad(activity, "2100");
-        Ui.click(activity, "下一步");
-        Ui.click(activity, "入职时间");
-        Ui.click(activity, "2025年");
-        Ui.click(activity, "3月");
-        Ui.click(activity, "17日");
-        Ui.click(activity, "确定");
-        for (String step : new String[]{"下一步", "确定", "确定", "确定", "确定"}) {
-            Ui.click(activity, step);
-        }
+        Ui.addProfile(activity, "入职时间", "2100", LocalDate.of(2025, 3, 17), "1号-月底");
         while (Ui.find(activity, "2025年3月") == null) {
             Ui.click(activity, "‹");
         }

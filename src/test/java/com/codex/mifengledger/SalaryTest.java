@@ -120,34 +120,17 @@ public class SalaryTest {
     public void anAdjustmentKeepsItsPickedDayAndEarlierMonthsTheirProfile() {
         MainActivity activity = Ui.onboarded("13600000003").get();
         LocalDate month = LocalDate.of(activity.baseYear, activity.baseMonth, 1);
-        addProfile(activity, "入职时间", "9000", month.minusMonths(1).withDayOfMonth(10), "21号-次月20号");
-        addProfile(activity, "调薪时间", "9600", month.withDayOfMonth(5), "21号-次月20号");
+        Ui.addProfile(activity, "入职时间", "9000", month.minusMonths(1).withDayOfMonth(10), "21号-次月20号");
+        Ui.addProfile(activity, "调薪时间", "9600", month.withDayOfMonth(5), "21号-次月20号");
         assertEquals(month.withDayOfMonth(5), start(activity.salaryRecords.get(1)));
         String lastMonth = lastMonthDetail(activity);
         assertTrue(lastMonth.contains("月工资\n9000元"));
         // A later profile with another cycle leaves last month's period, total and wage settings as they were.
-        addProfile(activity, "调薪时间", "10000", month.plusMonths(1).withDayOfMonth(21), "1号-月底");
+        Ui.addProfile(activity, "调薪时间", "10000", month.plusMonths(1).withDayOfMonth(21), "1号-月底");
         assertEquals(month.plusMonths(1).withDayOfMonth(21), start(activity.salaryRecords.get(2)));
         assertEquals(lastMonth, lastMonthDetail(activity));
         Ui.click(activity, "记工");
         assertNotNull(Ui.find(activity, "统计周期 " + month.minusMonths(1).getMonthValue() + "月21日-" + month.getMonthValue() + "月20日"));
-    }
-
-    /** Through 我的 → 工资设置 (→ 新增调薪 for an adjustment): the wage, the start picked on the date page, the cycle, the rest as offered. */
-    private static void addProfile(MainActivity activity, String dateLabel, String wage, LocalDate start, String cycle) {
-        Ui.click(activity, "我的");
-        Ui.click(activity, "工资设置");
-        if (dateLabel.startsWith("调薪")) {
-            Ui.click(activity, "新增调薪");
-        }
-        Ui.tapField(activity, "请输入月工资");
-        Ui.keypad(activity, wage);
-        Ui.click(activity, "下一步");
-        Ui.click(activity, dateLabel);
-        for (String wheel : new String[]{start.getYear() + "年", start.getMonthValue() + "月", start.getDayOfMonth() + "日", "确定", "下一步", "确定", cycle}) {
-            Ui.click(activity, wheel);
-        }
-        finishAfterWage(activity);
     }
 
     /** From the salary list: the statistics of last month, its "上班工资" detail (returned as shown), then this month again. */

@@ -319,6 +319,23 @@ final class Ui {
         activity.showScreen(PageTab.Record);
     }
 
+    /** Through 我的 → 工资设置 (→ 新增调薪 for an adjustment): the wage, the start picked on the date page, the cycle, the rest as offered. */
+    static void addProfile(MainActivity activity, String dateLabel, String wage, LocalDate start, String cycle) {
+        click(activity, "我的");
+        click(activity, "工资设置");
+        if (dateLabel.startsWith("调薪")) {
+            click(activity, "新增调薪");
+        }
+        tapField(activity, "请输入月工资");
+        keypad(activity, wage);
+        click(activity, "下一步");
+        click(activity, dateLabel);
+        for (String wheel : new String[]{start.getYear() + "年", start.getMonthValue() + "月", start.getDayOfMonth() + "日", "确定", "下一步", "确定", cycle,
+                "确定", "确定", "确定"}) {
+            click(activity, wheel);
+        }
+    }
+
     /** The first Wednesday of this month (a workday of the default workdays). */
     static LocalDate firstWednesday(MainActivity activity) {
         return LocalDate.of(activity.baseYear, activity.baseMonth, 1).with(TemporalAdjusters.firstInMonth(DayOfWeek.WEDNESDAY));
