@@ -11,7 +11,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The record calendar, the day dialog, the record editor (save, delete) and the home total. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,14 @@ public class RecordsTest {
         Ui.click(activity, "保存");
         assertEquals("请选择加班时长", Ui.lastToast());
         assertEquals(1, activity.records.size());
+
+        // The back key closes the editor left open as "×" does; with no editor open it ends the app.
+        Ui.back(activity);
+        Ui.settle();
+        assertFalse(activity.isFinishing());
+        assertNull(Ui.find(activity, "保存"));
+        Ui.back(activity);
+        assertTrue(activity.isFinishing());
 
         // The leave survives a restart.
         activity = Ui.restart(controller).get();
