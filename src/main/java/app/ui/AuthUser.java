@@ -68,7 +68,7 @@ public final class AuthUser {
         int h2 = com.tencent.mm.opensdk.modelbiz.a_2.a(nickName, h1, 31);
         int h3 = com.tencent.mm.opensdk.modelbiz.a_2.a(userId, h2, 31);
         int h4 = com.tencent.mm.opensdk.modelbiz.a_2.a(avatarUrl, h3, 31);
-        return loginMethod.hashCode() + h4;
+        return (loginMethod == null ? 0 : loginMethod.hashCode()) + h4;
     }
 
     @Override

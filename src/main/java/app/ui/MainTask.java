@@ -59,13 +59,16 @@ public final class MainTask implements Runnable {
                 return;
             case 7:
                 // Analytics starts only after the agreement is accepted and outside the login screens; otherwise retry later
-                mainActivity.isSyncing = false;
                 if (!mainActivity.agreementAccepted && mainActivity.isStartupAgreementAccepted()) {
                     if (mainActivity.emojiCompat.value != null || y0.c.a(mainActivity.currentPage, "authLogin") || y0.c.a(mainActivity.currentPage, "authSms")) {
-                        // Only one 3-second retry is queued at a time, through isSyncing.
+                        // Only one 3-second retry is queued at a time, through isSyncing, which
+                        // that retry clears as it runs.
                         if (!mainActivity.agreementAccepted && !mainActivity.isSyncing) {
                             mainActivity.isSyncing = true;
-                            mainActivity.mainHandler.postDelayed(new MainTask(mainActivity, 7), 3000);
+                            mainActivity.mainHandler.postDelayed(() -> {
+                                mainActivity.isSyncing = false;
+                                new MainTask(mainActivity, 7).run();
+                            }, 3000);
                             return;
                         }
                         return;

@@ -233,7 +233,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                                         mainActivity.adjustedSecond = null;
                                         // The height comes from the container, then
                                         // selectedIndex2, then cachedIndex. If none is positive,
-                                        // no overlay is built and the page rubber-bands.
+                                        // the visible company is put back, no overlay is built and
+                                        // the page rubber-bands.
                                         int height = container.getHeight();
                                         Integer targetHeight = height > 0 ? height : null;
                                         if (targetHeight == null) {
@@ -243,6 +244,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                                                 int cachedIndex = mainActivity.cachedIndex;
                                                 targetHeight = cachedIndex > 0 ? cachedIndex : null;
                                                 if (targetHeight == null) {
+                                                    mainActivity.restoreSettings(oldOverlay);
                                                     mainActivity.dismissOverlay();
                                                     currentView2.setTranslationX(clamped * 0.22f);
                                                     return true;
