@@ -2,7 +2,7 @@ package card;
 
 import java.util.Iterator;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 
 /** In-place removal from a list or another mutable collection. */
 public final class MutableListUtils {
@@ -10,7 +10,7 @@ public final class MutableListUtils {
     }
 
     /** Removes every item for which the predicate returns TRUE; true when any was removed. */
-    public static boolean removeAll(Iterable items, StringCallback predicate) {
+    public static boolean removeAll(Iterable items, Function1 predicate) {
         boolean removed = false;
         Iterator it = items.iterator();
         while (it.hasNext()) {

@@ -1,12 +1,13 @@
 package app.json;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicate over map entries; kind selects the test. Kind 6: the entry's value is an empty map
  * (a cycle with no amounts left).
  */
-public final class EntryComparator implements functions.StringCallback {
+public final class EntryComparator implements Function1 {
     public final int kind;
 
     public EntryComparator(int kind) {

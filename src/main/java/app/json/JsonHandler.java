@@ -1,5 +1,7 @@
 package app.json;
 
-/** A one-argument callback (see {@link functions.StringCallback}). */
-public interface JsonHandler extends functions.StringCallback {
+import kotlin.jvm.functions.Function1;
+
+/** A one-argument callback (see {@link Function1}). */
+public interface JsonHandler extends Function1 {
 }

@@ -2,10 +2,10 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import selection.NoResult;
 
-public final class AccountSwitchAction implements StringCallback {
+public final class AccountSwitchAction implements Function1 {
     public final MainActivity activity;
     public final String userId;
     public final boolean userScoped;

@@ -15,6 +15,11 @@ import com.codex.mifengledger.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /** Click listener whose action on the activity is chosen by {@code kind}. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -96,10 +101,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         // index runs from 0 to 9 (row 1, column 2 gives 7). It is compared with
                         // activity.avatarIndex, and AvatarPickListener receives it.
                         int index = row * 5 + column;
-                        int emojiIndex = a0.b_2.i(index, 0, n0.h_2.S(MainActivity.emojiList()));
+                        int emojiIndex = RangesKt.coerceIn(index, 0, CollectionsKt.getLastIndex(MainActivity.emojiList()));
                         // The glyph size is 56% of the 48 dp circle, which is 26.88 before
-                        // a0.b_2.E.
-                        TextView avatar = activity.createLabel((String) MainActivity.emojiList().get(emojiIndex), a0.b_2.E(48 * 0.56f), -16777216, 0);
+                        // rounding.
+                        TextView avatar = activity.createLabel((String) MainActivity.emojiList().get(emojiIndex), MathKt.roundToInt(48 * 0.56f), -16777216, 0);
                         avatar.setGravity(17);
                         avatar.setIncludeFontPadding(false);
                         avatar.setBackground(activity.createCircle(((Number) MainActivity.defaultPalette().get(emojiIndex)).intValue(), null, 0));
@@ -147,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 // Linear search through salaryRecords. It stops at the first record for which
-                // y0.c.a(companyId, lastQueryText) holds. current is null if none does.
+                // Intrinsics.areEqual(companyId, lastQueryText) holds. current is null if none does.
                 ArrayList list = activity.salaryRecords;
                 int size = list.size();
                 int i = 0;
@@ -159,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     item = list.get(i);
                     i++;
-                } while (!y0.c.a(((SalaryProfile) item).companyId, activity.lastQueryText));
+                } while (!Intrinsics.areEqual(((SalaryProfile) item).companyId, activity.lastQueryText));
                 SalaryProfile current = (SalaryProfile) item;
                 SalaryDate startDate = new SalaryDate(activity.startYear, activity.startMonth, activity.startDay);
                 SalaryProfile next;
@@ -180,7 +185,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(1, year);
                     calendar.set(2, month - 1);
-                    calendar.set(5, a0.b_2.i(day, 1, MainActivity.daysInMonth(year, month)));
+                    calendar.set(5, RangesKt.coerceIn(day, 1, MainActivity.daysInMonth(year, month)));
                     calendar.add(5, -1);
                     endDate = new SalaryDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
                 } else {
@@ -245,7 +250,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The confirm bar is added before the body is rendered. The dialog sits at the
                 // bottom of the screen.
                 layout.addView(activity.createConfirmBar("\u8bbe\u7f6e\u79bb\u804c\u65f6\u95f4", new MultiActionTask(activity, checkState, selected, dialog, 2)), new LinearLayout.LayoutParams(-1, activity.dp(50)));
-                ((x0.a_2) renderBody.value).invoke();
+                ((Function0) renderBody.value).invoke();
                 dialog.show();
                 if ((window = dialog.getWindow()) != null) {
                     // Full width. The height is 230 dp when deleteRequested is set, otherwise 284

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import com.codex.mifengledger.MainActivity;
 
 /**
@@ -11,9 +11,9 @@ import com.codex.mifengledger.MainActivity;
  */
 public final class ActionClickListener5 implements View.OnClickListener {
     public final int actionId;
-    public final Action action;
+    public final Function0 action;
 
-    public ActionClickListener5(Action action, int actionId) {
+    public ActionClickListener5(Function0 action, int actionId) {
         this.actionId = actionId;
         this.action = action;
     }

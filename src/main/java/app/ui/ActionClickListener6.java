@@ -12,6 +12,8 @@ import com.codex.mifengledger.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // Shared click listener; kind selects which handler runs on the three captured values.
 public final class ActionClickListener6 implements View.OnClickListener {
@@ -43,7 +45,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 Integer selected = (Integer) target;
                 if (selected != null) {
                     ((EditorState) extra).overtimeMinutes = selected;
-                    ((x0.a_2) holder).invoke();
+                    ((Function0) holder).invoke();
                     break;
                 }
                 break;
@@ -75,7 +77,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 break;
             case 4:
                 int i6 = MainActivity.DEFAULT_LIMIT;
-                ((x0.l_2) target).invoke(((util.TextHolder) extra).value);
+                ((Function1) target).invoke(((util.TextHolder) extra).value);
                 ((Dialog) holder).dismiss();
                 break;
             default:

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import util.Strings;
 
@@ -12,10 +12,10 @@ import util.Strings;
  * A link span that runs action on tap and draws in a fixed colour.
  */
 public final class ActionClickableSpan extends ClickableSpan {
-    public final Action action;
+    public final Function0 action;
     public final int color;
 
-    public ActionClickableSpan(Action action, int i) {
+    public ActionClickableSpan(Function0 action, int i) {
         this.action = action;
         this.color = i;
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import app.ledger.text.TextUtils2;
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import card.ListCopyUtils;
 import card.ListUtils;
 import com.codex.mifengledger.MainActivity;
@@ -17,7 +17,7 @@ import java.util.List;
  * Runs one UI step chosen by actionId. The number passed to FormFieldUpdater picks the step that runs
  * after the user answers the dialog.
  */
-public final class ActionHandler implements Action {
+public final class ActionHandler implements Function0 {
     public final int actionId;
     public final MainActivity activity;
     public final LinearLayout layout;

@@ -2,11 +2,12 @@ package app.ui;
 
 import android.graphics.Color;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionSpan extends android.text.style.ClickableSpan {
-    public final functions.Action action;
+    public final Function0 action;
 
-    public ActionSpan(functions.Action action) {
+    public ActionSpan(Function0 action) {
         this.action = action;
     }
 

@@ -11,7 +11,7 @@ import com.codex.mifengledger.MainActivity;
 
 import java.util.List;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 import util.CheckState;
 
 public final class AddCategoryListener implements View.OnClickListener {
@@ -22,14 +22,14 @@ public final class AddCategoryListener implements View.OnClickListener {
     public final boolean hasAmount;
     public final EditText amountInput;
     public final boolean isExpense;
-    public final StringCallback callback;
+    public final Function1 callback;
     public final Dialog dialog;
     public final EditText nameInput;
 
     public AddCategoryListener(EditText nameInput, boolean isIncome,
                                CheckState stateHolder, MainActivity activity,
                                String suffix, boolean hasAmount, EditText amountInput,
-                               boolean isExpense, StringCallback callback, Dialog dialog) {
+                               boolean isExpense, Function1 callback, Dialog dialog) {
         this.nameInput = nameInput;
         this.isIncome = isIncome;
         this.stateHolder = stateHolder;

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public final class AdjustmentConfirmListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -55,10 +56,10 @@ public final class AdjustmentConfirmListener implements DialogInterface.OnClickL
                     amounts.remove(categoryName);
                 }
             }
-            n0.m_2.a0(amountsByCycle.entrySet(), new EntryComparator(6));
+            CollectionsKt.removeAll(amountsByCycle.entrySet(), new EntryComparator(6));
         } else {
             String categoryLabel = supplement ? "补贴" : "扣款";
-            n0.m_2.b0(activity.records, new RecordFilter(categoryLabel, categoryName, 1));
+            CollectionsKt.removeAll(activity.records, new RecordFilter(categoryLabel, categoryName, 1));
             if (supplement) {
                 activity.subsidyTypes.remove(categoryName);
                 activity.monthlySubsidyTypes.remove(categoryName);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import selection.NoResult;
 import util.CheckState;
 
@@ -14,7 +14,7 @@ import util.CheckState;
  * confirms account cancellation, kinds 1 and 2 both start the same login, and other kinds handle
  * feedback.
  */
-public final class AgreementAction implements Action {
+public final class AgreementAction implements Function0 {
     public final int kind;
     public final CheckState value;
     public final MainActivity activity;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import com.codex.mifengledger.MainActivity;
 import app.ledger.text.TextUtils2;
 import util.TextHolder;
@@ -13,10 +13,10 @@ public final class AmountConfirmClickListener implements View.OnClickListener {
     public final TextHolder input;
     public final double defaultValue;
     public final MainActivity activity;
-    public final StringCallback callback;
+    public final Function1 callback;
     public final Dialog dialog;
 
-    public AmountConfirmClickListener(TextHolder input, double defaultValue, MainActivity activity, StringCallback callback, Dialog dialog) {
+    public AmountConfirmClickListener(TextHolder input, double defaultValue, MainActivity activity, Function1 callback, Dialog dialog) {
         this.input = input;
         this.defaultValue = defaultValue;
         this.activity = activity;

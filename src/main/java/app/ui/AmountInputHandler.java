@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 import selection.Unit;
 import util.Strings;
 
@@ -14,7 +14,7 @@ import util.Strings;
  * Callback with two behaviours picked by kind. The three Object slots are cast to different types
  * in each branch, so the constructor argument order must match the branch that uses them.
  */
-public final class AmountInputHandler implements StringCallback {
+public final class AmountInputHandler implements Function1 {
     public final int kind;
     public final Object target;
     public final Object second;

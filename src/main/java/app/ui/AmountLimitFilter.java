@@ -2,10 +2,10 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import selection.ValuePair;
 
-public final class AmountLimitFilter implements StringCallback {
+public final class AmountLimitFilter implements Function1 {
     public final int limit;
 
     public AmountLimitFilter(MainActivity activity, int limit) {

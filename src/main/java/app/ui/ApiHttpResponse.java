@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -32,19 +33,19 @@ public final class ApiHttpResponse {
         ApiHttpResponse apiHttpResponse = (ApiHttpResponse) other;
         // JSONObject does not override equals, so two replies are equal only if they share the
         // same json instance.
-        if (!y0.c.a(json, apiHttpResponse.json)) {
+        if (!Intrinsics.areEqual(json, apiHttpResponse.json)) {
             return false;
         }
         if (status != apiHttpResponse.status) {
             return false;
         }
-        if (!y0.c.a(stateRevision, apiHttpResponse.stateRevision)) {
+        if (!Intrinsics.areEqual(stateRevision, apiHttpResponse.stateRevision)) {
             return false;
         }
-        if (!y0.c.a(stateHash, apiHttpResponse.stateHash)) {
+        if (!Intrinsics.areEqual(stateHash, apiHttpResponse.stateHash)) {
             return false;
         }
-        if (!y0.c.a(retryAfterSeconds, apiHttpResponse.retryAfterSeconds)) {
+        if (!Intrinsics.areEqual(retryAfterSeconds, apiHttpResponse.retryAfterSeconds)) {
             return false;
         }
         return true;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a click to target according to mode. The target must have the type that the mode casts
@@ -23,7 +24,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         int i = this.mode;
         Object obj = this.target;
         switch (i) {
-            // Modes 3 and 5 both call a callback.Action. Mode 6 and every higher mode call an
+            // Modes 3 and 5 both call a Function0. Mode 6 and every higher mode call an
             // AgreementAction.
             case 0:
                 int i2 = MainActivity.DEFAULT_LIMIT;
@@ -43,17 +44,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 et.setSelection(text != null ? text.length() : 0);
                 return;
             case 3:
-                callback.Action action = (callback.Action) obj;
+                Function0 action = (Function0) obj;
                 int i5 = MainActivity.DEFAULT_LIMIT;
                 action.invoke();
                 return;
             case 4:
-                callback.Action action2 = (callback.Action) obj;
+                Function0 action2 = (Function0) obj;
                 int i6 = MainActivity.DEFAULT_LIMIT;
                 action2.invoke();
                 return;
             case 5:
-                callback.Action action3 = (callback.Action) obj;
+                Function0 action3 = (Function0) obj;
                 int i7 = MainActivity.DEFAULT_LIMIT;
                 action3.invoke();
                 return;

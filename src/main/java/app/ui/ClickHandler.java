@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.codex.mifengledger.MainActivity;
 
 import app.ledger.text.TextUtils2;
-import functions.Action;
-import functions.StringCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import util.IntRef;
 import util.TextHolder;
 
@@ -30,7 +30,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object third;
     public final Object owner;
 
-    public ClickHandler(EditText editText, MainActivity mainActivity, StringCallback stringCallback, Dialog dialog) {
+    public ClickHandler(EditText editText, MainActivity mainActivity, Function1 stringCallback, Dialog dialog) {
         this.kind = 3;
         this.second = editText;
         this.first = mainActivity;
@@ -49,9 +49,9 @@ public final class ClickHandler implements View.OnClickListener {
             // The action runs before the checkbox refresh, so the refresh sees whatever the action
             // changed.
             case 0: {
-                Action action = (Action) second;
+                Function0 action = (Function0) second;
                 FrameLayout frameLayout = (FrameLayout) owner;
-                Action action2 = (Action) third;
+                Function0 action2 = (Function0) third;
                 MainActivity mainActivity = (MainActivity) first;
                 int limit = MainActivity.DEFAULT_LIMIT;
                 action.invoke();
@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 MainActivity mainActivity = (MainActivity) first;
                 String key = (String) third;
-                Action action = (Action) second;
+                Function0 action = (Function0) second;
                 LinkedHashMap linkedHashMap = (LinkedHashMap) owner;
                 if (!MainActivity.normalizeKey(mainActivity.selectedKey).equals(key)) {
                     mainActivity.selectedKey = key;
@@ -94,7 +94,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 EditText editText = (EditText) second;
                 MainActivity mainActivity = (MainActivity) first;
-                StringCallback stringCallback = (StringCallback) third;
+                Function1 stringCallback = (Function1) third;
                 Dialog dialog = (Dialog) owner;
                 int limit = MainActivity.DEFAULT_LIMIT;
                 String note = TextUtils2.trim(editText.getText().toString()).toString();
@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // intRef.value must index into the list, or get throws before the dialog is dismissed.
             case 4: {
-                StringCallback stringCallback = (StringCallback) second;
+                Function1 stringCallback = (Function1) second;
                 List list = (List) third;
                 IntRef intRef = (IntRef) owner;
                 Dialog dialog = (Dialog) first;
@@ -141,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.owner = textView;
     }
 
-    public ClickHandler(MainActivity mainActivity, String str, Action action, LinkedHashMap linkedHashMap) {
+    public ClickHandler(MainActivity mainActivity, String str, Function0 action, LinkedHashMap linkedHashMap) {
         this.kind = 1;
         this.first = mainActivity;
         this.third = str;
@@ -161,7 +161,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.first = o2;
     }
 
-    public ClickHandler(Action action, FrameLayout frameLayout, Action action2, MainActivity mainActivity) {
+    public ClickHandler(Function0 action, FrameLayout frameLayout, Function0 action2, MainActivity mainActivity) {
         this.kind = 0;
         this.second = action;
         this.owner = frameLayout;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.codex.mifengledger.MainActivity;
 
 import app.ledger.text.TextUtils2;
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import card.CollectionUtils;
 import card.ListUtils;
 import selection.Unit;
@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 // 两种动作：保存公司信息（新增或编辑），或确认默认工作日选择
-public final class CompanySaveAction implements Action {
+public final class CompanySaveAction implements Function0 {
     public final int kind;
     public final Object primary;
     public final MainActivity activity;

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ledger.text.TextUtils2;
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import lists.ListUtils;
 import selection.NoResult;
 import util.Strings;
@@ -24,7 +24,7 @@ import util.TextHolder;
  * date, kind 1 closes an input panel, and any other kind handles one keypad key. The types of
  * first, second and third depend on kind, and a mismatch throws ClassCastException.
  */
-public final class ConfirmAccountAction implements Action {
+public final class ConfirmAccountAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -104,7 +104,7 @@ public final class ConfirmAccountAction implements Action {
                 {
                     Iterable fields = (List) first;
                     View panel = (LinearLayout) second;
-                    Action onClosed = (Action) third;
+                    Function0 onClosed = (Function0) third;
                     int limit = MainActivity.DEFAULT_LIMIT;
                     // Every field loses focus before the panel is hidden, and onClosed runs only
                     // after the panel is gone. 8 is View.GONE, so the panel also gives up its

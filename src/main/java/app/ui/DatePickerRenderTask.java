@@ -5,6 +5,7 @@ import com.codex.mifengledger.MainActivity;
 import java.util.Iterator;
 
 import card.ListCopyUtils;
+import kotlin.jvm.functions.Function0;
 import math.MathUtils;
 import ranges.NumberProgression;
 import ranges.NumberProgressionIterator;
@@ -16,7 +17,7 @@ import selection.NoValue;
  * label or year, month and day spinners. currentDate is changed in place, so the caller and the
  * spinner callbacks share one date.
  */
-public final class DatePickerRenderTask implements functions.Action {
+public final class DatePickerRenderTask implements Function0 {
     public final android.widget.LinearLayout container;
     public final com.codex.mifengledger.MainActivity activity;
     public final util.CheckState stateHolder;

@@ -2,13 +2,14 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.jvm.functions.Function0;
 import selection.NoValue;
 
 /**
  * kind 0 and 1 move a list item by -1 or +1 and then run the follow-up task. kind 2 handles a tap
  * on a calendar day.
  */
-public final class DateSelectTask implements functions.Action {
+public final class DateSelectTask implements Function0 {
     public final int kind;
     public final com.codex.mifengledger.MainActivity activity;
     public final int day;

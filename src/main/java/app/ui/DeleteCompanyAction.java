@@ -4,13 +4,14 @@ import android.app.AlertDialog;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.jvm.functions.Function0;
 import selection.Unit;
 
 /**
  * Mode 0 asks before deleting the company. Any other mode saves the current data and then opens
  * the company.
  */
-public final class DeleteCompanyAction implements functions.Action {
+public final class DeleteCompanyAction implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final CompanyProfile profile;
@@ -21,7 +22,7 @@ public final class DeleteCompanyAction implements functions.Action {
         this.profile = company;
     }
 
-    @Override // functions.Action
+    @Override // Function0
     public final Object invoke() {
         int i = this.mode;
         CompanyProfile company = this.profile;

@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import math.MathUtils;
 import selection.Unit;
 import util.CheckState;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Action with four behaviours picked by kind; the five Object slots are reinterpreted per branch.
  */
-public final class DialogActionHandler implements Action {
+public final class DialogActionHandler implements Function0 {
     public final int kind;
     public final Object second;
     public final Object first;
@@ -79,7 +80,7 @@ public final class DialogActionHandler implements Action {
             // runs. intRef.value must index into the list.
             case 2: {
                 CheckState checkState = (CheckState) first;
-                functions.StringCallback callback = (functions.StringCallback) second;
+                Function1 callback = (Function1) second;
                 ArrayList list = (ArrayList) third;
                 IntRef intRef = (IntRef) owner;
                 Dialog dialog = (Dialog) target;

@@ -3,12 +3,12 @@ package app.ui;
 import android.content.DialogInterface;
 
 import com.codex.mifengledger.MainActivity;
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import util.CheckState;
 
 public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
     public final CheckState state;
-    public final Action callback;
+    public final Function0 callback;
 
     public DismissCallbackListener(CheckState state, MainActivityAction callback) {
         this.state = state;
@@ -20,7 +20,7 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
         int instanceId = MainActivity.DEFAULT_LIMIT;
         // The callback runs only when the state is not suppressed. A null callback is skipped.
         if (!state.value) {
-            Action callback = this.callback;
+            Function0 callback = this.callback;
             if (callback != null) callback.invoke();
         }
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.tencent.mm.opensdk.modelbiz.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorState {
     public String active;
@@ -24,20 +25,20 @@ public final class EditorState {
         if (this == o) return true;
         if (!(o instanceof EditorState)) return false;
         EditorState other = (EditorState) o;
-        if (!y0.c.a(this.active, other.active)) return false;
+        if (!Intrinsics.areEqual(this.active, other.active)) return false;
         if (this.isWorking != other.isWorking) return false;
         if (this.overtimeMinutes != other.overtimeMinutes) return false;
-        if (!y0.c.a(this.overtimeDurationMode, other.overtimeDurationMode)) return false;
-        if (!y0.c.a(this.overtimeRateLabel, other.overtimeRateLabel)) return false;
+        if (!Intrinsics.areEqual(this.overtimeDurationMode, other.overtimeDurationMode)) return false;
+        if (!Intrinsics.areEqual(this.overtimeRateLabel, other.overtimeRateLabel)) return false;
         if (Double.compare(this.overtimeRate, other.overtimeRate) != 0) return false;
-        if (!y0.c.a(this.shift, other.shift)) return false;
-        if (!y0.c.a(this.leaveType, other.leaveType)) return false;
-        if (!y0.c.a(this.leaveOffsetType, other.leaveOffsetType)) return false;
+        if (!Intrinsics.areEqual(this.shift, other.shift)) return false;
+        if (!Intrinsics.areEqual(this.leaveType, other.leaveType)) return false;
+        if (!Intrinsics.areEqual(this.leaveOffsetType, other.leaveOffsetType)) return false;
         if (this.leaveMinutes != other.leaveMinutes) return false;
-        if (!y0.c.a(this.leaveDurationMode, other.leaveDurationMode)) return false;
-        if (!y0.c.a(this.moneyType, other.moneyType)) return false;
+        if (!Intrinsics.areEqual(this.leaveDurationMode, other.leaveDurationMode)) return false;
+        if (!Intrinsics.areEqual(this.moneyType, other.moneyType)) return false;
         if (Double.compare(this.moneyAmount, other.moneyAmount) != 0) return false;
-        if (!y0.c.a(this.remark, other.remark)) return false;
+        if (!Intrinsics.areEqual(this.remark, other.remark)) return false;
         return this.exitDayMarked == other.exitDayMarked;
     }
 

@@ -2,9 +2,9 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class ExcludeNameFilter implements StringCallback {
+public final class ExcludeNameFilter implements Function1 {
     public final String name;
     public final MainActivity activity;
     public final boolean check;

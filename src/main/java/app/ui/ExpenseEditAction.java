@@ -10,12 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds two actions picked by mode: 0 applies a wage typed into an EditText, 1 opens a dialog to
  * edit one monthly allowance or deduction row. The meaning of flag depends on the mode.
  */
-public final class ExpenseEditAction implements x0.a_2 {
+public final class ExpenseEditAction implements Function0 {
     public final int mode;
     public final Object target;
     public final boolean flag;
@@ -69,7 +71,7 @@ public final class ExpenseEditAction implements x0.a_2 {
                 // The selection goes back to the first item before the view is rebuilt.
                 mainActivity.selectedIndex = 0;
                 mainActivity.refreshView(2);
-                return m0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 MoneyStatsRow moneyStatsRow = (MoneyStatsRow) value;
                 String rowName = moneyStatsRow.name;
@@ -150,7 +152,7 @@ public final class ExpenseEditAction implements x0.a_2 {
                     window5.setGravity(17);
                 }
                 MainActivity.configureWindow(dialog.getWindow(), false);
-                return m0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.jvm.functions.Function0;
 import selection.Unit;
 
 import util.CheckState;
@@ -10,7 +11,7 @@ import util.CheckState;
  * Mode 0 sets the flag and mode 1 clears it. Modes 2 and 3 return it as a Boolean. Any other mode
  * flips it.
  */
-public final class FlagAccessor implements functions.Action {
+public final class FlagAccessor implements Function0 {
     public final int mode;
     public final CheckState flag;
 
@@ -19,7 +20,7 @@ public final class FlagAccessor implements functions.Action {
         this.flag = checkState;
     }
 
-    @Override // functions.Action
+    @Override // Function0
     public final Object invoke() {
         int i = this.mode;
         CheckState checkState = this.flag;

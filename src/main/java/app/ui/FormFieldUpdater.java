@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import com.codex.mifengledger.MainActivity;
 
 import app.ledger.text.TextUtils2;
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import selection.Unit;
 import util.Strings;
 
@@ -14,7 +14,7 @@ import util.Strings;
  * rebuilds the editor from that state. Each case changes the state before calling buildEditor,
  * because the rebuild reads it.
  */
-public final class FormFieldUpdater implements StringCallback {
+public final class FormFieldUpdater implements Function1 {
     public final int kind;
     public final MainActivity activity;
     public final LinearLayout container;

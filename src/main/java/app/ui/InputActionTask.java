@@ -9,8 +9,11 @@ import app.json.JsonHandler;
 import com.codex.mifengledger.MainActivity;
 
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InputActionTask implements x0.a_2 {
+public final class InputActionTask implements Function0 {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -71,7 +74,7 @@ public final class InputActionTask implements x0.a_2 {
                     mainActivity.updateStep(2);
                     mainActivity.getWindow().getDecorView().post(new MainTask(mainActivity, 9));
                 }
-                return m0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 EditText[] fields = (EditText[]) this.arg2;
@@ -79,7 +82,7 @@ public final class InputActionTask implements x0.a_2 {
                 int limit = MainActivity.DEFAULT_LIMIT;
                 EditText field = fields[0];
                 if (field != null) {
-                    if (y0.c.a(key, "⌫")) {
+                    if (Intrinsics.areEqual(key, "⌫")) {
                         MainActivity.setTextSafely(field, e1.d_2.c0(field.getText().toString()));
                     } else {
                         String input = e1.d_2.m0(key);
@@ -95,15 +98,15 @@ public final class InputActionTask implements x0.a_2 {
                         }
                         if (input.equals(".")) {
                             if (e1.d_2.g0(current) || e1.d_2.b0(current, ".")) {
-                                return m0.f_2.c;
+                                return Unit.INSTANCE;
                             }
                             input = current.concat(".");
                         } else if (!current.equals("0")) {
                             input = current.concat(input);
                         }
                         Pattern pattern = Pattern.compile("^\\d{0,7}(?:\\.\\d{0,2})?$");
-                        y0.c.d(pattern, "compile(...)");
-                        y0.c.e(input, "input");
+                        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                        Intrinsics.checkNotNullParameter(input, "input");
                         if (pattern.matcher(input).matches()) {
                             Double integerPart = e1.j_2.T(e1.d_2.q0(input, '.'));
                             if ((integerPart != null ? integerPart.doubleValue() : defaultValue) <= 1000000.0d) {
@@ -112,7 +115,7 @@ public final class InputActionTask implements x0.a_2 {
                         }
                     }
                 }
-                return m0.f_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 JsonHandler handler = (JsonHandler) this.arg2;
@@ -122,6 +125,6 @@ public final class InputActionTask implements x0.a_2 {
                 break;
             }
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,11 @@
 package app.ui;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Stores the received int into the captured holder; kind selects the call site.
-public final class IntFieldSetter implements x0.l_2 {
+public final class IntFieldSetter implements Function1 {
     public final int kind;
     public final util.IntRef target;
 
@@ -25,6 +27,6 @@ public final class IntFieldSetter implements x0.l_2 {
                 target.value = intValue;
                 break;
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import com.codex.mifengledger.MainActivity;
 
 /**
  * Accepts min <= value < max, and a null max means there is no upper bound. Both kind branches
  * behave the same.
  */
-public final class IntRangePredicate implements StringCallback {
+public final class IntRangePredicate implements Function1 {
     public final int kind;
     public final int min;
     public final Integer max;

@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import util.Strings;
 
 public final class KeyboardReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final MainActivity activity;
     public final String expectedTag;
     public final FrameLayout keypad;
-    public final Action onReady;
+    public final Function0 onReady;
 
-    public KeyboardReadyListener(MainActivity mainActivity, String expectedTag, FrameLayout keypad, Action onReady) {
+    public KeyboardReadyListener(MainActivity mainActivity, String expectedTag, FrameLayout keypad, Function0 onReady) {
         this.activity = mainActivity;
         this.expectedTag = expectedTag;
         this.keypad = keypad;

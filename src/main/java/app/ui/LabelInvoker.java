@@ -1,9 +1,11 @@
 package app.ui;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Stores a work-type label into the given holder, chosen by {@code kind}. */
-public final class LabelInvoker implements x0.a_2 {
+public final class LabelInvoker implements Function0 {
 
     public final int kind;
     public final Object $textHolder;
@@ -33,6 +35,6 @@ public final class LabelInvoker implements x0.a_2 {
                 break;
             }
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

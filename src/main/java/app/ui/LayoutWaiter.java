@@ -3,6 +3,8 @@ package app.ui;
 import android.widget.FrameLayout;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs the callback once the container on the still-current page is ready. */
 public final class LayoutWaiter implements Runnable {
@@ -11,13 +13,13 @@ public final class LayoutWaiter implements Runnable {
     public final MainActivity activity;
     public final String tag;
     public final FrameLayout container;
-    public final x0.a_2 callback;
+    public final Function0 callback;
 
     /**
      * Parameter order picks the kind: (tag, action, container) is kind 0 and (tag, container,
      * action) is kind 1.
      */
-    public LayoutWaiter(MainActivity mainActivity, String tag, x0.a_2 action, FrameLayout frameLayout) {
+    public LayoutWaiter(MainActivity mainActivity, String tag, Function0 action, FrameLayout frameLayout) {
         this.kind = 0;
         this.activity = mainActivity;
         this.tag = tag;
@@ -25,7 +27,7 @@ public final class LayoutWaiter implements Runnable {
         this.container = frameLayout;
     }
 
-    public LayoutWaiter(MainActivity mainActivity, String tag, FrameLayout frameLayout, x0.a_2 action) {
+    public LayoutWaiter(MainActivity mainActivity, String tag, FrameLayout frameLayout, Function0 action) {
         this.kind = 1;
         this.activity = mainActivity;
         this.tag = tag;
@@ -39,14 +41,14 @@ public final class LayoutWaiter implements Runnable {
             default:
                 // Every run first checks that the page is still current, so a stale retry after
                 // navigation does nothing.
-                if (!y0.c.a(this.activity.currentPage, this.tag)) return;
+                if (!Intrinsics.areEqual(this.activity.currentPage, this.tag)) return;
                 // The retry runs the callback only while the container has no children. A callback
                 // that already filled it is not repeated.
                 if (this.container.getChildCount() != 0) return;
                 this.callback.invoke();
                 return;
             case 0:
-                if (!y0.c.a(this.activity.currentPage, this.tag)) return;
+                if (!Intrinsics.areEqual(this.activity.currentPage, this.tag)) return;
                 // Wait until the container is laid out and at least half the screen tall.
                 if (this.container.getWidth() <= 0 || this.container.getHeight() < this.activity.getResources().getDisplayMetrics().heightPixels / 2) {
                     // Two paths wait for the container here. A global-layout listener, and a

@@ -4,11 +4,13 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the yes/no pick for marking the exit day of the record at position.
  */
-public final class LeaveDateCallback implements x0.l_2 {
+public final class LeaveDateCallback implements Function1 {
     public final EditorState state;
     public final MainActivity activity;
     public final int position;
@@ -40,6 +42,6 @@ public final class LeaveDateCallback implements x0.l_2 {
             editorState.exitDayMarked = answer.equals("是");
             mainActivity.buildEditor(layout, editorState, entry);
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

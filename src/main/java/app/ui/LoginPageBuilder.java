@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.codex.mifengledger.MainActivity;
 import com.leegoo.tdjg.R;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import selection.Unit;
 import util.CheckState;
 
@@ -20,7 +20,7 @@ import util.CheckState;
  * the main page. Each build empties the container first, so invoking again replaces the views
  * rather than stacking them.
  */
-public final class LoginPageBuilder implements Action {
+public final class LoginPageBuilder implements Function0 {
     public final int page;
     public final MainActivity activity;
     public final FrameLayout layout;

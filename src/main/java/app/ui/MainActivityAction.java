@@ -13,7 +13,7 @@ import card.ListUtils;
 import app.ledger.text.TextUtils2;
 import com.codex.mifengledger.MainActivity;
 import com.tencent.mm.opensdk.modelbiz.UiBuilder;
-import function.Action;
+import kotlin.jvm.functions.Function0;
 import selection.NoResult;
 import util.CheckState;
 import util.Strings;
@@ -24,7 +24,7 @@ import java.util.List;
  * Runs one of the main screen's click handlers, chosen by actionId. Every branch returns
  * NoResult.INSTANCE.
  */
-public final class MainActivityAction implements Action {
+public final class MainActivityAction implements Function0 {
     public final int actionId;
     public final MainActivity activity;
 

@@ -11,6 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several UI or sync steps chosen by mode. Modes 15 and above fall through to starting
@@ -60,7 +61,7 @@ public final class MainTask implements Runnable {
             case 7:
                 // Analytics starts only after the agreement is accepted and outside the login screens; otherwise retry later
                 if (!mainActivity.agreementAccepted && mainActivity.isStartupAgreementAccepted()) {
-                    if (mainActivity.emojiCompat.value != null || y0.c.a(mainActivity.currentPage, "authLogin") || y0.c.a(mainActivity.currentPage, "authSms")) {
+                    if (mainActivity.emojiCompat.value != null || Intrinsics.areEqual(mainActivity.currentPage, "authLogin") || Intrinsics.areEqual(mainActivity.currentPage, "authSms")) {
                         // Only one 3-second retry is queued at a time, through isSyncing, which
                         // that retry clears as it runs.
                         if (!mainActivity.agreementAccepted && !mainActivity.isSyncing) {

@@ -1,12 +1,14 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MoneyStatsRow {
     public final String name;
     public final double amount;
     public final boolean monthly;
 
     public MoneyStatsRow(String name, double amount, boolean monthly) {
-        y0.c.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.amount = amount;
         this.monthly = monthly;
@@ -21,7 +23,7 @@ public final class MoneyStatsRow {
             return false;
         }
         MoneyStatsRow other = (MoneyStatsRow) obj;
-        return y0.c.a(this.name, other.name) && Double.compare(this.amount, other.amount) == 0 && this.monthly == other.monthly;
+        return Intrinsics.areEqual(this.name, other.name) && Double.compare(this.amount, other.amount) == 0 && this.monthly == other.monthly;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.ui;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the attendance cycle chosen in a picker, stores it and recomputes the date range.
  */
-public final class MonthPickCallback implements x0.l_2 {
+public final class MonthPickCallback implements Function1 {
     public final MainActivity activity;
     public final boolean flag;
 
@@ -43,6 +45,6 @@ public final class MonthPickCallback implements x0.l_2 {
             mainActivity2.selectedIndex = index;
             mainActivity2.refreshView(2);
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One click listener shared by several screens. kind picks the branch and fixes what first and
  * second must hold, or the casts below fail.
@@ -84,7 +86,7 @@ public final class MultiActionListener implements android.view.View.OnClickListe
                 return;
             }
             case 3: {
-                functions.Action action = (functions.Action) first;
+                Function0 action = (Function0) first;
                 util.TextHolder renderHolder = (util.TextHolder) second;
                 action.invoke();
                 // A null render body is reported through Strings.fail before the stored Action is
@@ -92,7 +94,7 @@ public final class MultiActionListener implements android.view.View.OnClickListe
                 if (renderHolder.value == null) {
                     util.Strings.fail("renderBody");
                 }
-                ((functions.Action) renderHolder.value).invoke();
+                ((Function0) renderHolder.value).invoke();
                 return;
             }
             default: {

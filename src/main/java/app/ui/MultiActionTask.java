@@ -15,8 +15,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-public final class MultiActionTask implements x0.a_2 {
+public final class MultiActionTask implements Function0 {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -46,7 +51,7 @@ public final class MultiActionTask implements x0.a_2 {
                 Iterable fields = (List) this.arg2;
                 final LinearLayout panel = (LinearLayout) this.arg1;
                 final TextView label = (TextView) this.arg3;
-                final x0.a_2 callback = (x0.a_2) this.arg4;
+                final Function0 callback = (Function0) this.arg4;
                 int limit = MainActivity.DEFAULT_LIMIT;
                 Iterator iterator = fields.iterator();
                 while (iterator.hasNext()) {
@@ -99,7 +104,7 @@ public final class MultiActionTask implements x0.a_2 {
                     }
                     maxYear = Math.min(maxYear, maxDateYear);
                 }
-                salaryDate.year = a0.b_2.i(salaryDate.year, minYear, maxYear);
+                salaryDate.year = RangesKt.coerceIn(salaryDate.year, minYear, maxYear);
                 b1.a_2 monthRange = MainActivity.coerceIn(minDate, maxDate, salaryDate.year);
                 int firstMonth = monthRange.a;
                 int lastMonth = monthRange.b;
@@ -107,7 +112,7 @@ public final class MultiActionTask implements x0.a_2 {
                 if (firstMonth > selectedMonth || selectedMonth > lastMonth) {
                     salaryDate.month = firstMonth;
                 }
-                salaryDate.day = a0.b_2.i(salaryDate.day, 1, MainActivity.daysInMonth(salaryDate.year, salaryDate.month));
+                salaryDate.day = RangesKt.coerceIn(salaryDate.day, 1, MainActivity.daysInMonth(salaryDate.year, salaryDate.month));
                 int clampYear = salaryDate.year;
                 int clampMonth = salaryDate.month;
                 int minDay = (minDate == null || clampYear != minDate.year || clampMonth != minDate.month) ? 1 : minDate.day;
@@ -126,7 +131,7 @@ public final class MultiActionTask implements x0.a_2 {
                 int itemsMonth = salaryDate.month;
                 int firstDay = (minDate == null || itemsYear != minDate.year || itemsMonth != minDate.month) ? 1 : minDate.day;
                 b1.a_2 yearRange = new b1.c(minYear, maxYear, 1);
-                ArrayList yearItems = new ArrayList<>(n0.i_2.W(yearRange));
+                ArrayList yearItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(yearRange, 10));
                 Iterator yearIterator = yearRange.iterator();
                 while (true) {
                     b1.b_2 progression = (b1.b_2) yearIterator;
@@ -135,7 +140,7 @@ public final class MultiActionTask implements x0.a_2 {
                     }
                     yearItems.add(progression.nextInt() + "年");
                 }
-                ArrayList monthItems = new ArrayList<>(n0.i_2.W(monthItemsRange));
+                ArrayList monthItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(monthItemsRange, 10));
                 Iterator monthIterator = monthItemsRange.iterator();
                 while (true) {
                     b1.b_2 progression = (b1.b_2) monthIterator;
@@ -151,7 +156,7 @@ public final class MultiActionTask implements x0.a_2 {
                     lastDay = firstDay;
                 }
                 b1.a_2 dayRange = new b1.c(firstDay, lastDay, 1);
-                ArrayList dayItems = new ArrayList<>(n0.i_2.W(dayRange));
+                ArrayList dayItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dayRange, 10));
                 Iterator dayIterator = dayRange.iterator();
                 while (true) {
                     b1.b_2 progression = (b1.b_2) dayIterator;
@@ -196,7 +201,7 @@ public final class MultiActionTask implements x0.a_2 {
                 mainActivity.lastStoredDay = !calendarFlag.value ? Integer.valueOf(MainActivity.dateKey(salaryDate.year, salaryDate.month, salaryDate.day)) : null;
                 mainActivity.updateStep(2);
                 dialog.dismiss();
-                return m0.f_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 MainActivity mainActivity = (MainActivity) this.arg2;
@@ -215,13 +220,13 @@ public final class MultiActionTask implements x0.a_2 {
                         } else {
                             final String phone = e1.d_2.p0(phoneInput).toString();
                             final String code = e1.d_2.p0(codeInput).toString();
-                            if (MainActivity.isDigitCode(phone) && y0.c.a(code, secretKey)) {
+                            if (MainActivity.isDigitCode(phone) && Intrinsics.areEqual(code, secretKey)) {
                                 List<AuthUser> users = mainActivity.loadUsers();
                                 if (!users.isEmpty()) {
                                     for (AuthUser authUser : users) {
-                                        if (y0.c.a(authUser.account, phone) || y0.c.a(authUser.account, "phone:" + phone)) {
+                                        if (Intrinsics.areEqual(authUser.account, phone) || Intrinsics.areEqual(authUser.account, "phone:" + phone)) {
                                             Toast.makeText(mainActivity, "账号已注册，请用新号码登录", 0).show();
-                                            return m0.f_2.c;
+                                            return Unit.INSTANCE;
                                         }
                                     }
                                 }
@@ -234,10 +239,10 @@ public final class MultiActionTask implements x0.a_2 {
                                 Toast.makeText(mainActivity, "登录成功", 0).show();
                             } else {
                                 Pattern phonePattern = Pattern.compile("^1\\d{10}$");
-                                y0.c.d(phonePattern, "compile(...)");
+                                Intrinsics.checkNotNullExpressionValue(phonePattern, "compile(...)");
                                 if (phonePattern.matcher(phone).matches()) {
                                     Pattern codePattern = Pattern.compile("^\\d{4,6}$");
-                                    y0.c.d(codePattern, "compile(...)");
+                                    Intrinsics.checkNotNullExpressionValue(codePattern, "compile(...)");
                                     if (codePattern.matcher(code).matches()) {
                                         Toast.makeText(mainActivity, "正在登录...", 0).show();
                                         new Thread(new AccountRequestTask(mainActivity, phone, code, 0)).start();
@@ -251,9 +256,9 @@ public final class MultiActionTask implements x0.a_2 {
                         }
                     }
                 }
-                return m0.f_2.c;
+                return Unit.INSTANCE;
             }
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import com.codex.mifengledger.MainActivity;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Raw comparator: both arguments must be Strings or the cast throws.
@@ -24,10 +25,10 @@ public final class NameComparator implements Comparator {
             // Mode 0 compares sort keys built with true, every other mode with false.
             case 0:
                 String firstName = (String) first;
-                return p.g_2.e(mainActivity.sortKey(firstName, true), mainActivity.sortKey((String) second, true));
+                return ComparisonsKt.compareValues(mainActivity.sortKey(firstName, true), mainActivity.sortKey((String) second, true));
             default:
                 String firstKey = (String) first;
-                return p.g_2.e(mainActivity.sortKey(firstKey, false), mainActivity.sortKey((String) second, false));
+                return ComparisonsKt.compareValues(mainActivity.sortKey(firstKey, false), mainActivity.sortKey((String) second, false));
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OnlineAuthResult {
     public final String token;
     public final String refreshToken;
@@ -27,22 +29,22 @@ public final class OnlineAuthResult {
             return false;
         }
         OnlineAuthResult onlineAuthResult = (OnlineAuthResult) obj;
-        if (!y0.c.a(this.token, onlineAuthResult.token)) {
+        if (!Intrinsics.areEqual(this.token, onlineAuthResult.token)) {
             return false;
         }
-        if (!y0.c.a(this.refreshToken, onlineAuthResult.refreshToken)) {
+        if (!Intrinsics.areEqual(this.refreshToken, onlineAuthResult.refreshToken)) {
             return false;
         }
-        if (!y0.c.a(this.nickName, onlineAuthResult.nickName)) {
+        if (!Intrinsics.areEqual(this.nickName, onlineAuthResult.nickName)) {
             return false;
         }
-        if (!y0.c.a(this.account, onlineAuthResult.account)) {
+        if (!Intrinsics.areEqual(this.account, onlineAuthResult.account)) {
             return false;
         }
-        if (!y0.c.a(this.userId, onlineAuthResult.userId)) {
+        if (!Intrinsics.areEqual(this.userId, onlineAuthResult.userId)) {
             return false;
         }
-        if (!y0.c.a(this.avatarUrl, onlineAuthResult.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, onlineAuthResult.avatarUrl)) {
             return false;
         }
         return this.isNewUser == onlineAuthResult.isNewUser;

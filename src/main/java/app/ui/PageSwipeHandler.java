@@ -7,7 +7,7 @@ import card.MapUtils;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 
 import selection.Unit;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Moves the selected page one step on a swipe. true moves forward and false moves back.
  */
-public final class PageSwipeHandler implements StringCallback {
+public final class PageSwipeHandler implements Function1 {
     public final List pages;
     public final TextHolder pageHolder;
     public final MainActivity activity;

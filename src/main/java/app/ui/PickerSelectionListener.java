@@ -8,7 +8,7 @@ import com.codex.mifengledger.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import selection.NoResult;
 import util.IntRef;
 
@@ -16,7 +16,7 @@ import util.IntRef;
  * Serves three pickers, and the constructor used sets kind. Kind 0 sets the overtime rate, kind 1
  * sets the leave offset type, and kind 2 sets the hour.
  */
-public final class PickerSelectionListener implements StringCallback {
+public final class PickerSelectionListener implements Function1 {
     public final int kind;
     public final EditorState settings;
     public final Object first;

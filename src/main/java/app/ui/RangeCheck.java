@@ -1,10 +1,12 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Checks that an Integer is within min..max, inclusive at both ends. If min > max, it is never
  * true.
  */
-public final class RangeCheck implements x0.l_2 {
+public final class RangeCheck implements Function1 {
     public final int min;
     public final int max;
 

@@ -4,8 +4,8 @@ import android.widget.EditText;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.Action;
-import functions.StringCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import selection.Pair;
 import selection.Unit;
@@ -20,7 +20,7 @@ import java.util.Set;
  * One predicate or callback per mode. first and second are cast to a different type in each case,
  * so they must match the mode given at construction.
  */
-public final class RecordFilter implements StringCallback {
+public final class RecordFilter implements Function1 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -31,7 +31,7 @@ public final class RecordFilter implements StringCallback {
         this.second = obj2;
     }
 
-    @Override // functions.StringCallback
+    @Override // Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         Object obj2 = this.second;
@@ -59,7 +59,7 @@ public final class RecordFilter implements StringCallback {
                 return Boolean.valueOf(Strings.areEqual(dayRecord2.type, str3) && Strings.areEqual(dayRecord2.subType, str4));
             case 2:
                 EditorState amountHolder = (EditorState) obj3;
-                Action action = (Action) obj2;
+                Function0 action = (Function0) obj2;
                 String str5 = (String) obj;
                 int i4 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(str5, "mode");

@@ -1,12 +1,13 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import selection.NoValue;
 
 /**
  * Action that calls applyRecord with the activity, editor state and overlay, then returns
- * NoValue.INSTANCE like the other functions.Action implementations here.
+ * NoValue.INSTANCE like the other Function0 implementations here.
  */
-public final class RefreshTask implements functions.Action {
+public final class RefreshTask implements Function0 {
     public final int kind;
     public final com.codex.mifengledger.MainActivity activity;
     public final EditorState state;

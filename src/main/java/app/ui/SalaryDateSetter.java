@@ -4,8 +4,8 @@ import app.ledger.text.TextUtils2;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.Action;
-import functions.StringCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import selection.Unit;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Callback for a picker of year or month text. Modes 0 and 2 set the year, and every other mode
  * sets the month.
  */
-public final class SalaryDateSetter implements StringCallback {
+public final class SalaryDateSetter implements Function1 {
     public final int mode;
     public final SalaryDate date;
     public final ArrayList items;
@@ -50,7 +50,7 @@ public final class SalaryDateSetter implements StringCallback {
                     Strings.throwUninitialized("renderBody");
                     throw null;
                 }
-                ((Action) renderBody).invoke();
+                ((Function0) renderBody).invoke();
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
@@ -64,7 +64,7 @@ public final class SalaryDateSetter implements StringCallback {
                     Strings.throwUninitialized("renderBody");
                     throw null;
                 }
-                ((Action) renderBody).invoke();
+                ((Function0) renderBody).invoke();
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
             }
@@ -76,7 +76,7 @@ public final class SalaryDateSetter implements StringCallback {
                     Strings.throwUninitialized("renderBody");
                     throw null;
                 }
-                ((Action) renderBody).invoke();
+                ((Function0) renderBody).invoke();
                 Unit unit3 = Unit.INSTANCE;
                 return unit3;
             }
@@ -88,7 +88,7 @@ public final class SalaryDateSetter implements StringCallback {
                     Strings.throwUninitialized("renderBody");
                     throw null;
                 }
-                ((Action) renderBody).invoke();
+                ((Function0) renderBody).invoke();
                 Unit unit4 = Unit.INSTANCE;
                 return unit4;
             }

@@ -4,7 +4,7 @@ import app.ledger.text.TextUtils2;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 
 import selection.Unit;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Callback for a day picker. Both modes do the same thing: strip the "日" suffix from the picked
  * item and store it as the day.
  */
-public final class SalaryDaySetter implements StringCallback {
+public final class SalaryDaySetter implements Function1 {
     public final int mode;
     public final SalaryDate date;
     public final ArrayList items;

@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 
 import math.MathUtils;
 
@@ -21,13 +21,13 @@ public final class ScrollSnapRunnable implements Runnable {
     public final int itemHeight;
     public final List items;
     public final IntRef callback;
-    public final StringCallback listener;
+    public final Function1 listener;
     public final ArrayList profiles;
     public final MainActivity activity;
     public final int minIndex;
     public final int maxIndex;
 
-    public ScrollSnapRunnable(ScrollView scrollView, int i, List list, IntRef intRef, StringCallback stringCallback, ArrayList arrayList, MainActivity mainActivity, int i2, int i3) {
+    public ScrollSnapRunnable(ScrollView scrollView, int i, List list, IntRef intRef, Function1 stringCallback, ArrayList arrayList, MainActivity mainActivity, int i2, int i3) {
         this.scrollView = scrollView;
         this.itemHeight = i;
         this.items = list;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import com.codex.mifengledger.MainActivity;
 import util.IntRef;
 
@@ -22,7 +22,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
 
     public final List items;
 
-    public final StringCallback selector;
+    public final Function1 selector;
 
     public final IntRef picker;
 
@@ -34,7 +34,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
 
     public final int index;
 
-    public ScrollTouchListener(ScrollView scrollView, int index, List items,IntRef picker, StringCallback selector, ArrayList buffer, MainActivity activity, int startIndex, int endIndex) {
+    public ScrollTouchListener(ScrollView scrollView, int index, List items,IntRef picker, Function1 selector, ArrayList buffer, MainActivity activity, int startIndex, int endIndex) {
         this.scrollView = scrollView;
         this.index = index;
         this.items = items;

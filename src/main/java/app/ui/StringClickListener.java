@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class StringClickListener implements View.OnClickListener {
     public final int kind;
-    public final StringCallback onClick;
+    public final Function1 onClick;
     public final String text;
 
-    public StringClickListener(StringCallback stringCallback, String text, int kind) {
+    public StringClickListener(Function1 stringCallback, String text, int kind) {
         this.kind = kind;
         this.onClick = stringCallback;
         this.text = text;
@@ -21,7 +21,7 @@ public final class StringClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int kind = this.kind;
         String text = this.text;
-        StringCallback onClick = this.onClick;
+        Function1 onClick = this.onClick;
         // Both kinds pass the text fixed at construction to the callback and discard its result.
         switch (kind) {
             case 0:

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.StringCallback;
+import kotlin.jvm.functions.Function1;
 import selection.Unit;
 import util.Strings;
 
@@ -10,7 +10,7 @@ import util.Strings;
  * Adapts a FormFieldUpdater to StringCallback. The string must be non-null; it is passed on unchanged,
  * and the result is always Unit.
  */
-public final class StringForwarder implements StringCallback {
+public final class StringForwarder implements Function1 {
     public final int kind;
     public final FormFieldUpdater callback;
 

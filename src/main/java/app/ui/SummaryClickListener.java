@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ScrollView;
 
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import com.codex.mifengledger.MainActivity;
 import util.IntRef;
 
@@ -21,7 +21,7 @@ public final class SummaryClickListener implements View.OnClickListener {
 
     public final List items;
 
-    public final StringCallback options;
+    public final Function1 options;
 
     public final IntRef pickerState;
 
@@ -35,7 +35,7 @@ public final class SummaryClickListener implements View.OnClickListener {
 
     public final int rowIndex;
 
-    public SummaryClickListener(int rowIndex, int colIndex, int startIndex, int endIndex, ScrollView scrollView, MainActivity activity, ArrayList selected, List items, StringCallback options, IntRef pickerState) {
+    public SummaryClickListener(int rowIndex, int colIndex, int startIndex, int endIndex, ScrollView scrollView, MainActivity activity, ArrayList selected, List items, Function1 options, IntRef pickerState) {
         this.rowIndex = rowIndex;
         this.items = items;
         this.pickerState = pickerState;

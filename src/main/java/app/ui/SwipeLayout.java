@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.jvm.functions.Function1;
 import util.Strings;
 
 /**
@@ -20,7 +21,7 @@ public final class SwipeLayout extends FrameLayout {
     public final MainActivity activity;
     public float downX;
     public float downY;
-    public functions.StringCallback onSwipeListener;
+    public Function1 onSwipeListener;
     public boolean swiping;
 
     public SwipeLayout(MainActivity activity, MainActivity context) {
@@ -152,7 +153,7 @@ public final class SwipeLayout extends FrameLayout {
         if (this.swiping) {
             int limit = MainActivity.DEFAULT_LIMIT;
             if (Math.abs(dx2) > activity.dpToPx(72) && Math.abs(dx2) > Math.abs(dy) * 1.18f) {
-                functions.StringCallback listener = this.onSwipeListener;
+                Function1 listener = this.onSwipeListener;
                 if (listener != null) {
                     // true means the finger moved left (negative dx).
                     listener.invoke(dx2 < 0.0f);

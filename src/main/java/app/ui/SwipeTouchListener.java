@@ -12,7 +12,7 @@ import com.codex.mifengledger.MainActivity;
 
 import java.util.ArrayList;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import util.CheckState;
 import util.FloatHolder;
 import util.Strings;
@@ -24,9 +24,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     public final CheckState dragging;
     public final MainActivity activity;
     public final ViewGroup cardView;
-    public final Action onTap;
+    public final Function0 onTap;
 
-    public SwipeTouchListener(FloatHolder floatHolder, FloatHolder floatHolder2, CheckState checkState, MainActivity mainActivity, ViewGroup viewGroup, Action action) {
+    public SwipeTouchListener(FloatHolder floatHolder, FloatHolder floatHolder2, CheckState checkState, MainActivity mainActivity, ViewGroup viewGroup, Function0 action) {
         this.startX = floatHolder;
         this.startY = floatHolder2;
         this.dragging = checkState;
@@ -121,7 +121,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             } else if (ddx < mainActivity.dp(12) && ddy < mainActivity.dp(12)) {
                 // It is a tap only if movement stays under 12 dp on both axes. onTap is preferred,
                 // with performClick as the fallback.
-                Action action2 = this.onTap;
+                Function0 action2 = this.onTap;
                 if (action2 != null) {
                     action2.invoke();
                 } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Deferred action on the main thread; {@code kind} selects what run() does. */
 public final class TaskRunner implements Runnable {
@@ -96,7 +97,7 @@ public final class TaskRunner implements Runnable {
                 util.CheckState checkState = (util.CheckState) this.subtitle;
                 // Runs only if the user is still on the authLogin page. checkState is set before
                 // the SMS screen is shown.
-                if (!y0.c.a(mainActivity.currentPage, "authLogin")) return;
+                if (!Intrinsics.areEqual(mainActivity.currentPage, "authLogin")) return;
                 checkState.value = true;
                 mainActivity.showAuthSmsScreen();
                 return;

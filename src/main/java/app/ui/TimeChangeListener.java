@@ -3,9 +3,11 @@ package app.ui;
 import android.widget.TextView;
 
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Receives a picked hour or minute value and updates the shown duration. */
-public final class TimeChangeListener implements x0.l_2 {
+public final class TimeChangeListener implements Function1 {
 
     public final int kind;
     public final util.IntRef $listener;
@@ -61,6 +63,6 @@ public final class TimeChangeListener implements x0.l_2 {
                 break;
             }
         }
-        return m0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import com.codex.mifengledger.MainActivity;
 import java.util.List;
 
 import app.ledger.text.TextUtils2;
-import callback.StringCallback;
+import kotlin.jvm.functions.Function1;
 import util.CheckState;
 
 // 补贴/扣款类型添加对话框确定按钮：校验金额/名称唯一后写入并回调刷新
@@ -21,10 +21,10 @@ public final class TypeAddClickListener implements View.OnClickListener {
     public final CheckState requiresAmount;
     public final EditText amountInput;
     public final boolean isSubsidy;
-    public final StringCallback onAdded;
+    public final Function1 onAdded;
     public final Dialog dialog;
 
-    public TypeAddClickListener(EditText editText, MainActivity mainActivity, String str, CheckState checkState, EditText editText2, boolean z, StringCallback stringCallback, Dialog dialog) {
+    public TypeAddClickListener(EditText editText, MainActivity mainActivity, String str, CheckState checkState, EditText editText2, boolean z, Function1 stringCallback, Dialog dialog) {
         this.nameInput = editText;
         this.activity = mainActivity;
         this.typeLabel = str;

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.codex.mifengledger.MainActivity;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import selection.Unit;
 import util.TextHolder;
 
 // 工时制度选项动作：将工时制度设为标准工时或小时工，并刷新卡片
-public final class WorkModeAction implements Action {
+public final class WorkModeAction implements Function0 {
     public final int mode;
     public final TextHolder selectedMode;
     public final MainActivity activity;

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.codex.mifengledger.MainActivity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import selection.Unit;
 
 /**
  * Saves the wage fields, then uses selectedIndex either to finish the setup (index 3 or more) or
  * to advance it one step.
  */
-public final class WorkSettingsSaver implements Action {
+public final class WorkSettingsSaver implements Function0 {
     public final MainActivity activity;
     public final EditText recStart;
     public final EditText restEnd;
