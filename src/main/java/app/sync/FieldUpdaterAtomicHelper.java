@@ -1,11 +1,10 @@
 package app.sync;
 
-import math.MathUtils;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 // Atomic helper that performs its swaps through field updaters.
-public final class FieldUpdaterAtomicHelper extends MathUtils {
+public final class FieldUpdaterAtomicHelper extends AtomicHelper {
     public final AtomicReferenceFieldUpdater threadUpdater;
     public final AtomicReferenceFieldUpdater nextUpdater;
     public final AtomicReferenceFieldUpdater itemUpdater;
@@ -21,7 +20,7 @@ public final class FieldUpdaterAtomicHelper extends MathUtils {
         this.valueUpdater = valueUpdater;
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public boolean compareAndSetNext(SyncState syncState, ActionCallback expected, ActionCallback update) {
         boolean swapped;
         do {
@@ -33,7 +32,7 @@ public final class FieldUpdaterAtomicHelper extends MathUtils {
         return swapped;
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public boolean compareAndSetState(SyncState syncState, SyncSignal syncSignal) {
         boolean swapped;
         do {
@@ -45,7 +44,7 @@ public final class FieldUpdaterAtomicHelper extends MathUtils {
         return swapped;
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public boolean compareAndSetValue(SyncState syncState, Object expected, Object update) {
         boolean swapped;
         do {
@@ -57,12 +56,12 @@ public final class FieldUpdaterAtomicHelper extends MathUtils {
         return swapped;
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public void setNext(ActionCallback callback, ActionCallback next) {
         this.nextUpdater.lazySet(callback, next);
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public void setThread(ActionCallback callback, Thread thread) {
         this.threadUpdater.lazySet(callback, thread);
     }

@@ -1,10 +1,9 @@
 package app.sync;
 
-import math.MathUtils;
 
 // Atomic helper that performs its swaps under a lock on the state object.
-public final class SynchronizedAtomicHelper extends MathUtils {
-    @Override // math.MathUtils
+public final class SynchronizedAtomicHelper extends AtomicHelper {
+    @Override // AtomicHelper
     public boolean compareAndSetNext(SyncState syncState, ActionCallback expected, ActionCallback update) {
         synchronized (syncState) {
             if (syncState.head != expected) {
@@ -15,7 +14,7 @@ public final class SynchronizedAtomicHelper extends MathUtils {
         }
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public boolean compareAndSetState(SyncState syncState, SyncSignal syncSignal) {
         synchronized (syncState) {
             if (syncState.state != syncSignal) {
@@ -26,7 +25,7 @@ public final class SynchronizedAtomicHelper extends MathUtils {
         }
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public boolean compareAndSetValue(SyncState syncState, Object expected, Object update) {
         synchronized (syncState) {
             if (syncState.value != expected) {
@@ -37,12 +36,12 @@ public final class SynchronizedAtomicHelper extends MathUtils {
         }
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public void setNext(ActionCallback callback, ActionCallback next) {
         callback.next = next;
     }
 
-    @Override // math.MathUtils
+    @Override // AtomicHelper
     public void setThread(ActionCallback callback, Thread thread) {
         callback.thread = thread;
     }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 // Shared click listener; kind selects which handler runs on the three captured values.
 public final class ActionClickListener6 implements View.OnClickListener {
@@ -90,7 +91,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     Toast.makeText(activity2, "请先同意用户协议与隐私政策", 0).show();
                     break;
                 } else {
-                    String sanitizedPhone = e1.d_2.p0(phone).toString();
+                    String sanitizedPhone = StringsKt.trim(phone).toString();
                     Pattern pattern = Pattern.compile("^1\\d{10}$");
                     if (!pattern.matcher(sanitizedPhone).matches()) {
                         if (!MainActivity.isDigitCode(sanitizedPhone)) {

@@ -3,8 +3,8 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import app.ledger.text.TextUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import card.ListCopyUtils;
 import card.ListUtils;
 import com.codex.mifengledger.MainActivity;
 import selection.Unit;
@@ -140,7 +140,7 @@ public final class ActionHandler implements Function0 {
                 List leaveOptions = ListUtils.listOf("平时抵扣", "周末抵扣", "节假日抵扣");
                 // Labels are built from leaveOptions in order. The listener receives the raw
                 // options as values and matches them to labels by index.
-                ArrayList formattedLeaves = new ArrayList(ListCopyUtils.sizeOf(leaveOptions));
+                ArrayList formattedLeaves = new ArrayList(CollectionsKt.collectionSizeOrDefault(leaveOptions, 10));
                 for (Object currentItem : leaveOptions) {
                     formattedLeaves.add(activity.formatOvertimeSummary((String) currentItem));
                 }

@@ -4,12 +4,12 @@ import com.codex.mifengledger.MainActivity;
 
 import java.util.Iterator;
 
-import card.ListCopyUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function0;
-import math.MathUtils;
-import ranges.NumberProgression;
-import ranges.NumberProgressionIterator;
-import ranges.NumberRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import selection.NoValue;
 
 /**
@@ -88,7 +88,7 @@ public final class DatePickerRenderTask implements Function0 {
             }
             SalaryDate salaryDate = this.currentDate;
             // The day is clamped to the month length, so 31 in a 30-day month becomes 30.
-            salaryDate.day = MathUtils.clamp(
+            salaryDate.day = RangesKt.coerceIn(
                 this.currentDate.day, 1,
                 MainActivity.daysInMonth(this.currentDate.year, this.currentDate.month)
             );
@@ -109,17 +109,17 @@ public final class DatePickerRenderTask implements Function0 {
             } else {
                 maxMonth = 12;
             }
-            NumberProgression monthRange = new NumberRange(defaultMonth, maxMonth, 1);
+            IntProgression monthRange = new IntRange(defaultMonth, maxMonth);
             int month = this.currentDate.month;
             // A month outside the range snaps to its lower bound. The day then snaps to the first
             // day that rangeFor allows.
-            if (defaultMonth > month || month > monthRange.last) {
+            if (defaultMonth > month || month > monthRange.getLast()) {
                 this.currentDate.month = defaultMonth;
             }
-            NumberProgression dayRange = MainActivity.rangeFor(minDate, maxDate, this.currentDate.year, this.currentDate.month);
+            IntProgression dayRange = MainActivity.rangeFor(minDate, maxDate, this.currentDate.year, this.currentDate.month);
             int day = this.currentDate.day;
-            if (dayRange.first > day || day > dayRange.last) {
-                this.currentDate.day = dayRange.first;
+            if (dayRange.getFirst() > day || day > dayRange.getLast()) {
+                this.currentDate.day = dayRange.getFirst();
             }
             int minMonthBound;
             if (this.currentDate.year == minDate.year) {
@@ -132,24 +132,24 @@ public final class DatePickerRenderTask implements Function0 {
             } else {
                 maxMonth = 12;
             }
-            monthRange = new NumberRange(minMonthBound, maxMonth, 1);
+            monthRange = new IntRange(minMonthBound, maxMonth);
             // The day range is rebuilt because the month may have just changed.
             dayRange = MainActivity.rangeFor(minDate, maxDate, this.currentDate.year, this.currentDate.month);
-            NumberProgression yearRange = new NumberRange(minDate.year, maxDate.year, 1);
-            java.util.ArrayList yearItems = new java.util.ArrayList(ListCopyUtils.copyOf(yearRange));
+            IntProgression yearRange = new IntRange(minDate.year, maxDate.year);
+            java.util.ArrayList yearItems = new java.util.ArrayList(CollectionsKt.collectionSizeOrDefault(yearRange, 10));
             Iterator yearIterator = yearRange.iterator();
-            while (((NumberProgressionIterator) yearIterator).hasNext) {
-                yearItems.add(((NumberProgressionIterator) yearIterator).nextInt() + "年");
+            while (((IntIterator) yearIterator).hasNext()) {
+                yearItems.add(((IntIterator) yearIterator).nextInt() + "年");
             }
-            java.util.ArrayList monthItems = new java.util.ArrayList(ListCopyUtils.copyOf(monthRange));
+            java.util.ArrayList monthItems = new java.util.ArrayList(CollectionsKt.collectionSizeOrDefault(monthRange, 10));
             Iterator monthIterator = monthRange.iterator();
-            while (((NumberProgressionIterator) monthIterator).hasNext) {
-                monthItems.add(((NumberProgressionIterator) monthIterator).nextInt() + "月");
+            while (((IntIterator) monthIterator).hasNext()) {
+                monthItems.add(((IntIterator) monthIterator).nextInt() + "月");
             }
-            java.util.ArrayList dayItems = new java.util.ArrayList(ListCopyUtils.copyOf(dayRange));
+            java.util.ArrayList dayItems = new java.util.ArrayList(CollectionsKt.collectionSizeOrDefault(dayRange, 10));
             Iterator dayIterator = dayRange.iterator();
-            while (((NumberProgressionIterator) dayIterator).hasNext) {
-                dayItems.add(((NumberProgressionIterator) dayIterator).nextInt() + "日");
+            while (((IntIterator) dayIterator).hasNext()) {
+                dayItems.add(((IntIterator) dayIterator).nextInt() + "日");
             }
             android.widget.LinearLayout pickerRow = com.tencent.mm.opensdk.modelbiz.a_2.c(this.activity, 0, 17);
             // Spinner indices are looked up by the same formatted label. A missing label falls

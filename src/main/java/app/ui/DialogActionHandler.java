@@ -9,7 +9,7 @@ import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import math.MathUtils;
+import kotlin.text.StringsKt;
 import selection.Unit;
 import util.CheckState;
 import util.IntRef;
@@ -54,7 +54,7 @@ public final class DialogActionHandler implements Function0 {
                 EditorState editorState = (EditorState) owner;
                 RecordEditorOverlay entry = (RecordEditorOverlay) target;
                 int limit = MainActivity.DEFAULT_LIMIT;
-                mainActivity.showPickerDialog("小时工资", MathUtils.parseNumber(str), str, new FormFieldUpdater(mainActivity, layout, editorState, entry));
+                mainActivity.showPickerDialog("小时工资", StringsKt.toDoubleOrNull(str), str, new FormFieldUpdater(mainActivity, layout, editorState, entry));
                 break;
             }
             // The flag is true while applyDateValue runs and stays true only if the value is

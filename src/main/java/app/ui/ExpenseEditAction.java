@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.codex.mifengledger.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Holds two actions picked by mode: 0 applies a wage typed into an EditText, 1 opens a dialog to
@@ -51,7 +52,7 @@ public final class ExpenseEditAction implements Function0 {
         switch (variant) {
             case 0:
                 EditText editText = (EditText) value;
-                Double parsed = e1.j_2.T(editText.getText().toString());
+                Double parsed = StringsKt.toDoubleOrNull(editText.getText().toString());
                 // Empty or unreadable input counts as 0 and still overwrites the stored values.
                 double doubleValue = parsed != null ? parsed.doubleValue() : 0.0d;
                 boolean hourlyInput = flag;

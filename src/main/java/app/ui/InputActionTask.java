@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class InputActionTask implements Function0 {
     public final int kind;
@@ -83,9 +84,9 @@ public final class InputActionTask implements Function0 {
                 EditText field = fields[0];
                 if (field != null) {
                     if (Intrinsics.areEqual(key, "⌫")) {
-                        MainActivity.setTextSafely(field, e1.d_2.c0(field.getText().toString()));
+                        MainActivity.setTextSafely(field, StringsKt.dropLast(field.getText().toString(), 1));
                     } else {
-                        String input = e1.d_2.m0(key);
+                        String input = StringsKt.trim((CharSequence) key).toString();
                         Editable editable = field.getText();
                         String current;
                         if (editable != null) {
@@ -97,7 +98,7 @@ public final class InputActionTask implements Function0 {
                             current = "";
                         }
                         if (input.equals(".")) {
-                            if (e1.d_2.g0(current) || e1.d_2.b0(current, ".")) {
+                            if (StringsKt.isBlank(current) || StringsKt.contains(current, ".", false)) {
                                 return Unit.INSTANCE;
                             }
                             input = current.concat(".");
@@ -108,7 +109,7 @@ public final class InputActionTask implements Function0 {
                         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                         Intrinsics.checkNotNullParameter(input, "input");
                         if (pattern.matcher(input).matches()) {
-                            Double integerPart = e1.j_2.T(e1.d_2.q0(input, '.'));
+                            Double integerPart = StringsKt.toDoubleOrNull(StringsKt.substringBefore(input, '.', input));
                             if ((integerPart != null ? integerPart.doubleValue() : defaultValue) <= 1000000.0d) {
                                 MainActivity.setTextSafely(field, input);
                             }

@@ -17,9 +17,13 @@ import java.util.List;
 import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class MultiActionTask implements Function0 {
     public final int kind;
@@ -105,9 +109,9 @@ public final class MultiActionTask implements Function0 {
                     maxYear = Math.min(maxYear, maxDateYear);
                 }
                 salaryDate.year = RangesKt.coerceIn(salaryDate.year, minYear, maxYear);
-                b1.a_2 monthRange = MainActivity.coerceIn(minDate, maxDate, salaryDate.year);
-                int firstMonth = monthRange.a;
-                int lastMonth = monthRange.b;
+                IntProgression monthRange = MainActivity.coerceIn(minDate, maxDate, salaryDate.year);
+                int firstMonth = monthRange.getFirst();
+                int lastMonth = monthRange.getLast();
                 int selectedMonth = salaryDate.month;
                 if (firstMonth > selectedMonth || selectedMonth > lastMonth) {
                     salaryDate.month = firstMonth;
@@ -126,16 +130,16 @@ public final class MultiActionTask implements Function0 {
                 if (salaryDate.day > maxDay) {
                     salaryDate.day = maxDay;
                 }
-                b1.a_2 monthItemsRange = MainActivity.coerceIn(minDate, maxDate, salaryDate.year);
+                IntProgression monthItemsRange = MainActivity.coerceIn(minDate, maxDate, salaryDate.year);
                 int itemsYear = salaryDate.year;
                 int itemsMonth = salaryDate.month;
                 int firstDay = (minDate == null || itemsYear != minDate.year || itemsMonth != minDate.month) ? 1 : minDate.day;
-                b1.a_2 yearRange = new b1.c(minYear, maxYear, 1);
+                IntProgression yearRange = new IntRange(minYear, maxYear);
                 ArrayList yearItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(yearRange, 10));
                 Iterator yearIterator = yearRange.iterator();
                 while (true) {
-                    b1.b_2 progression = (b1.b_2) yearIterator;
-                    if (!progression.c) {
+                    IntIterator progression = (IntIterator) yearIterator;
+                    if (!progression.hasNext()) {
                         break;
                     }
                     yearItems.add(progression.nextInt() + "年");
@@ -143,8 +147,8 @@ public final class MultiActionTask implements Function0 {
                 ArrayList monthItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(monthItemsRange, 10));
                 Iterator monthIterator = monthItemsRange.iterator();
                 while (true) {
-                    b1.b_2 progression = (b1.b_2) monthIterator;
-                    if (!progression.c) {
+                    IntIterator progression = (IntIterator) monthIterator;
+                    if (!progression.hasNext()) {
                         break;
                     }
                     monthItems.add(progression.nextInt() + "月");
@@ -155,12 +159,12 @@ public final class MultiActionTask implements Function0 {
                 if (lastDay < firstDay) {
                     lastDay = firstDay;
                 }
-                b1.a_2 dayRange = new b1.c(firstDay, lastDay, 1);
+                IntProgression dayRange = new IntRange(firstDay, lastDay);
                 ArrayList dayItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dayRange, 10));
                 Iterator dayIterator = dayRange.iterator();
                 while (true) {
-                    b1.b_2 progression = (b1.b_2) dayIterator;
-                    if (!progression.c) {
+                    IntIterator progression = (IntIterator) dayIterator;
+                    if (!progression.hasNext()) {
                         break;
                     }
                     dayItems.add(progression.nextInt() + "日");
@@ -218,8 +222,8 @@ public final class MultiActionTask implements Function0 {
                         if (!mainActivity.isStartupAgreementAccepted()) {
                             Toast.makeText(mainActivity, "请先同意用户协议与隐私政策", 0).show();
                         } else {
-                            final String phone = e1.d_2.p0(phoneInput).toString();
-                            final String code = e1.d_2.p0(codeInput).toString();
+                            final String phone = StringsKt.trim(phoneInput).toString();
+                            final String code = StringsKt.trim(codeInput).toString();
                             if (MainActivity.isDigitCode(phone) && Intrinsics.areEqual(code, secretKey)) {
                                 List<AuthUser> users = mainActivity.loadUsers();
                                 if (!users.isEmpty()) {

@@ -6,7 +6,7 @@ import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import math.MathUtils;
+import kotlin.math.MathKt;
 
 import util.IntRef;
 
@@ -45,7 +45,7 @@ public final class ScrollSnapRunnable implements Runnable {
         final ScrollView scrollView = this.scrollView;
         // Example: scrollY 130 with itemHeight 48 gives 2.708, which rounds to 3. minIndex and
         // maxIndex are passed on to snapToIndex.
-        int index = MathUtils.roundToInt((float) scrollView.getScrollY() / this.itemHeight);
+        int index = MathKt.roundToInt((float) scrollView.getScrollY() / this.itemHeight);
         MainActivity.snapToIndex(this.itemHeight, this.minIndex, this.maxIndex, index, scrollView, this.activity, this.profiles, this.items, this.listener, this.callback);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import math.MathUtils;
 import org.junit.Test;
 
 /** Both atomic helpers make the same swaps on a SyncState and its waiter nodes. */
@@ -14,7 +13,7 @@ public class AtomicHelperTest {
 
     @Test
     public void bothHelpersSwapOnlyFromTheExpectedValue() {
-        MathUtils[] helpers = {
+        AtomicHelper[] helpers = {
             new FieldUpdaterAtomicHelper(
                     AtomicReferenceFieldUpdater.newUpdater(ActionCallback.class, Thread.class, "thread"),
                     AtomicReferenceFieldUpdater.newUpdater(ActionCallback.class, ActionCallback.class, "next"),
@@ -23,7 +22,7 @@ public class AtomicHelperTest {
                     AtomicReferenceFieldUpdater.newUpdater(SyncState.class, Object.class, "value")),
             new SynchronizedAtomicHelper()
         };
-        for (MathUtils helper : helpers) {
+        for (AtomicHelper helper : helpers) {
             SyncState state = new SyncState();
             assertTrue(helper.compareAndSetValue(state, null, "done"));
             assertFalse(helper.compareAndSetValue(state, null, "again"));

@@ -2,7 +2,6 @@ package app.ledger.text
 
 import app.json.ActionCallback
 import card.RingBuffer
-import math.MathUtils
 import selection.Pair
 
 class DelimitedRangeIterator private constructor(
@@ -114,7 +113,7 @@ class DelimitedRangeIterator private constructor(
 	constructor(pair: ActionCallback)
 		: this(pair, MODE_DELIMITED)
 	{
-		index = MathUtils.clampIndex(0, 0, (pair.first as CharSequence).length)
+		index = 0.coerceIn(0, (pair.first as CharSequence).length)
 		counter = index
 	}
 	constructor(buffer: RingBuffer): this(buffer, MODE_RINGBUFFER) {
