@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The dim behind the dialog is 55%.
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
-                LinearLayout layout = com.tencent.mm.opensdk.modelbiz.a_2.b(activity, 1);
+                LinearLayout layout = UiBuilder.createLayout(activity, 1);
                 layout.setBackground(activity.createPanelBackground(-1, 8, null, 0));
                 layout.setPadding(activity.dp(20), activity.dp(16), activity.dp(20), activity.dp(18));
                 dialog.setContentView(layout);
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 for (int row = 0; row < 2; row++) {
                     // Each row holds five avatars, so this dialog needs at least 10 entries in
                     // defaultPalette().
-                    ViewGroup rowGroup = com.tencent.mm.opensdk.modelbiz.a_2.c(activity, 0, 17);
+                    ViewGroup rowGroup = UiBuilder.createRow(activity, 0, 17);
                     ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, activity.dp(66));
                     rowParams.setMargins(0, activity.dp(6), 0, 0);
                     layout.addView(rowGroup, rowParams);
@@ -227,7 +227,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 checkState.value = activity.calendarReady && !activity.deleteRequested;
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
-                LinearLayout layout = com.tencent.mm.opensdk.modelbiz.a_2.b(activity, 1);
+                LinearLayout layout = UiBuilder.createLayout(activity, 1);
                 layout.setBackground(activity.createRoundedBox(-1, 24, null, 0));
                 dialog.setContentView(layout);
                 Window window = dialog.getWindow();
@@ -300,7 +300,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The title bar's back action is MainActivityAction kind 11.
                 page.addView(MainActivity.createTitleBar(activity, "\u6ce8\u9500\u534f\u8bae", null, null, new MainActivityAction(activity, 11), 14));
                 ScrollView scrollView = new ScrollView(activity);
-                LinearLayout content = com.tencent.mm.opensdk.modelbiz.a_2.b(activity, 1);
+                LinearLayout content = UiBuilder.createLayout(activity, 1);
                 content.setPadding(activity.scaleToScreen(48), activity.scaleToScreen(48), activity.scaleToScreen(48), activity.scaleToScreen(48));
                 scrollView.addView(content);
                 int textColor = activity.primaryTextColor;

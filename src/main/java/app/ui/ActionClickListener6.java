@@ -108,7 +108,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                         textView.setEnabled(false);
                         textView.setAlpha(0.6f);
                         textView.setText("发送中...");
-                        new Thread(new androidx.emoji2.text.n_2(activity2, sanitizedPhone, textView, 5)).start();
+                        new Thread(new LoginPageTask(activity2, sanitizedPhone, textView, 5)).start();
                         break;
                     }
                 }

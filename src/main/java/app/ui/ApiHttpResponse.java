@@ -57,7 +57,7 @@ public final class ApiHttpResponse {
         // contributing 0.
         int result = ((json.hashCode() * 31) + status) * 31;
         Long value = stateRevision;
-        result = com.tencent.mm.opensdk.modelbiz.a_2.a(stateHash, (result + (value == null ? 0 : value.hashCode())) * 31, 31);
+        result = Hashes.step(stateHash, (result + (value == null ? 0 : value.hashCode())) * 31, 31);
         value = retryAfterSeconds;
         return result + (value != null ? value.hashCode() : 0);
     }

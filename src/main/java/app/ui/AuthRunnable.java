@@ -33,7 +33,7 @@ public final class AuthRunnable implements Runnable {
             case 0:
                 {
                     // The WeChat app was not brought up for the pending login attempt
-                    Attempt attempt = (Attempt) activity.emojiCompat.value;
+                    Attempt attempt = (Attempt) activity.wechatAttempt.value;
                     // clearPendingEntry comes last in the chain, so it is called only once the
                     // attempt, state, flag and page all match. The toast shows only if it also
                     // returns true.
@@ -102,7 +102,7 @@ public final class AuthRunnable implements Runnable {
             default:
                 {
                     // No WeChat authorization result arrived for the pending login attempt
-                    Attempt attempt = (Attempt) activity.emojiCompat.value;
+                    Attempt attempt = (Attempt) activity.wechatAttempt.value;
                     // Same as case 0 but without the launchPauseObserved check, so it also applies
                     // after WeChat was brought up.
                     if (attempt != null && attempt.state.equals(arg) && Strings.areEqual(activity.currentPage, "authLogin")

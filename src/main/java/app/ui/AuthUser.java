@@ -64,10 +64,10 @@ public final class AuthUser {
         // account is hashed directly because the constructor checks it non-null. Each later field
         // is folded in with multiplier 31, in the same order equals compares them.
         int hash = this.account.hashCode() * 31;
-        int h1 = com.tencent.mm.opensdk.modelbiz.a_2.a(passwordHash, hash, 31);
-        int h2 = com.tencent.mm.opensdk.modelbiz.a_2.a(nickName, h1, 31);
-        int h3 = com.tencent.mm.opensdk.modelbiz.a_2.a(userId, h2, 31);
-        int h4 = com.tencent.mm.opensdk.modelbiz.a_2.a(avatarUrl, h3, 31);
+        int h1 = Hashes.step(passwordHash, hash, 31);
+        int h2 = Hashes.step(nickName, h1, 31);
+        int h3 = Hashes.step(userId, h2, 31);
+        int h4 = Hashes.step(avatarUrl, h3, 31);
         return (loginMethod == null ? 0 : loginMethod.hashCode()) + h4;
     }
 

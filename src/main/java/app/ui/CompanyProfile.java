@@ -45,7 +45,7 @@ public final class CompanyProfile {
 
     @Override
     public final int hashCode() {
-        return this.mode.hashCode() + (com.tencent.mm.opensdk.modelbiz.a_2.a(this.name, this.id.hashCode() * 31, 31));
+        return this.mode.hashCode() + (Hashes.step(this.name, this.id.hashCode() * 31, 31));
     }
 
     @Override

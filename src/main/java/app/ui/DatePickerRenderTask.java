@@ -51,7 +51,7 @@ public final class DatePickerRenderTask implements Function0 {
         // When a delete is requested, no mode row is shown and the flag is forced off, so the date
         // spinners always appear.
         if (!this.activity.deleteRequested) {
-            android.widget.LinearLayout modeRow = com.tencent.mm.opensdk.modelbiz.a_2.c(this.activity, 0, 17);
+            android.widget.LinearLayout modeRow = UiBuilder.createRow(this.activity, 0, 17);
             modeRow.setPadding(this.activity.dp(34), this.activity.dp(8), this.activity.dp(34), 0);
             android.widget.TextView longTermButton = MainActivity.createOptionButton(this.activity, this.stateView, "长期在职", this.stateHolder.value, new FlagAccessor(this.stateHolder, 0));
             // Width 0 with weight 1 splits the row evenly between the two buttons.
@@ -151,7 +151,7 @@ public final class DatePickerRenderTask implements Function0 {
             while (((IntIterator) dayIterator).hasNext()) {
                 dayItems.add(((IntIterator) dayIterator).nextInt() + "日");
             }
-            android.widget.LinearLayout pickerRow = com.tencent.mm.opensdk.modelbiz.a_2.c(this.activity, 0, 17);
+            android.widget.LinearLayout pickerRow = UiBuilder.createRow(this.activity, 0, 17);
             // Spinner indices are looked up by the same formatted label. A missing label falls
             // back to index 0.
             int yearIndex = yearItems.indexOf(this.currentDate.year + "年");

@@ -70,8 +70,8 @@ public final class DayRecord {
     @Override
     public final int hashCode() {
         int base = ((this.year * 31 + this.month) * 31 + this.day) * 31;
-        int typeHash = com.tencent.mm.opensdk.modelbiz.a_2.a(this.type, base, 31);
-        int subTypeHash = com.tencent.mm.opensdk.modelbiz.a_2.a(this.subType, typeHash, 31);
+        int typeHash = Hashes.step(this.type, base, 31);
+        int subTypeHash = Hashes.step(this.subType, typeHash, 31);
         long amountBits = Double.doubleToLongBits(this.amount);
         // Folds the 64-bit amount into an int. For 1.0 the bits are 0x3FF0000000000000, giving
         // 0x3FF00000.

@@ -41,7 +41,7 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
             MainActivity.onInputFocused(this.input, containerTarget, labelTarget, this.activity, this.inputs);
         } else {
             final int limit = MainActivity.DEFAULT_LIMIT;
-            final androidx.emoji2.text.n_2 syncTask = new androidx.emoji2.text.n_2(this.list, containerTarget, labelTarget, 3);
+            final LoginPageTask syncTask = new LoginPageTask(this.list, containerTarget, labelTarget, 3);
             // Posted 80 ms later on the frame's queue. When focus moves to another input in the
             // same step, that input's focus gain is handled before this task runs.
             this.frame.postDelayed(syncTask, 80L);

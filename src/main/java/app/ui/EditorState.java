@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.tencent.mm.opensdk.modelbiz.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorState {
@@ -45,16 +44,16 @@ public final class EditorState {
     @Override
     public final int hashCode() {
         int result = ((this.active.hashCode() * 31 + (this.isWorking ? 1231 : 1237)) * 31 + this.overtimeMinutes) * 31;
-        int durationModeHash = a_2.a(this.overtimeDurationMode, result, 31);
-        int rateLabelHash = a_2.a(this.overtimeRateLabel, durationModeHash, 31);
+        int durationModeHash = Hashes.step(this.overtimeDurationMode, result, 31);
+        int rateLabelHash = Hashes.step(this.overtimeRateLabel, durationModeHash, 31);
         long rateBits = Double.doubleToLongBits(this.overtimeRate);
-        int shiftHash = a_2.a(this.shift, (rateLabelHash + (int) (rateBits ^ rateBits >>> 32)) * 31, 31);
-        int leaveTypeHash = a_2.a(this.leaveType, shiftHash, 31);
-        int leaveMinutesHash = (a_2.a(this.leaveOffsetType, leaveTypeHash, 31) + this.leaveMinutes) * 31;
-        int leaveModeHash = a_2.a(this.leaveDurationMode, leaveMinutesHash, 31);
-        int moneyTypeHash = a_2.a(this.moneyType, leaveModeHash, 31);
+        int shiftHash = Hashes.step(this.shift, (rateLabelHash + (int) (rateBits ^ rateBits >>> 32)) * 31, 31);
+        int leaveTypeHash = Hashes.step(this.leaveType, shiftHash, 31);
+        int leaveMinutesHash = (Hashes.step(this.leaveOffsetType, leaveTypeHash, 31) + this.leaveMinutes) * 31;
+        int leaveModeHash = Hashes.step(this.leaveDurationMode, leaveMinutesHash, 31);
+        int moneyTypeHash = Hashes.step(this.moneyType, leaveModeHash, 31);
         long amountBits = Double.doubleToLongBits(this.moneyAmount);
-        return a_2.a(this.remark, (moneyTypeHash + (int) (amountBits ^ amountBits >>> 32)) * 31, 31)
+        return Hashes.step(this.remark, (moneyTypeHash + (int) (amountBits ^ amountBits >>> 32)) * 31, 31)
                 + (this.exitDayMarked ? 1231 : 1237);
     }
 

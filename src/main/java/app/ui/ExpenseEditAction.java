@@ -84,7 +84,7 @@ public final class ExpenseEditAction implements Function0 {
                 Dialog dialog = new Dialog(mainActivity2);
                 // Feature 1 is no-title. It has to be requested before setContentView.
                 dialog.requestWindowFeature(1);
-                LinearLayout linearLayout = com.tencent.mm.opensdk.modelbiz.a_2.b(mainActivity2, 1);
+                LinearLayout linearLayout = UiBuilder.createLayout(mainActivity2, 1);
                 linearLayout.setBackground(mainActivity2.createRoundedBox(-1, 24, null, 0));
                 linearLayout.setPadding(mainActivity2.scaleToScreen(32), 0, mainActivity2.scaleToScreen(32), mainActivity2.scaleToScreen(32));
                 dialog.setContentView(linearLayout);
@@ -104,7 +104,7 @@ public final class ExpenseEditAction implements Function0 {
                 }
                 MainActivity.configureWindow(dialog.getWindow(), false);
                 FrameLayout frameLayout = new FrameLayout(mainActivity2);
-                TextView createTextView = mainActivity2.createTextView(com.tencent.mm.opensdk.modelbiz.a_2.l("修改", monthlyKind), 28, textColor, 1);
+                TextView createTextView = mainActivity2.createTextView("修改" + monthlyKind, 28, textColor, 1);
                 createTextView.setGravity(17);
                 // Gravity 80 pins the title to the bottom of the header. Gravity 17 used elsewhere
                 // means centered.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import card.ListUtils;
 import app.ledger.text.TextUtils2;
 import com.codex.mifengledger.MainActivity;
-import com.tencent.mm.opensdk.modelbiz.UiBuilder;
 import kotlin.jvm.functions.Function0;
 import selection.NoResult;
 import util.CheckState;

@@ -61,7 +61,7 @@ public final class MainTask implements Runnable {
             case 7:
                 // Analytics starts only after the agreement is accepted and outside the login screens; otherwise retry later
                 if (!mainActivity.agreementAccepted && mainActivity.isStartupAgreementAccepted()) {
-                    if (mainActivity.emojiCompat.value != null || Intrinsics.areEqual(mainActivity.currentPage, "authLogin") || Intrinsics.areEqual(mainActivity.currentPage, "authSms")) {
+                    if (mainActivity.wechatAttempt.value != null || Intrinsics.areEqual(mainActivity.currentPage, "authLogin") || Intrinsics.areEqual(mainActivity.currentPage, "authSms")) {
                         // Only one 3-second retry is queued at a time, through isSyncing, which
                         // that retry clears as it runs.
                         if (!mainActivity.agreementAccepted && !mainActivity.isSyncing) {

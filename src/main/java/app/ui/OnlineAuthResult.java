@@ -51,7 +51,7 @@ public final class OnlineAuthResult {
     }
 
     public int hashCode() {
-        return com.tencent.mm.opensdk.modelbiz.a_2.a(this.avatarUrl, com.tencent.mm.opensdk.modelbiz.a_2.a(this.userId, com.tencent.mm.opensdk.modelbiz.a_2.a(this.account, com.tencent.mm.opensdk.modelbiz.a_2.a(this.nickName, com.tencent.mm.opensdk.modelbiz.a_2.a(this.refreshToken, this.token.hashCode() * 31, 31), 31), 31), 31), 31) + (this.isNewUser ? 1231 : 1237);
+        return Hashes.step(this.avatarUrl, Hashes.step(this.userId, Hashes.step(this.account, Hashes.step(this.nickName, Hashes.step(this.refreshToken, this.token.hashCode() * 31, 31), 31), 31), 31), 31) + (this.isNewUser ? 1231 : 1237);
     }
 
     public String toString() {

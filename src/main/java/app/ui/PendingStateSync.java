@@ -48,6 +48,6 @@ public final class PendingStateSync {
         sb.append(", state=");
         sb.append(this.state);
         sb.append(", requestId=");
-        return com.tencent.mm.opensdk.modelbiz.a_2.g(sb, this.requestId, ")");
+        return sb.append(this.requestId).append(")").toString();
     }
 }

@@ -63,8 +63,8 @@ public final class RecordRenderSnapshot {
         // Boolean.hashCode does, and null Doubles add 0, so equal snapshots always hash equally.
         // Int overflow wraps, which is harmless here.
         int start = this.activeCompanyId.hashCode() * 31;
-        int withName = com.tencent.mm.opensdk.modelbiz.a_2.a(this.companyName, start, 31);
-        int result = ((((((((com.tencent.mm.opensdk.modelbiz.a_2.a(this.companyMode, withName, 31) + this.selectedDay) * 31 + (this.hasSelectedDay ? 1231 : 1237)) * 31 + this.month) * 31 + this.year) * 31 + this.periodSegmentIndex) * 31 + this.selectedDateYear) * 31 + this.selectedDateMonth) * 31 + (this.animateHomeAmountOnNextRender ? 1231 : 1237)) * 31;
+        int withName = Hashes.step(this.companyName, start, 31);
+        int result = ((((((((Hashes.step(this.companyMode, withName, 31) + this.selectedDay) * 31 + (this.hasSelectedDay ? 1231 : 1237)) * 31 + this.month) * 31 + this.year) * 31 + this.periodSegmentIndex) * 31 + this.selectedDateYear) * 31 + this.selectedDateMonth) * 31 + (this.animateHomeAmountOnNextRender ? 1231 : 1237)) * 31;
         Double d = this.pendingHomeAmountStart;
         int hashCode = (result + (d == null ? 0 : d.hashCode())) * 31;
         Double d2 = this.pendingHomeAmountEnd;

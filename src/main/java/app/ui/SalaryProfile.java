@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.tencent.mm.opensdk.modelbiz.a_2;
 
 import util.Strings;
 
@@ -120,8 +119,8 @@ public final class SalaryProfile {
         // companyId is dereferenced directly, which relies on the non-null check done in the
         // constructor.
         int iHashCode = ((((((this.companyId.hashCode() * 31 + this.startYear) * 31 + this.startMonth) * 31 + this.startDay) * 31 + this.endYear) * 31 + this.endMonth) * 31 + this.endDay) * 31;
-        int iA = a_2.a(this.attendanceCycle, ((iHashCode + Double.hashCode(this.monthlyWage)) * 31 + Double.hashCode(this.hourlyWage)) * 31, 31);
-        int iB = a_2.a(this.workdays, iA, 31);
+        int iA = Hashes.step(this.attendanceCycle, ((iHashCode + Double.hashCode(this.monthlyWage)) * 31 + Double.hashCode(this.hourlyWage)) * 31, 31);
+        int iB = Hashes.step(this.workdays, iA, 31);
         return (this.markerType == null ? 0 : this.markerType.hashCode()) + (((iB + Double.hashCode(this.normalRate)) * 31 + Double.hashCode(this.weekendRate)) * 31 + Double.hashCode(this.holidayRate)) * 31;
     }
 

@@ -37,7 +37,7 @@ public class WeChatTest {
         Ui.waitFor(() -> activity.hasData);
         assertEquals("wechat", activity.defaultChannel);
         assertTrue(activity.activeUserId.startsWith("wechat:"));
-        assertNull(activity.emojiCompat.value);
+        assertNull(activity.wechatAttempt.value);
     }
 
     @Test
@@ -52,13 +52,13 @@ public class WeChatTest {
         assertEquals("正在微信登录...", Ui.lastToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("微信未成功唤起，请再试一次", Ui.lastToast());
-        assertNull(activity.emojiCompat.value);
+        assertNull(activity.wechatAttempt.value);
         // WeChat comes up (the app pauses) but no result comes back.
         Ui.click(activity, "微信登录");
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("未收到微信授权结果，请重新登录", Ui.lastToast());
-        assertNull(activity.emojiCompat.value);
+        assertNull(activity.wechatAttempt.value);
         assertFalse(activity.hasData);
     }
 }

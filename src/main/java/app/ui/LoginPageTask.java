@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.ui;
 
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,8 +11,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import app.ui.TaskRunner;
-
 /**
  * A task of the login pages; kind selects what run() does.
  * Kind 3 (first = the inputs, second = their editor container, third = the label): posted after
@@ -22,13 +20,13 @@ import app.ui.TaskRunner;
  * on a worker thread and asks the server to send the SMS code; the outcome reaches the button on
  * the UI thread.
  */
-public final class n_2 implements Runnable {
+public final class LoginPageTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public n_2(Object first, Object second, Object third, int kind) {
+    public LoginPageTask(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
