@@ -35,7 +35,6 @@ public final class AccountRequestTask implements Runnable {
             case 0:
                 {
                     MainActivity activity = this.activity;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     try {
                         JSONObject request = new JSONObject().put("mobile", first).put("code", second)
                                 .put("deviceId", activity.getOrCreateDeviceId());
@@ -66,7 +65,6 @@ public final class AccountRequestTask implements Runnable {
             default:
                 {
                     MainActivity activity = this.activity;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     try {
                         // Upload the local state before the account is cancelled.
                         if (!TextUtils2.isBlank(first) && !TextUtils2.isBlank(activity.amountInput)) {

@@ -21,7 +21,6 @@ public final class AccountSwitchAction implements Function1 {
         // The string argument is ignored. This always opens the manage page for the userId and
         // scope given at construction.
         String it = (String) obj;
-        int limit = MainActivity.DEFAULT_LIMIT;
         activity.showManagePage(userId, userScoped);
         return NoResult.INSTANCE;
     }

@@ -49,22 +49,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 17: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.handleBackPress();
                 break;
             }
             case 16: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.shiftMonth(1);
                 break;
             }
             case 15: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.shiftMonth(-1);
                 break;
             }
             case 14: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 // The dialog window is configured in this order. The title feature is requested
                 // before setContentView, because Android rejects a feature request once content is
                 // set. A transparent window background lets the rounded panel's own corners show.
@@ -136,17 +132,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.showCompanyPage();
                 break;
             }
             case 11: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.showWeekdayDialog(false);
                 break;
             }
             case 10: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.goBack();
                 break;
             }
@@ -263,27 +256,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.finishAndRemoveTask();
                 break;
             }
             case 7: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.showSalaryDialog();
                 break;
             }
             case 6: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.showStartupAgreement2();
                 break;
             }
             case 5: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.showCyclePicker(false);
                 break;
             }
             case 4: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.goBack();
                 break;
             }
@@ -316,17 +304,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.shiftMonth(1);
                 break;
             }
             case 1: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 activity.shiftMonth(-1);
                 break;
             }
             case 0: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 // Logout needs confirmation. Only the positive button runs LogoutConfirmListener
                 // kind 0. Cancel just dismisses.
                 new AlertDialog.Builder(activity).setTitle("\u9000\u51fa\u767b\u5f55")

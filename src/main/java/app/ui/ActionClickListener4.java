@@ -50,7 +50,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     String label = (String) second;
                     String selected = (String) third;
                     FormFieldUpdater updater = (FormFieldUpdater) fourth;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // With no existing types the user goes straight to the add dialog. Otherwise a
                     // picker titled with the label plus "类型" offers them, with third as the
                     // current choice.
@@ -67,7 +66,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     TextHolder holder = (TextHolder) second;
                     TextHolder holder2 = (TextHolder) third;
                     TextHolder holder3 = (TextHolder) fourth;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // The flag is written before applyCheckState so that call sees the new state.
                     checkState.value = flag;
                     MainActivity.applyCheckState(holder, checkState, holder2, holder3, activity);

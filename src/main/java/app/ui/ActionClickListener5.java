@@ -25,7 +25,6 @@ public final class ActionClickListener5 implements View.OnClickListener {
             // Only id 0 checks for null. Every other id calls invoke directly and needs a non-null
             // action.
             case 0: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 if (this.action != null) {
                     this.action.invoke();
                     return;
@@ -33,58 +32,47 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 2: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 3: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 4: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 5: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 6: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 7: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 8: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 9: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             case 10: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
                 return;
             }
             // Ids above 10 and negative ids land here and behave like ids 1 to 10.
             default: {
-                final int limit = MainActivity.DEFAULT_LIMIT;
                 this.action.invoke();
             }
         }

@@ -34,7 +34,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i = MainActivity.DEFAULT_LIMIT;
                 for (EditText editText : (List<EditText>) target) {
                     editText.clearFocus();
                 }
@@ -42,7 +41,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 ((TextView) holder).setVisibility(0);
                 break;
             case 1:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 Integer selected = (Integer) target;
                 if (selected != null) {
                     ((EditorState) extra).overtimeMinutes = selected;
@@ -51,7 +49,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 Integer selected2 = (Integer) target;
                 if (selected2 != null) {
                     ((EditorState) extra).leaveMinutes = selected2;
@@ -60,7 +57,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 }
                 break;
             case 3:
-                int i4 = MainActivity.DEFAULT_LIMIT;
                 MainActivity activity = (MainActivity) target;
                 EditorState state = (EditorState) extra;
                 RecordEditorOverlay recordEditorOverlay = (RecordEditorOverlay) holder;
@@ -77,12 +73,10 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 activity.dismissPanel(recordEditorOverlay, new MainActivityAction(activity, 15));
                 break;
             case 4:
-                int i6 = MainActivity.DEFAULT_LIMIT;
                 ((Function1) target).invoke(((util.TextHolder) extra).value);
                 ((Dialog) holder).dismiss();
                 break;
             default:
-                int i7 = MainActivity.DEFAULT_LIMIT;
                 MainActivity activity2 = (MainActivity) target;
                 EditText editText2 = (EditText) extra;
                 TextView textView = (TextView) holder;

@@ -55,12 +55,10 @@ public final class ActionHandler implements Function0 {
 
         switch (this.actionId) {
             case 0: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 11));
                 break;
             }
             case 1: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 8));
                 break;
             }
@@ -68,7 +66,6 @@ public final class ActionHandler implements Function0 {
             case 2:
             case 7:
             case 12: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.buildEditor(layout, holder, item);
                 break;
             }
@@ -86,7 +83,6 @@ public final class ActionHandler implements Function0 {
                 break;
             }
             case 4: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 String backupName = holder.shift;
                 // "无" is shown as the "请选择" placeholder in the shift picker.
                 if (Strings.areEqual(backupName, "无")) {
@@ -96,17 +92,14 @@ public final class ActionHandler implements Function0 {
                 break;
             }
             case 5: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 6));
                 break;
             }
             case 6: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 3));
                 break;
             }
             case 8: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 String shiftLabel = holder.shift;
                 // Same placeholder mapping as id 4, but the follow-up step is 9 instead of 5.
                 if (Strings.areEqual(shiftLabel, "无")) {
@@ -116,12 +109,10 @@ public final class ActionHandler implements Function0 {
                 break;
             }
             case 9: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 4));
                 break;
             }
             case 10: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 List mappedLeaves = ListUtils.listOf(activity.formatLeaveLabel(), "调休");
                 String selectedLeave = holder.leaveType;
                 // Any leave type other than "调休" preselects the formatted default label, which is
@@ -135,7 +126,6 @@ public final class ActionHandler implements Function0 {
                 break;
             }
             case 11: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 String fallbackItem = "平时抵扣";
                 List leaveOptions = ListUtils.listOf("平时抵扣", "周末抵扣", "节假日抵扣");
                 // Labels are built from leaveOptions in order. The listener receives the raw
@@ -162,7 +152,6 @@ public final class ActionHandler implements Function0 {
             // Every id not listed above, including negative ids, shows the remark dialog with
             // follow-up step 12.
             default: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 activity.showRemarkDialog(holder.remark, new FormFieldUpdater(activity, layout, holder, item, 12));
                 break;
             }

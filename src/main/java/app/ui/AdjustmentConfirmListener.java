@@ -26,7 +26,6 @@ public final class AdjustmentConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int limit = MainActivity.DEFAULT_LIMIT;
         MainActivity activity = this.activity;
         String categoryName = this.itemName;
         boolean supplement = this.supplement;

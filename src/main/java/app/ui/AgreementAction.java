@@ -33,7 +33,6 @@ public final class AgreementAction implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     if (!value.value) {
                         // The 0 passed to makeText is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u6ce8\u9500\u534f\u8bae", 0)
@@ -51,7 +50,6 @@ public final class AgreementAction implements Function0 {
                 }
             case 1:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     if (!value.value) {
                         Toast.makeText(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e", 0).show();
                     } else {
@@ -61,7 +59,6 @@ public final class AgreementAction implements Function0 {
                 }
             case 2:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     if (!value.value) {
                         Toast.makeText(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e", 0).show();
                     } else {
@@ -71,7 +68,6 @@ public final class AgreementAction implements Function0 {
                 }
             default:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     if (!value.value) {
                         Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u534f\u8bae", 0).show();
                     } else {

@@ -26,7 +26,6 @@ public final class AmountConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         String text;
         // A trailing '.' is dropped, so "12." is parsed as 12.
         String raw = TextUtils2.trim((String) this.input.value).toString();

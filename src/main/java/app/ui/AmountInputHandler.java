@@ -42,7 +42,6 @@ public final class AmountInputHandler implements Function1 {
                 TextView textView = (TextView) t;
                 MainActivity mainActivity = (MainActivity) t2;
                 double amount = (Double) o;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 editorState.moneyAmount = amount;
                 textView.setText(amount > 0.0 ? mainActivity.formatAmount2(amount) : "\u8bf7\u8f93\u5165\u91d1\u989d");
                 textView.setTextColor(amount > 0.0 ? mainActivity.primaryTextColor : Color.rgb(191, 191, 191));

@@ -15,7 +15,6 @@ public final class AmountLimitFilter implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ValuePair pair = (ValuePair) obj;
-        int defaultLimit = MainActivity.DEFAULT_LIMIT;
         // The input must be a ValuePair whose second is a ValuePair holding a SalaryDate. Only
         // dates whose dateKey is strictly below limit pass, so a key equal to limit is excluded.
         SalaryDate value = (SalaryDate) ((ValuePair) pair.second).second;

@@ -22,7 +22,6 @@ public final class AuthErrorToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         int kind = this.kind;
         Exception error = this.error;
         MainActivity activity = this.activity;

@@ -50,7 +50,6 @@ public final class AuthRunnable implements Runnable {
                 {
                     // Exchange the WeChat auth code for an account and sign in
                     MainActivity activity1 = this.activity;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     try {
                         // This case makes a network request and posts its results through
                         // runOnUiThread, so it is expected to run off the main thread.
@@ -84,7 +83,6 @@ public final class AuthRunnable implements Runnable {
             case 2:
                 {
                     // Best-effort server logout; failures are ignored
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     try {
                         JSONObject response = activity.requestPost("/session/logout", new JSONObject(), arg).json;
                     } catch (Throwable e) {}
@@ -92,7 +90,6 @@ public final class AuthRunnable implements Runnable {
                 }
             case 3:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // The toast is made directly here, so this case must run on a thread with a
                     // Looper, normally the main thread.
                     activity.removeAccount(arg);

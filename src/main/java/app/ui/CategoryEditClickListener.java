@@ -41,7 +41,6 @@ public final class CategoryEditClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         List<String> deductionTypes = mainActivity.deductionTypes;
         List<String> subsidyTypes = mainActivity.subsidyTypes;
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         String name = TextUtils2.trim(nameInput.getText().toString()).toString();
         if (TextUtils2.isBlank(name)) {
             Toast.makeText(activity, "请输入" + categoryKind + "名称", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,6 @@ public final class CenterScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int limit = MainActivity.DEFAULT_LIMIT;
         int rootHeight = this.root.getHeight();
         int reservedHeight = this.reservedHeight;
         int spacerHeight = (rootHeight - reservedHeight) / 2;

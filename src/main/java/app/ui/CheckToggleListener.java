@@ -35,7 +35,6 @@ public final class CheckToggleListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // The state flips first, but the background follows the old value. Turning on
                     // gives the accent circle. Turning off gives the rounded shape, where -1 is
                     // opaque white as a color int.
@@ -56,7 +55,6 @@ public final class CheckToggleListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     boolean checked = value.value;
                     value.value = !checked;
                     toggle.setBackground(!checked ? activity.circleDrawable(activity.accentColor, null, 0)

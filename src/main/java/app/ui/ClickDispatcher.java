@@ -27,16 +27,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Modes 3 and 5 both call a Function0. Mode 6 and every higher mode call an
             // AgreementAction.
             case 0:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 ((MultiActionTask) obj).invoke();
                 return;
             case 1:
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 ((DeleteCompanyAction) obj).invoke();
                 return;
             case 2:
                 EditText et = (EditText) obj;
-                int i4 = MainActivity.DEFAULT_LIMIT;
                 // Focus comes first, then the cursor moves to the end of the text. Null text puts
                 // it at 0.
                 et.requestFocus();
@@ -45,27 +42,22 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 Function0 action = (Function0) obj;
-                int i5 = MainActivity.DEFAULT_LIMIT;
                 action.invoke();
                 return;
             case 4:
                 Function0 action2 = (Function0) obj;
-                int i6 = MainActivity.DEFAULT_LIMIT;
                 action2.invoke();
                 return;
             case 5:
                 Function0 action3 = (Function0) obj;
-                int i7 = MainActivity.DEFAULT_LIMIT;
                 action3.invoke();
                 return;
             case 6:
                 AgreementAction action4 = (AgreementAction) obj;
-                int i8 = MainActivity.DEFAULT_LIMIT;
                 action4.invoke();
                 return;
             default:
                 AgreementAction buttonListener = (AgreementAction) obj;
-                int i9 = MainActivity.DEFAULT_LIMIT;
                 buttonListener.invoke();
                 return;
         }

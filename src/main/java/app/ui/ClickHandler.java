@@ -53,7 +53,6 @@ public final class ClickHandler implements View.OnClickListener {
                 FrameLayout frameLayout = (FrameLayout) owner;
                 Function0 action2 = (Function0) third;
                 MainActivity mainActivity = (MainActivity) first;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 action.invoke();
                 MainActivity.updateCheckBox(frameLayout, action2, mainActivity);
                 return;
@@ -82,7 +81,6 @@ public final class ClickHandler implements View.OnClickListener {
                 String label = (String) second;
                 EditorState editorState = (EditorState) third;
                 TextView textView = (TextView) owner;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 double amount = editorState.moneyAmount;
                 AmountInputHandler handler = new AmountInputHandler(editorState, textView, mainActivity, 0);
                 mainActivity.showAmountInput("\u8f93\u5165" + label + "\u91d1\u989d", amount > 0.0 ? mainActivity.formatAmount2(amount) : "", 0.0, handler);
@@ -96,7 +94,6 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) first;
                 Function1 stringCallback = (Function1) third;
                 Dialog dialog = (Dialog) owner;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 String note = TextUtils2.trim(editText.getText().toString()).toString();
                 if (note.length() > 60) {
                     Toast.makeText(mainActivity, "\u5907\u6ce8\u4e0d\u80fd\u8d85\u8fc760\u4e2a\u5b57", Toast.LENGTH_SHORT).show();
@@ -114,7 +111,6 @@ public final class ClickHandler implements View.OnClickListener {
                 List list = (List) third;
                 IntRef intRef = (IntRef) owner;
                 Dialog dialog = (Dialog) first;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 stringCallback.invoke(list.get(intRef.value));
                 dialog.dismiss();
                 return;
@@ -125,7 +121,6 @@ public final class ClickHandler implements View.OnClickListener {
                 String str = (String) third;
                 LinkedHashMap linkedHashMap = (LinkedHashMap) owner;
                 MainActivity mainActivity = (MainActivity) first;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 holder.value = str;
                 MainActivity.refreshOptionViews(linkedHashMap, holder, mainActivity);
                 return;

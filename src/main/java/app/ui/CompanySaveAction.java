@@ -64,7 +64,6 @@ public final class CompanySaveAction implements Function0 {
                 TextHolder selectedMode = (TextHolder) this.secondary;
                 CompanyProfile editing = (CompanyProfile) this.payload;
                 boolean isCreate = this.option;
-                int i = MainActivity.DEFAULT_LIMIT;
                 String name = TextUtils2.trim(etName.getText().toString()).toString();
                 // Checks run in this order: name, mode, then the company limit. The first failure
                 // shows a toast and nothing is written.
@@ -145,7 +144,6 @@ public final class CompanySaveAction implements Function0 {
                 Dialog dialog = (Dialog) this.secondary;
                 Set checked = (Set) this.payload;
                 final boolean afterConfirm = this.option;
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 // The flag is set first, before the selection is read.
                 triggered.value = true;
                 Iterable weekdays = MainActivity.weekdayNames();

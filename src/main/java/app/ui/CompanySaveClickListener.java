@@ -38,7 +38,6 @@ public final class CompanySaveClickListener implements View.OnClickListener {
             TextHolder cVar = this.root;
             switch (kind) {
                 case 0: {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // No entry chosen means no action.
                     RecordEditorOverlay entry = (RecordEditorOverlay) cVar.value;
                     if (entry != null) {
@@ -47,7 +46,6 @@ public final class CompanySaveClickListener implements View.OnClickListener {
                     return;
                 }
                 default: {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // A blank mode shows a toast and changes nothing.
                     boolean blank = TextUtils2.isBlank((CharSequence) cVar.value);
                     int index = 0;

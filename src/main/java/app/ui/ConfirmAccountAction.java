@@ -49,7 +49,6 @@ public final class ConfirmAccountAction implements Function0 {
                     Dialog dialog = (Dialog) first;
                     MainActivity activity = (MainActivity) second;
                     SalaryDate date = (SalaryDate) third;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // The dialog is dismissed and the picked date stored before the search, so the
                     // editor opened below sees the new selection.
                     dialog.dismiss();
@@ -105,7 +104,6 @@ public final class ConfirmAccountAction implements Function0 {
                     Iterable fields = (List) first;
                     View panel = (LinearLayout) second;
                     Function0 onClosed = (Function0) third;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // Every field loses focus before the panel is hidden, and onClosed runs only
                     // after the panel is gone. 8 is View.GONE, so the panel also gives up its
                     // space.
@@ -121,7 +119,6 @@ public final class ConfirmAccountAction implements Function0 {
                     String key = (String) first;
                     TextHolder holder = (TextHolder) second;
                     TextView view = (TextView) third;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // This key removes the last character instead of being appended.
                     if (Strings.areEqual(key, "\u5220\u9664")) {
                         holder.value = TextUtils2.dropLastChar((String) holder.value);

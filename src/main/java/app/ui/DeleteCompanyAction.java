@@ -36,7 +36,6 @@ public final class DeleteCompanyAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 // The data is saved before openCompany, so the current company's unsaved state is
                 // not lost.
                 mainActivity.saveSalarySettings();

@@ -53,7 +53,6 @@ public final class DialogActionHandler implements Function0 {
                 LinearLayout layout = (LinearLayout) third;
                 EditorState editorState = (EditorState) owner;
                 RecordEditorOverlay entry = (RecordEditorOverlay) target;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 mainActivity.showPickerDialog("小时工资", StringsKt.toDoubleOrNull(str), str, new FormFieldUpdater(mainActivity, layout, editorState, entry));
                 break;
             }
@@ -66,7 +65,6 @@ public final class DialogActionHandler implements Function0 {
                 Dialog dialog = (Dialog) owner;
                 SalaryDate dateValue = (SalaryDate) target;
                 String str = (String) second;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 checkState.value = true;
                 if (!MainActivity.applyDateValue(mainActivity, dateValue, str)) {
                     checkState.value = false;
@@ -84,7 +82,6 @@ public final class DialogActionHandler implements Function0 {
                 ArrayList list = (ArrayList) third;
                 IntRef intRef = (IntRef) owner;
                 Dialog dialog = (Dialog) target;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 checkState.value = true;
                 callback.invoke(list.get(intRef.value));
                 dialog.dismiss();
@@ -98,7 +95,6 @@ public final class DialogActionHandler implements Function0 {
                 TextView textView = (TextView) third;
                 EditText editText = (EditText) owner;
                 EditText editText2 = (EditText) target;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 checkState.value ^= true;
                 mainActivity.styleToggleButton(textView, MainActivity.hasValidInputs(editText, editText2) && checkState.value);
                 break;

@@ -24,7 +24,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int i = MainActivity.DEFAULT_LIMIT;
         // A save already handled the date, so applying it again is skipped.
         if (this.saved.value) {
             return;

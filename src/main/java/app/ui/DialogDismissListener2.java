@@ -19,7 +19,6 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int limit = MainActivity.DEFAULT_LIMIT;
         // Runs on every dismissal. If the user did not agree and wxEnabled is set, selectedIndex
         // rises to at least 2 and never drops: 0 becomes 2 and 3 stays 3. Page 2 is refreshed
         // afterwards.

@@ -19,19 +19,15 @@ public final class DialogDismissListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i = MainActivity.DEFAULT_LIMIT;
                 dialog.dismiss();
                 break;
             case 1:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 dialog.dismiss();
                 break;
             case 2:
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 dialog.dismiss();
                 break;
             default:
-                int i4 = MainActivity.DEFAULT_LIMIT;
                 dialog.dismiss();
                 break;
         }

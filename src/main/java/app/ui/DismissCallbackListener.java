@@ -17,7 +17,6 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         // The callback runs only when the state is not suppressed. A null callback is skipped.
         if (!state.value) {
             Function0 callback = this.callback;

@@ -40,7 +40,6 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             MainActivity.onInputFocused(this.input, containerTarget, labelTarget, this.activity, this.inputs);
         } else {
-            final int limit = MainActivity.DEFAULT_LIMIT;
             final LoginPageTask syncTask = new LoginPageTask(this.list, containerTarget, labelTarget, 3);
             // Posted 80 ms later on the frame's queue. When focus moves to another input in the
             // same step, that input's focus gain is handled before this task runs.

@@ -20,7 +20,6 @@ public final class ExcludeNameFilter implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String it = (String) obj;
-        int limit = MainActivity.DEFAULT_LIMIT;
         return !it.equals(name) && !activity.isNameInUse(category, it, check);
     }
 }

@@ -26,21 +26,16 @@ public final class FlagAccessor implements Function0 {
         CheckState checkState = this.flag;
         switch (i) {
             case 0:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 checkState.value = true;
                 return Unit.INSTANCE;
             case 1:
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 checkState.value = false;
                 return Unit.INSTANCE;
             case 2:
-                int i4 = MainActivity.DEFAULT_LIMIT;
                 return Boolean.valueOf(checkState.value);
             case 3:
-                int i5 = MainActivity.DEFAULT_LIMIT;
                 return Boolean.valueOf(checkState.value);
             default:
-                int i6 = MainActivity.DEFAULT_LIMIT;
                 // XOR with true inverts the flag: true becomes false and false becomes true.
                 checkState.value ^= true;
                 return Unit.INSTANCE;

@@ -30,7 +30,6 @@ public final class FocusFirstEditorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         List editors = this.editors;
         EditText target = (EditText) CollectionUtils.firstOrNull(editors);
         if (target != null) {

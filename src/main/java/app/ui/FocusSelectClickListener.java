@@ -27,7 +27,6 @@ public final class FocusSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         EditText input = this.input;
         input.requestFocus();
         CharSequence chars = input.getText();

@@ -42,7 +42,6 @@ public final class FormFieldUpdater implements Function1 {
         switch (kind) {
             case 0:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // A null string is rejected in every case before any state changes.
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
@@ -55,7 +54,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 1:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     // Only the exact text "上班" sets isWorking; any other string clears it.
                     state.isWorking = value.equals("上班");
@@ -64,7 +62,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 2:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.isWorking = value.equals("上班");
                     activity.buildEditor(container, state, helper);
@@ -72,7 +69,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 3:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
                     state.remark = value;
@@ -81,7 +77,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 4:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
                     state.remark = value;
@@ -90,7 +85,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 5:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "picked");
                     // The "请选择" placeholder is stored as "无" rather than as a shift.
                     String resolved = !Strings.areEqual(value, "请选择") ? value : none;
@@ -101,7 +95,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 6:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
                     state.remark = value;
@@ -110,7 +103,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 7:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "picked");
                     state.getClass();
                     state.leaveType = value;
@@ -125,7 +117,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 8:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
                     state.remark = value;
@@ -134,7 +125,6 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 9:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "picked");
                     String resolved = !Strings.areEqual(value, "请选择") ? value : none;
                     state.getClass();
@@ -144,14 +134,12 @@ public final class FormFieldUpdater implements Function1 {
                 }
             case 10:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     activity.buildEditor(container, state, helper);
                     break;
                 }
             case 11:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
                     state.remark = value;
@@ -161,7 +149,6 @@ public final class FormFieldUpdater implements Function1 {
             // Any kind outside 0–11 stores the string as the remark.
             default:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     Strings.checkNotNullParameter(value, "it");
                     state.getClass();
                     state.remark = value;

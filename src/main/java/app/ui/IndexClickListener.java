@@ -16,7 +16,6 @@ public final class IndexClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the index captured at construction, not anything read from the clicked view.
-        int limit = MainActivity.DEFAULT_LIMIT;
         activity.selectCompany(index);
     }
 }

@@ -47,7 +47,6 @@ public final class InputActionTask implements Function0 {
             case 1: {
                 MainActivity mainActivity = (MainActivity) this.arg1;
                 EditText editText = (EditText) this.arg2;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 double previousBalance = mainActivity.computeBalance();
                 mainActivity.totalAmount = MainActivity.parseAmount(editText);
                 mainActivity.defaultMonthlyWage = 0.0d;
@@ -80,7 +79,6 @@ public final class InputActionTask implements Function0 {
             case 2: {
                 EditText[] fields = (EditText[]) this.arg2;
                 String key = (String) this.arg1;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 EditText field = fields[0];
                 if (field != null) {
                     if (Intrinsics.areEqual(key, "⌫")) {
@@ -121,7 +119,6 @@ public final class InputActionTask implements Function0 {
             default: {
                 JsonHandler handler = (JsonHandler) this.arg2;
                 util.TextHolder holder = (util.TextHolder) this.arg1;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 handler.invoke(holder.value);
                 break;
             }

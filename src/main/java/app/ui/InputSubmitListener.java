@@ -26,7 +26,6 @@ public final class InputSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int limit = MainActivity.DEFAULT_LIMIT;
         MainActivity activity = this.activity;
         Object systemService = activity.getSystemService("input_method");
         boolean isManager = systemService instanceof InputMethodManager;

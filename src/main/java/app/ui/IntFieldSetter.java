@@ -19,11 +19,9 @@ public final class IntFieldSetter implements Function1 {
         int intValue = (Integer) value;
         switch (kind) {
             case 0:
-                int i = MainActivity.DEFAULT_LIMIT;
                 target.value = intValue;
                 break;
             default:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 target.value = intValue;
                 break;
         }

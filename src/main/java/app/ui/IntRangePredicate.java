@@ -20,7 +20,6 @@ public final class IntRangePredicate implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        int i = MainActivity.DEFAULT_LIMIT;
         int kind = this.kind;
         Integer max = this.max;
         int min = this.min;

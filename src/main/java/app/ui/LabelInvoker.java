@@ -24,13 +24,11 @@ public final class LabelInvoker implements Function0 {
             case 1: {
                 // For kinds 0 and 1, the holder must be a util.TextHolder, or the cast throws.
                 util.TextHolder textHolder = (util.TextHolder) holder;
-                int n = MainActivity.DEFAULT_LIMIT;
                 textHolder.value = "\u5c0f\u65f6\u5de5";
                 break;
             }
             case 0: {
                 util.TextHolder textHolder = (util.TextHolder) holder;
-                int n = MainActivity.DEFAULT_LIMIT;
                 textHolder.value = "\u6807\u51c6\u5de5\u65f6";
                 break;
             }

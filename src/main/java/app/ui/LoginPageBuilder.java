@@ -38,7 +38,6 @@ public final class LoginPageBuilder implements Function0 {
             case 0:
                 {
                     // SMS code login page
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     FrameLayout container = this.layout;
                     container.removeAllViews();
                     MainActivity activity = this.activity;
@@ -113,7 +112,6 @@ public final class LoginPageBuilder implements Function0 {
             default:
                 {
                     // Main login page with the WeChat button
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     FrameLayout container = this.layout;
                     container.removeAllViews();
                     MainActivity activity = this.activity;

@@ -23,7 +23,6 @@ public final class LoginSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int instanceId = MainActivity.DEFAULT_LIMIT;
         int kind = this.kind;
         OnlineAuthResult payload = this.payload;
         AuthUser session = this.session;

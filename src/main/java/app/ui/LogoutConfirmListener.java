@@ -24,7 +24,6 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         switch (kind) {
             case 0:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     MainActivity.clearPendingEntry(activity, null, 3);
                     if (!TextUtils2.isBlank(activity.activeUserId)) {
                         String token = activity.amountInput;

@@ -27,7 +27,6 @@ public final class LongPressTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         Handler mainHandler = this.activity.mainHandler;
-        int i = MainActivity.DEFAULT_LIMIT;
         int action = event.getActionMasked();
         CheckState triggered = this.triggered;
         if (action != 0) {

@@ -56,7 +56,6 @@ public final class MultiActionTask implements Function0 {
                 final LinearLayout panel = (LinearLayout) this.arg1;
                 final TextView label = (TextView) this.arg3;
                 final Function0 callback = (Function0) this.arg4;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 Iterator iterator = fields.iterator();
                 while (iterator.hasNext()) {
                     ((EditText) iterator.next()).clearFocus();
@@ -71,7 +70,6 @@ public final class MultiActionTask implements Function0 {
                 MainActivity mainActivity = (MainActivity) this.arg2;
                 SalaryDate salaryDate = (SalaryDate) this.arg3;
                 util.TextHolder wheelRef = (util.TextHolder) this.arg4;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 while (container.getChildCount() > 1) {
                     container.removeViewAt(1);
                 }
@@ -200,7 +198,6 @@ public final class MultiActionTask implements Function0 {
                 util.CheckState calendarFlag = (util.CheckState) this.arg1;
                 SalaryDate salaryDate = (SalaryDate) this.arg3;
                 Dialog dialog = (Dialog) this.arg4;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 mainActivity.calendarReady = calendarFlag.value;
                 mainActivity.lastStoredDay = !calendarFlag.value ? Integer.valueOf(MainActivity.dateKey(salaryDate.year, salaryDate.month, salaryDate.day)) : null;
                 mainActivity.updateStep(2);

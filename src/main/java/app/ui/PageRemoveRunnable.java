@@ -32,7 +32,6 @@ public final class PageRemoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = MainActivity.DEFAULT_LIMIT;
         // The timestamp is taken first, before any saving or loading work.
         this.activity.countdownEndMillis = System.currentTimeMillis();
         MainActivity mainActivity = this.activity;

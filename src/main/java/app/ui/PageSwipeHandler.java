@@ -43,7 +43,6 @@ public final class PageSwipeHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean zBooleanValue = ((Boolean) obj).booleanValue();
-        int i = MainActivity.DEFAULT_LIMIT;
         TextHolder textHolder = this.pageHolder;
         List list = this.pages;
         // If the current page is not in the list, indexOf gives -1. A forward swipe then lands on

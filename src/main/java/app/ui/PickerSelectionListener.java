@@ -55,7 +55,6 @@ public final class PickerSelectionListener implements Function1 {
                     List rates = (List) second;
                     RecordEditorOverlay entry = (RecordEditorOverlay) target;
                     String picked = (String) o;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // A label not in the list falls back to index 0. With labels [A, B] and rates
                     // [1.5, 2.0], picking "C" stores A and 1.5.
                     int indexOf = labels.indexOf(picked);
@@ -75,7 +74,6 @@ public final class PickerSelectionListener implements Function1 {
                     List values = (List) first;
                     RecordEditorOverlay entry = (RecordEditorOverlay) target;
                     String picked = (String) o;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     // labels (second) and values (first) are parallel, and an unknown label falls
                     // back to the first value. The stored value comes from values, not from the
                     // label.
@@ -92,7 +90,6 @@ public final class PickerSelectionListener implements Function1 {
                     TextView view = (TextView) target;
                     // The picker must deliver an Integer here, and null throws.
                     int intValue = (Integer) o;
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     hour.value = intValue;
                     // Picking hour 8 resets the minutes to 0. Any other hour keeps the current
                     // minute.

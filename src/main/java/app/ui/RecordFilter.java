@@ -41,7 +41,6 @@ public final class RecordFilter implements Function1 {
                 Set set = (Set) obj3;
                 Set set2 = (Set) obj2;
                 DayRecord dayRecord = (DayRecord) obj;
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(dayRecord, "record");
                 String str = dayRecord.subType;
                 String str2 = dayRecord.type;
@@ -52,7 +51,6 @@ public final class RecordFilter implements Function1 {
                 String str3 = (String) obj3;
                 String str4 = (String) obj2;
                 DayRecord dayRecord2 = (DayRecord) obj;
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(dayRecord2, "it");
                 // Exact match on both category and type. A null on both sides counts as equal only
                 // if Strings.areEqual treats it so.
@@ -61,7 +59,6 @@ public final class RecordFilter implements Function1 {
                 EditorState amountHolder = (EditorState) obj3;
                 Function0 action = (Function0) obj2;
                 String str5 = (String) obj;
-                int i4 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(str5, "mode");
                 // The mode is stored before the action runs, so the action sees the new
                 // overtimeDurationMode.
@@ -72,7 +69,6 @@ public final class RecordFilter implements Function1 {
                 EditorState amountHolder2 = (EditorState) obj3;
                 ActionHandler handler = (ActionHandler) obj2;
                 String str6 = (String) obj;
-                int i5 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(str6, "mode");
                 amountHolder2.leaveDurationMode = str6;
                 handler.invoke();
@@ -81,7 +77,6 @@ public final class RecordFilter implements Function1 {
                 EditText editText = (EditText) obj3;
                 MainActivity mainActivity = (MainActivity) obj2;
                 double dDoubleValue = (Double) obj;
-                int i6 = MainActivity.DEFAULT_LIMIT;
                 // Zero is shown as an empty field rather than a formatted zero. The cursor is then
                 // moved to the end of whatever text was set.
                 editText.setText(dDoubleValue == 0.0d ? "" : mainActivity.formatAmount2(dDoubleValue));
@@ -92,7 +87,6 @@ public final class RecordFilter implements Function1 {
                 Map map = (Map) obj3;
                 String str7 = (String) obj2;
                 Pair pair = (Pair) obj;
-                int i7 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(pair, "<destruct>");
                 // Returns null when the outer key pair.first is missing, or when the inner map has
                 // no entry for second.
@@ -105,7 +99,6 @@ public final class RecordFilter implements Function1 {
                 Set set3 = (Set) obj3;
                 MainActivity mainActivity2 = (MainActivity) obj2;
                 String str8 = (String) obj;
-                int i8 = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameter(str8, "type");
                 // A type passes only if it is listed in first and has no monthly type, monthly
                 // amount or daily amount set on the activity.

@@ -39,7 +39,6 @@ public final class SalaryDateSetter implements Function1 {
         SalaryDate sd = this.date;
         switch (i) {
             case 0: {
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 // The year is written before the redraw runs, so the rendered body shows the newly
                 // picked value.
                 sd.year = Integer.parseInt(TextUtils2.removeSuffix((String) arrayList.get((Integer) obj), "年"));
@@ -55,7 +54,6 @@ public final class SalaryDateSetter implements Function1 {
                 return unit;
             }
             case 1: {
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 // Same steps as the year case, with the "月" suffix stripped and the month written
                 // instead.
                 sd.month = Integer.parseInt(TextUtils2.removeSuffix((String) arrayList.get((Integer) obj), "月"));
@@ -69,7 +67,6 @@ public final class SalaryDateSetter implements Function1 {
                 return unit2;
             }
             case 2: {
-                int i4 = MainActivity.DEFAULT_LIMIT;
                 sd.year = Integer.parseInt(TextUtils2.removeSuffix((String) arrayList.get((Integer) obj), "年"));
                 Object renderBody = textHolder.value;
                 if (renderBody == null) {
@@ -81,7 +78,6 @@ public final class SalaryDateSetter implements Function1 {
                 return unit3;
             }
             default: {
-                int i5 = MainActivity.DEFAULT_LIMIT;
                 sd.month = Integer.parseInt(TextUtils2.removeSuffix((String) arrayList.get((Integer) obj), "月"));
                 Object renderBody = textHolder.value;
                 if (renderBody == null) {

@@ -35,11 +35,9 @@ public final class SalaryDaySetter implements Function1 {
         int intValue = (Integer) obj;
         switch (i) {
             case 0:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 sd.day = Integer.parseInt(TextUtils2.removeSuffix((String) arrayList.get(intValue), "日"));
                 return Unit.INSTANCE;
             default:
-                int i3 = MainActivity.DEFAULT_LIMIT;
                 sd.day = Integer.parseInt(TextUtils2.removeSuffix((String) arrayList.get(intValue), "日"));
                 return Unit.INSTANCE;
         }

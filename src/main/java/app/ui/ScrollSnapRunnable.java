@@ -41,7 +41,6 @@ public final class ScrollSnapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = MainActivity.DEFAULT_LIMIT;
         final ScrollView scrollView = this.scrollView;
         // Example: scrollY 130 with itemHeight 48 gives 2.708, which rounds to 3. minIndex and
         // maxIndex are passed on to snapToIndex.

@@ -48,7 +48,6 @@ public final class ScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        final int limit = MainActivity.DEFAULT_LIMIT;
 
         // CANCEL is handled like UP, so an interrupted gesture also gets the delayed task.
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {

@@ -26,13 +26,11 @@ public final class StringClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     onClick.invoke(text);
                     return;
                 }
             default:
                 {
-                    int limit = MainActivity.DEFAULT_LIMIT;
                     onClick.invoke(text);
                     return;
                 }

@@ -24,19 +24,16 @@ public final class StringForwarder implements Function1 {
         String text = (String) value;
         switch (this.kind) {
             case 0: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameterNotNull(text, "it");
                 this.callback.invoke(text);
                 break;
             }
             case 1: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameterNotNull(text, "it");
                 this.callback.invoke(text);
                 break;
             }
             default: {
-                int limit = MainActivity.DEFAULT_LIMIT;
                 Strings.checkParameterNotNull(text, "it");
                 this.callback.invoke(text);
                 break;

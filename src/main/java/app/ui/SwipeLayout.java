@@ -58,7 +58,6 @@ public final class SwipeLayout extends FrameLayout {
             case 2:
                 float dx = ev.getRawX() - this.downX;
                 float dy = ev.getRawY() - this.downY;
-                int limit = MainActivity.DEFAULT_LIMIT;
                 if (Math.abs(dx) > activity.dpToPx(18) && Math.abs(dx) > Math.abs(dy) * 1.18f) {
                     this.swiping = true;
                     ViewParent parent = getParent();
@@ -151,7 +150,6 @@ public final class SwipeLayout extends FrameLayout {
             }
         }
         if (this.swiping) {
-            int limit = MainActivity.DEFAULT_LIMIT;
             if (Math.abs(dx2) > activity.dpToPx(72) && Math.abs(dx2) > Math.abs(dy) * 1.18f) {
                 Function1 listener = this.onSwipeListener;
                 if (listener != null) {

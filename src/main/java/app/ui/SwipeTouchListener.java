@@ -49,7 +49,6 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         MainActivity mainActivity = this.activity;
         ViewGroup cardView = this.cardView;
         ArrayList arrayList = mainActivity.companies;
-        int i = MainActivity.DEFAULT_LIMIT;
         int action = event.getActionMasked();
         if (action == 0) {
             startX.value = event.getRawX();

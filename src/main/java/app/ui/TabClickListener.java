@@ -38,7 +38,6 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = MainActivity.DEFAULT_LIMIT;
         // The holder is set first, so renderPageTabs reads the clicked page as selected. str holds
         // the same value and is used as the key into profiles.
         String str = (String) (this.modeRef.value = this.value);

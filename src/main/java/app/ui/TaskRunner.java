@@ -48,14 +48,12 @@ public final class TaskRunner implements Runnable {
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.text;
                 SalaryDate dateValue = (SalaryDate) this.subtitle;
-                int n = MainActivity.DEFAULT_LIMIT;
                 mainActivity.showRecordDialog(dateValue);
                 return;
             }
             case 4: {
                 MainActivity mainActivity = (MainActivity) this.text;
                 TextView textView = (TextView) this.subtitle;
-                int n = MainActivity.DEFAULT_LIMIT;
                 Toast.makeText(mainActivity, "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001", 0).show();
                 // The countdown deadline is 60 000 ms, or 60 s, from now.
                 MainActivity.updateCountdown(System.currentTimeMillis() + 60000L, mainActivity, textView);
@@ -64,7 +62,6 @@ public final class TaskRunner implements Runnable {
             case 3: {
                 ImageView imageView = (ImageView) this.text;
                 Bitmap bitmap = (Bitmap) this.subtitle;
-                int n = MainActivity.DEFAULT_LIMIT;
                 // If the image view has been detached, for example after the page was replaced,
                 // the bitmap is not set.
                 if (imageView.getParent() == null) return;
@@ -74,7 +71,6 @@ public final class TaskRunner implements Runnable {
             case 2: {
                 FrameLayout overlay = (FrameLayout) this.text;
                 LinearLayout linearLayout = (LinearLayout) this.subtitle;
-                int n = MainActivity.DEFAULT_LIMIT;
                 // The overlay fades in over 180 ms while the panel slides to its resting position
                 // over 300 ms.
                 overlay.animate().alpha(1.0f).setDuration(180L).start();
@@ -84,7 +80,6 @@ public final class TaskRunner implements Runnable {
             case 1: {
                 View view = (View) this.subtitle;
                 MainActivity mainActivity = (MainActivity) this.text;
-                int n = MainActivity.DEFAULT_LIMIT;
                 // Runs only when subtitle is null. It then dismisses the overlay and clears
                 // dataChanged.
                 if (view != null) return;

@@ -18,7 +18,6 @@ public final class TextCenterListener implements View.OnLayoutChangeListener {
     /** Shifts the label so the drawn glyphs sit in the vertical center of the view. */
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int limit = MainActivity.DEFAULT_LIMIT;
         TextView label = this.label;
         CharSequence text = label.getText();
         String s;

@@ -18,7 +18,6 @@ extends View {
         // Flag 1 turns on anti-aliasing. The color comes from colorForShift(text) once, at
         // construction.
         Paint paint = new Paint(1);
-        int n = MainActivity.DEFAULT_LIMIT;
         paint.setColor(mainActivity.colorForShift(text));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(mainActivity.scaleToScreen(18));

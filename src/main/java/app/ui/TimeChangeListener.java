@@ -41,13 +41,11 @@ public final class TimeChangeListener implements Function1 {
         int value = (Integer) object;
         switch (this.kind) {
             default: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 this.$listener.value = value;
                 MainActivity.updateTimeDisplay(this.$changeGuard, this.$listener, this.$empId, this.$modeButton);
                 break;
             }
             case 1: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 this.$listener.value = value;
                 // Here value is the minutes part. $changeGuard.value holds hours, so 7 h and value 30
                 // store 450 minutes.
@@ -55,7 +53,6 @@ public final class TimeChangeListener implements Function1 {
                 break;
             }
             case 0: {
-                int n = MainActivity.DEFAULT_LIMIT;
                 this.$listener.value = value;
                 // Here value is the hours part. $changeGuard.value holds minutes, so value 7 and 30
                 // min store 450 minutes.

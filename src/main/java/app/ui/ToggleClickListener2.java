@@ -29,7 +29,6 @@ public final class ToggleClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int limit = MainActivity.DEFAULT_LIMIT;
         Set selected = this.selected;
         String item = this.item;
         // Each click flips membership, so a second click undoes the first. The caller's set itself

@@ -39,7 +39,6 @@ public final class TypeAddClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Checks run in this order: name, amount (only when required), uniqueness. Any failure
         // shows a toast, leaves the dialog open and changes no list.
-        int i = MainActivity.DEFAULT_LIMIT;
         String name = TextUtils2.trim(this.nameInput.getText().toString()).toString();
         if (TextUtils2.isBlank(name)) {
             Toast.makeText(this.activity, "请输入" + this.typeLabel + "名称", 0).show();

@@ -35,13 +35,11 @@ public final class WorkModeAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                int i = MainActivity.DEFAULT_LIMIT;
                 this.selectedMode.value = "标准工时";
                 MainActivity.updateModeCards(this.activity, this.firstState, this.selectedMode, this.secondState, this.label);
                 // Action.invoke must return a value, so Unit.INSTANCE stands in for "no result".
                 return Unit.INSTANCE;
             default:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 this.selectedMode.value = "小时工";
                 MainActivity.updateModeCards(this.activity, this.firstState, this.selectedMode, this.secondState, this.label);
                 return Unit.INSTANCE;

@@ -34,7 +34,6 @@ public final class WorkModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = MainActivity.DEFAULT_LIMIT;
                 // Once work records exist, the mode cannot change: only a toast is shown, and
                 // selectedMode and both pairs stay untouched.
                 if (this.hasRecords) {
@@ -45,7 +44,6 @@ public final class WorkModeClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = MainActivity.DEFAULT_LIMIT;
                 if (this.hasRecords) {
                     Toast.makeText(this.activity, "已有工时记录，不能修改工时制度", 0).show();
                 } else {

@@ -31,7 +31,6 @@ public final class WorkSettingsSaver implements Function0 {
 
     @Override
     public final Object invoke() {
-        int limit = MainActivity.DEFAULT_LIMIT;
         final MainActivity mainActivity = this.activity;
         // Read before any rate changes, so the record screen can be given both the old and the new
         // amount.
