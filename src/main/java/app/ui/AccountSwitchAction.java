@@ -2,8 +2,8 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import selection.NoResult;
 
 public final class AccountSwitchAction implements Function1 {
     public final MainActivity activity;
@@ -22,6 +22,6 @@ public final class AccountSwitchAction implements Function1 {
         // scope given at construction.
         String it = (String) obj;
         activity.showManagePage(userId, userScoped);
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

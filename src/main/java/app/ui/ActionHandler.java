@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import card.ListUtils;
 import com.codex.mifengledger.MainActivity;
-import selection.Unit;
+import kotlin.Unit;
 import util.Strings;
 
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import selection.NoResult;
 import util.CheckState;
 
 /**
@@ -46,7 +46,7 @@ public final class AgreementAction implements Function0 {
                                 .setNegativeButton("\u53d6\u6d88", null)
                                 .setPositiveButton("\u786e\u5b9a\u6ce8\u9500", new LogoutConfirmListener(activity, 1)).show();
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -55,7 +55,7 @@ public final class AgreementAction implements Function0 {
                     } else {
                         activity.startWeChatLogin();
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -64,7 +64,7 @@ public final class AgreementAction implements Function0 {
                     } else {
                         activity.startWeChatLogin();
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -77,7 +77,7 @@ public final class AgreementAction implements Function0 {
                                 "\u53cd\u9988\u8868\u5355\u5df2\u4fdd\u7559\uff0c\u540e\u7aef\u63a5\u5165\u540e\u53ef\u63d0\u4ea4",
                                 0).show();
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import selection.Unit;
+import kotlin.Unit;
 import util.Strings;
 
 /**

@@ -3,7 +3,7 @@ package app.ui;
 import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import selection.ValuePair;
+import kotlin.Pair;
 
 public final class AmountLimitFilter implements Function1 {
     public final int limit;
@@ -14,10 +14,10 @@ public final class AmountLimitFilter implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ValuePair pair = (ValuePair) obj;
-        // The input must be a ValuePair whose second is a ValuePair holding a SalaryDate. Only
+        Pair pair = (Pair) obj;
+        // The input must be a Pair whose second is a Pair holding a SalaryDate. Only
         // dates whose dateKey is strictly below limit pass, so a key equal to limit is excluded.
-        SalaryDate value = (SalaryDate) ((ValuePair) pair.second).second;
+        SalaryDate value = (SalaryDate) ((Pair) pair.getSecond()).getSecond();
         return MainActivity.dateKey(value.year, value.month, value.day) < limit;
     }
 }

@@ -11,7 +11,7 @@ import app.ledger.text.TextUtils2;
 import kotlin.jvm.functions.Function0;
 import card.CollectionUtils;
 import card.ListUtils;
-import selection.Unit;
+import kotlin.Unit;
 import util.CheckState;
 import util.Strings;
 import util.TextHolder;

@@ -13,9 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ledger.text.TextUtils2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import lists.ListUtils;
-import selection.NoResult;
 import util.Strings;
 import util.TextHolder;
 
@@ -138,9 +138,9 @@ public final class ConfirmAccountAction implements Function0 {
                         // The display is refreshed even when the key was refused.
                         MainActivity.updateKeyboardDisplay(view, holder);
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import com.codex.mifengledger.MainActivity;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
-import selection.NoValue;
 
 /**
  * Rebuilds the employment-end section on each run: an optional mode row, then either a long-term
@@ -173,6 +173,6 @@ public final class DatePickerRenderTask implements Function0 {
             // -1 is MATCH_PARENT.
             this.container.addView(pickerRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(178)));
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.ui;
 
 import com.codex.mifengledger.MainActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import selection.NoValue;
 
 /**
  * kind 0 and 1 move a list item by -1 or +1 and then run the follow-up task. kind 2 handles a tap
@@ -35,11 +35,11 @@ public final class DateSelectTask implements Function0 {
             case 0:
                 activity.moveListItem(day, -1);
                 ((InputActionTask) payload).invoke();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 activity.moveListItem(day, 1);
                 ((InputActionTask) payload).invoke();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 SalaryDate date = (SalaryDate) payload;
                 // Taps within 250 ms after countdownEndMillis are ignored. For example, an end at
@@ -47,7 +47,7 @@ public final class DateSelectTask implements Function0 {
                 // countdownEndMillis in the future gives a negative gap, so those taps are ignored
                 // too.
                 if (System.currentTimeMillis() - activity.countdownEndMillis < 250L) {
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 activity.selectedYear2 = date.year;
                 activity.selectedMonth2 = date.month;
@@ -72,7 +72,7 @@ public final class DateSelectTask implements Function0 {
                 } else {
                     activity.showRecordDialog(date);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import selection.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 asks before deleting the company. Any other mode saves the current data and then opens

@@ -10,7 +10,7 @@ import com.codex.mifengledger.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import selection.Unit;
+import kotlin.Unit;
 import util.CheckState;
 import util.IntRef;
 

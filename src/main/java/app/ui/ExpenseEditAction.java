@@ -111,7 +111,7 @@ public final class ExpenseEditAction implements Function0 {
                 frameLayout.addView(createTextView, new FrameLayout.LayoutParams(-1, mainActivity2.scaleToScreen(80), 80));
                 TextView createTextView2 = mainActivity2.createTextView("×", 42, Color.rgb(191, 191, 191), 0);
                 createTextView2.setGravity(17);
-                createTextView2.setOnClickListener(new DialogDismissListener3(dialog, 0));
+                createTextView2.setOnClickListener(new DismissClickListener(dialog, 0));
                 // Gravity 85 is bottom|right, which places the close button in the header's
                 // corner.
                 frameLayout.addView(createTextView2, new FrameLayout.LayoutParams(mainActivity2.scaleToScreen(64), mainActivity2.scaleToScreen(64), 85));

@@ -3,7 +3,7 @@ package app.ui;
 import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import selection.Unit;
+import kotlin.Unit;
 
 import util.CheckState;
 

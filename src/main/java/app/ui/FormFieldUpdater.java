@@ -6,7 +6,7 @@ import com.codex.mifengledger.MainActivity;
 
 import app.ledger.text.TextUtils2;
 import kotlin.jvm.functions.Function1;
-import selection.Unit;
+import kotlin.Unit;
 import util.Strings;
 
 /**

@@ -12,7 +12,7 @@ import com.codex.mifengledger.MainActivity;
 import com.leegoo.tdjg.R;
 
 import kotlin.jvm.functions.Function0;
-import selection.Unit;
+import kotlin.Unit;
 import util.CheckState;
 
 /**
@@ -69,7 +69,7 @@ public final class LoginPageBuilder implements Function0 {
                     TextView codeButton = activity.createTextView("获取验证码", 22, activity.secondaryTextColor, 1);
                     codeButton.setGravity(17);
                     codeButton.setBackground(activity.createRoundedBox(-1, 28, Color.rgb(255, 194, 51), 2));
-                    codeButton.setOnClickListener(new ActionClickListener6(activity, phoneInput, codeButton, 5));
+                    codeButton.setOnClickListener(new EditorClickListener(activity, phoneInput, codeButton, 5));
                     MainActivity.placeViewAt(activity, container, metrics,
                             activity.buildInputRow(R.drawable.auth_icon_lock, codeInput, codeButton), 50, 674, 650, 104);
                     // This one CheckState is shared by the login task, the text watcher, the

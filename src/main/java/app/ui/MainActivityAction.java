@@ -12,8 +12,8 @@ import android.widget.TextView;
 import card.ListUtils;
 import app.ledger.text.TextUtils2;
 import com.codex.mifengledger.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import selection.NoResult;
 import util.CheckState;
 import util.Strings;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Runs one of the main screen's click handlers, chosen by actionId. Every branch returns
- * NoResult.INSTANCE.
+ * Unit.INSTANCE.
  */
 public final class MainActivityAction implements Function0 {
     public final int actionId;
@@ -365,6 +365,6 @@ public final class MainActivityAction implements Function0 {
                 activity.showScreen(PageTab.Record);
 
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

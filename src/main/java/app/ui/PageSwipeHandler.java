@@ -9,7 +9,7 @@ import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import selection.Unit;
+import kotlin.Unit;
 
 import util.TextHolder;
 

@@ -8,8 +8,8 @@ import com.codex.mifengledger.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import selection.NoResult;
 import util.IntRef;
 
 /**
@@ -102,7 +102,7 @@ public final class PickerSelectionListener implements Function1 {
                     break;
                 }
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public PickerSelectionListener(LinearLayout layout, TextView view, MainActivity activity, EditorState settings, IntRef hour, IntRef minute) {

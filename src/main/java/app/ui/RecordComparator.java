@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 import comparison.ComparatorUtil;
-import selection.Pair;
+import kotlin.Pair;
 
 // 多种排序规则：按记录日期、按工资档案升序或降序、按整数键排序
 public final class RecordComparator implements Comparator {
@@ -35,10 +35,10 @@ public final class RecordComparator implements Comparator {
                 Pair pair = (Pair) a;
                 // The SalaryDate sits in the second slot of the Pair held in the outer Pair's
                 // second slot.
-                SalaryDate salaryAuditDateOf = (SalaryDate) ((Pair) pair.second).second;
+                SalaryDate salaryAuditDateOf = (SalaryDate) ((Pair) pair.getSecond()).getSecond();
                 Integer dateKey = MainActivity.dateKey(salaryAuditDateOf.year, salaryAuditDateOf.month, salaryAuditDateOf.day);
                 Pair pair2 = (Pair) b;
-                SalaryDate salaryAuditDateOf2 = (SalaryDate) ((Pair) pair2.second).second;
+                SalaryDate salaryAuditDateOf2 = (SalaryDate) ((Pair) pair2.getSecond()).getSecond();
                 return ComparatorUtil.compareValues(dateKey, MainActivity.dateKey(salaryAuditDateOf2.year, salaryAuditDateOf2.month, salaryAuditDateOf2.day));
             case 1:
                 return ComparatorUtil.compareValues(MainActivity.profileSortKey((SalaryProfile) a), MainActivity.profileSortKey((SalaryProfile) b));

@@ -7,8 +7,8 @@ import com.codex.mifengledger.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import selection.Pair;
-import selection.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import util.Strings;
 
@@ -90,7 +90,7 @@ public final class RecordFilter implements Function1 {
                 Strings.checkParameter(pair, "<destruct>");
                 // Returns null when the outer key pair.first is missing, or when the inner map has
                 // no entry for second.
-                Map map2 = (Map) map.get((String) pair.first);
+                Map map2 = (Map) map.get((String) pair.getFirst());
                 if (map2 != null) {
                     return (Double) map2.get(str7);
                 }

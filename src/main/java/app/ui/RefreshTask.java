@@ -1,11 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import selection.NoValue;
 
 /**
  * Action that calls applyRecord with the activity, editor state and overlay, then returns
- * NoValue.INSTANCE like the other Function0 implementations here.
+ * Unit.INSTANCE like the other Function0 implementations here.
  */
 public final class RefreshTask implements Function0 {
     public final int kind;
@@ -31,6 +31,6 @@ public final class RefreshTask implements Function0 {
                 com.codex.mifengledger.MainActivity.applyRecord(activity, state, overlay);
                 break;
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.codex.mifengledger.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import selection.Unit;
+import kotlin.Unit;
 
 import util.Strings;
 import util.TextHolder;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import selection.Unit;
+import kotlin.Unit;
 import util.TextHolder;
 
 // 工时制度选项动作：将工时制度设为标准工时或小时工，并刷新卡片

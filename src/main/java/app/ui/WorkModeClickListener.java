@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.codex.mifengledger.MainActivity;
 
-import selection.Pair;
+import kotlin.Pair;
 import util.TextHolder;
 
 // 工时制度选项点击：已有工时记录时提示不能修改，否则设为标准工时或小时工并应用

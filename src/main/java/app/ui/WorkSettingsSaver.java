@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.codex.mifengledger.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import selection.Unit;
+import kotlin.Unit;
 
 /**
  * Saves the wage fields, then uses selectedIndex either to finish the setup (index 3 or more) or

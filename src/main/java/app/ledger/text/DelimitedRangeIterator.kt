@@ -2,7 +2,7 @@ package app.ledger.text
 
 import app.json.ActionCallback
 import card.RingBuffer
-import selection.Pair
+import kotlin.Pair
 
 class DelimitedRangeIterator private constructor(
 	private val input: Any,
@@ -65,7 +65,7 @@ class DelimitedRangeIterator private constructor(
 						// reports done.
 						index = -1
 					} else {
-						val delim = (pair.second as (CharSequence, Int) -> Pair?)(string, index)
+						val delim = (pair.second as (CharSequence, Int) -> Pair<*, *>?)(string, index)
 						if (delim != null) {
 							val start = (delim.first as Number).toInt()
 							val length = (delim.second as Number).toInt()

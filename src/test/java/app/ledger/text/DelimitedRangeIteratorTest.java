@@ -11,7 +11,7 @@ import card.RingBuffer;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.IntRange;
 import org.junit.Test;
-import selection.Pair;
+import kotlin.Pair;
 
 /** DelimitedRangeIterator splits text at the delimiters found, and reads a RingBuffer in order. */
 public class DelimitedRangeIteratorTest {

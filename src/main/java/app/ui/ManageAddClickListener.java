@@ -1,11 +1,11 @@
 package app.ui;
 
-public final class ActionClickListener2 implements android.view.View.OnClickListener {
+public final class ManageAddClickListener implements android.view.View.OnClickListener {
     public final com.codex.mifengledger.MainActivity activity;
     public final String text;
     public final boolean flag;
 
-    public ActionClickListener2(com.codex.mifengledger.MainActivity activity, String text, boolean flag) {
+    public ManageAddClickListener(com.codex.mifengledger.MainActivity activity, String text, boolean flag) {
         this.activity = activity;
         this.text = text;
         this.flag = flag;

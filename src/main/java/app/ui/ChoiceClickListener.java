@@ -15,7 +15,7 @@ import util.TextHolder;
  * shared fields back to the types that constructor took. Each field's type must therefore stay
  * matched to its kind.
  */
-public final class ActionClickListener4 implements View.OnClickListener {
+public final class ChoiceClickListener implements View.OnClickListener {
     public final int kind;
     public final Serializable first;
     public final MainActivity activity;
@@ -24,7 +24,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
     public final Serializable third;
     public final Object fourth;
 
-    public ActionClickListener4(ArrayList first, MainActivity activity, String second, boolean flag, String third, FormFieldUpdater fourth) {
+    public ChoiceClickListener(ArrayList first, MainActivity activity, String second, boolean flag, String third, FormFieldUpdater fourth) {
         kind = 0;
         this.first = first;
         this.activity = activity;
@@ -74,7 +74,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener4(CheckState first, boolean flag, TextHolder second, TextHolder third, TextHolder fourth, MainActivity activity) {
+    public ChoiceClickListener(CheckState first, boolean flag, TextHolder second, TextHolder third, TextHolder fourth, MainActivity activity) {
         kind = 1;
         this.first = first;
         this.flag = flag;

@@ -6,12 +6,12 @@ import com.codex.mifengledger.MainActivity;
 
 import util.CheckState;
 
-public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+public final class CompanyDialogDismissListener implements DialogInterface.OnDismissListener {
     public final CheckState agreedNow;
     public final boolean wxEnabled;
     public final MainActivity activity;
 
-    public DialogDismissListener2(CheckState agreedNow, boolean wxEnabled, MainActivity activity) {
+    public CompanyDialogDismissListener(CheckState agreedNow, boolean wxEnabled, MainActivity activity) {
         this.agreedNow = agreedNow;
         this.wxEnabled = wxEnabled;
         this.activity = activity;

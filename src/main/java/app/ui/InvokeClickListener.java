@@ -9,11 +9,11 @@ import com.codex.mifengledger.MainActivity;
  * Click listener that invokes its action. actionId only decides whether a null action is
  * tolerated.
  */
-public final class ActionClickListener5 implements View.OnClickListener {
+public final class InvokeClickListener implements View.OnClickListener {
     public final int actionId;
     public final Function0 action;
 
-    public ActionClickListener5(Function0 action, int actionId) {
+    public InvokeClickListener(Function0 action, int actionId) {
         this.actionId = actionId;
         this.action = action;
     }

@@ -17,13 +17,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 // Shared click listener; kind selects which handler runs on the three captured values.
-public final class ActionClickListener6 implements View.OnClickListener {
+public final class EditorClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object extra;
     public final Object holder;
 
-    public ActionClickListener6(Object target, Object extra, Object holder, int kind) {
+    public EditorClickListener(Object target, Object extra, Object holder, int kind) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;

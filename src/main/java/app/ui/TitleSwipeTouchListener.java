@@ -2,11 +2,11 @@ package app.ui;
 
 import util.Strings;
 
-public final class SwipeTouchListener2 implements android.view.View.OnTouchListener {
+public final class TitleSwipeTouchListener implements android.view.View.OnTouchListener {
     public final util.FloatHolder touchState;
     public final com.codex.mifengledger.MainActivity activity;
 
-    public SwipeTouchListener2(util.FloatHolder touchState, com.codex.mifengledger.MainActivity activity) {
+    public TitleSwipeTouchListener(util.FloatHolder touchState, com.codex.mifengledger.MainActivity activity) {
         this.touchState = touchState;
         this.activity = activity;
     }

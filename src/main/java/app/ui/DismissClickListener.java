@@ -6,11 +6,11 @@ import android.view.View;
 import com.codex.mifengledger.MainActivity;
 
 // Click listener that dismisses the captured dialog; kind selects the call site.
-public final class DialogDismissListener3 implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
     public final int kind;
     public final Dialog dialog;
 
-    public DialogDismissListener3(Dialog dialog, int i) {
+    public DismissClickListener(Dialog dialog, int i) {
         this.kind = i;
         this.dialog = dialog;
     }

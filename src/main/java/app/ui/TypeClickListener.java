@@ -9,14 +9,14 @@ import com.codex.mifengledger.MainActivity;
  * Mode 0 opens an add dialog that writes back into the FormFieldUpdater payload. Other modes treat the
  * payload as a category name to delete.
  */
-public final class ActionClickListener3 implements android.view.View.OnClickListener {
+public final class TypeClickListener implements android.view.View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final String name;
     public final boolean flag;
     public final Object payload;
 
-    public ActionClickListener3(MainActivity mainActivity, String name, boolean flag, Object payload, int mode) {
+    public TypeClickListener(MainActivity mainActivity, String name, boolean flag, Object payload, int mode) {
         this.mode = mode;
         activity = mainActivity;
         this.name = name;

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Toggles one item in a set shared with the caller, then redraws the choices from that set.
  */
-public final class ToggleClickListener2 implements View.OnClickListener {
+public final class SetToggleClickListener implements View.OnClickListener {
     public final Set selected;
     public final String item;
     public final MainActivity activity;
@@ -18,7 +18,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
     public final LinkedHashMap choicesA;
     public final LinkedHashMap choicesB;
 
-    public ToggleClickListener2(Set selected, String item, MainActivity activity, LinkedHashMap choicesByKey, LinkedHashMap choicesA, LinkedHashMap choicesB) {
+    public SetToggleClickListener(Set selected, String item, MainActivity activity, LinkedHashMap choicesByKey, LinkedHashMap choicesA, LinkedHashMap choicesB) {
         this.selected = selected;
         this.item = item;
         this.activity = activity;
