@@ -1,11 +1,16 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -43,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Adds a company only while fewer than 10 exist. At 10 or more it shows a short
                 // toast and adds nothing.
                 if (activity.companies.size() >= 10) {
-                    Toast.makeText(activity, "\u6700\u591a\u53ea\u80fd\u6dfb\u52a010\u4e2a\u516c\u53f8", 0).show();
+                    Toast.makeText(activity, "\u6700\u591a\u53ea\u80fd\u6dfb\u52a010\u4e2a\u516c\u53f8", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.addCompany(null);
                 }
@@ -67,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The dim behind the dialog is 55%.
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
-                LinearLayout layout = UiBuilder.createLayout(activity, 1);
+                LinearLayout layout = UiBuilder.createLayout(activity, LinearLayout.VERTICAL);
                 layout.setBackground(activity.createPanelBackground(-1, 8, null, 0));
                 layout.setPadding(activity.dp(20), activity.dp(16), activity.dp(20), activity.dp(18));
                 dialog.setContentView(layout);
@@ -79,18 +84,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     window.setDimAmount(0.55f);
                 }
                 if ((window = dialog.getWindow()) != null) {
-                    window.addFlags(2);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 TextView title = activity.createLabel("\u9009\u62e9\u5934\u50cf", 22, activity.colorBrown, 1);
-                title.setGravity(17);
-                layout.addView(title, new LinearLayout.LayoutParams(-1, activity.dp(42)));
+                title.setGravity(Gravity.CENTER);
+                layout.addView(title, new LinearLayout.LayoutParams(MATCH_PARENT, activity.dp(42)));
                 MainActivity.emojiList();
                 // Two rows of five avatar choices.
                 for (int row = 0; row < 2; row++) {
                     // Each row holds five avatars, so this dialog needs at least 10 entries in
                     // defaultPalette().
-                    ViewGroup rowGroup = UiBuilder.createRow(activity, 0, 17);
-                    ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, activity.dp(66));
+                    ViewGroup rowGroup = UiBuilder.createRow(activity, LinearLayout.HORIZONTAL, Gravity.CENTER);
+                    ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(MATCH_PARENT, activity.dp(66));
                     rowParams.setMargins(0, activity.dp(6), 0, 0);
                     layout.addView(rowGroup, rowParams);
                     for (int column = 0; column < 5; column++) {
@@ -100,8 +105,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         int emojiIndex = RangesKt.coerceIn(index, 0, CollectionsKt.getLastIndex(MainActivity.emojiList()));
                         // The glyph size is 56% of the 48 dp circle, which is 26.88 before
                         // rounding.
-                        TextView avatar = activity.createLabel((String) MainActivity.emojiList().get(emojiIndex), MathKt.roundToInt(48 * 0.56f), -16777216, 0);
-                        avatar.setGravity(17);
+                        TextView avatar = activity.createLabel((String) MainActivity.emojiList().get(emojiIndex), MathKt.roundToInt(48 * 0.56f), Color.BLACK, 0);
+                        avatar.setGravity(Gravity.CENTER);
                         avatar.setIncludeFontPadding(false);
                         avatar.setBackground(activity.createCircle(((Number) MainActivity.defaultPalette().get(emojiIndex)).intValue(), null, 0));
                         // Only the current avatar gets a 3-wide ring in accentColor. All other
@@ -120,7 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     window.setLayout(activity.dp(340), -2);
                 }
                 if ((window = dialog.getWindow()) != null) {
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                 }
                 break;
             }
@@ -176,11 +181,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     int month = next.startMonth;
                     int day = next.startDay;
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(1, year);
-                    calendar.set(2, month - 1);
-                    calendar.set(5, RangesKt.coerceIn(day, 1, MainActivity.daysInMonth(year, month)));
+                    calendar.set(Calendar.YEAR, year);
+                    calendar.set(Calendar.MONTH, month - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, RangesKt.coerceIn(day, 1, MainActivity.daysInMonth(year, month)));
                     calendar.add(5, -1);
-                    endDate = new SalaryDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+                    endDate = new SalaryDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                 } else {
                     endDate = null;
                 }
@@ -220,7 +225,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 checkState.value = activity.calendarReady && !activity.deleteRequested;
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
-                LinearLayout layout = UiBuilder.createLayout(activity, 1);
+                LinearLayout layout = UiBuilder.createLayout(activity, LinearLayout.VERTICAL);
                 layout.setBackground(activity.createRoundedBox(-1, 24, null, 0));
                 dialog.setContentView(layout);
                 Window window = dialog.getWindow();
@@ -231,10 +236,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     window.setDimAmount(0.58f);
                 }
                 if ((window = dialog.getWindow()) != null) {
-                    window.addFlags(2);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 if ((window = dialog.getWindow()) != null) {
-                    window.setGravity(80);
+                    window.setGravity(Gravity.BOTTOM);
                 }
                 // renderBody is handed to the task it then holds, so the task can reach itself
                 // through renderBody.value.
@@ -242,7 +247,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 renderBody.value = new DatePickerRenderTask(layout, activity, checkState, minKey, maxKey, selected, renderBody, startDate);
                 // The confirm bar is added before the body is rendered. The dialog sits at the
                 // bottom of the screen.
-                layout.addView(activity.createConfirmBar("\u8bbe\u7f6e\u79bb\u804c\u65f6\u95f4", new MultiActionTask(activity, checkState, selected, dialog, 2)), new LinearLayout.LayoutParams(-1, activity.dp(50)));
+                layout.addView(activity.createConfirmBar("\u8bbe\u7f6e\u79bb\u804c\u65f6\u95f4", new MultiActionTask(activity, checkState, selected, dialog, 2)), new LinearLayout.LayoutParams(MATCH_PARENT, activity.dp(50)));
                 ((Function0) renderBody.value).invoke();
                 dialog.show();
                 if ((window = dialog.getWindow()) != null) {
@@ -251,7 +256,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     window.setLayout(-1, activity.dp(activity.deleteRequested ? 230 : 284));
                 }
                 if ((window = dialog.getWindow()) != null) {
-                    window.setGravity(80);
+                    window.setGravity(Gravity.BOTTOM);
                 }
                 break;
             }
@@ -282,25 +287,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.currentPage = "cancellationAgreement";
                 MainActivity.clearPage(activity);
                 LinearLayout page = new LinearLayout(activity);
-                page.setOrientation(1);
+                page.setOrientation(LinearLayout.VERTICAL);
                 activity.applyBackground(page, activity.backgroundColor);
                 activity.setContentView(page);
                 // The title bar's back action is MainActivityAction kind 11.
                 page.addView(MainActivity.createTitleBar(activity, "\u6ce8\u9500\u534f\u8bae", null, null, new MainActivityAction(activity, 11), 14));
                 ScrollView scrollView = new ScrollView(activity);
-                LinearLayout content = UiBuilder.createLayout(activity, 1);
+                LinearLayout content = UiBuilder.createLayout(activity, LinearLayout.VERTICAL);
                 content.setPadding(activity.scaleToScreen(48), activity.scaleToScreen(48), activity.scaleToScreen(48), activity.scaleToScreen(48));
                 scrollView.addView(content);
                 int textColor = activity.primaryTextColor;
                 TextView title = activity.createTextView("\u7cd6\u8c46\u8bb0\u5de5\u6ce8\u9500\u534f\u8bae", 32, textColor, 1);
-                title.setGravity(17);
-                content.addView(title, new LinearLayout.LayoutParams(-1, activity.scaleToScreen(70)));
+                title.setGravity(Gravity.CENTER);
+                content.addView(title, new LinearLayout.LayoutParams(MATCH_PARENT, activity.scaleToScreen(70)));
                 TextView body = activity.createTextView("\u4e00\u3001\u6ce8\u9500\u8bf4\u660e\n\n\u5f53\u60a8\u786e\u8ba4\u6ce8\u9500\u7cd6\u8c46\u8bb0\u5de5\u8d26\u53f7\u540e\uff0c\u60a8\u5c06\u65e0\u6cd5\u7ee7\u7eed\u4f7f\u7528\u5f53\u524d\u8d26\u53f7\u767b\u5f55\u7cd6\u8c46\u8bb0\u5de5\uff0c\u5f53\u524d\u8d26\u53f7\u5728\u672c\u8bbe\u5907\u5185\u4fdd\u5b58\u7684\u767b\u5f55\u4fe1\u606f\u3001\u516c\u53f8\u4fe1\u606f\u3001\u5de5\u8d44\u8bbe\u7f6e\u3001\u5de5\u65f6\u8bb0\u5f55\u3001\u7edf\u8ba1\u6570\u636e\u3001\u8865\u8d34\u6263\u6b3e\u7c7b\u578b\u3001\u5907\u6ce8\u7b49\u6570\u636e\u5c06\u88ab\u6e05\u9664\u3002\u8bf7\u60a8\u5728\u64cd\u4f5c\u524d\u81ea\u884c\u786e\u8ba4\u662f\u5426\u4ecd\u9700\u4fdd\u7559\u76f8\u5173\u4fe1\u606f\u3002\n\n\u4e8c\u3001\u6ce8\u9500\u6761\u4ef6\n\n\u60a8\u5e94\u786e\u4fdd\u6ce8\u9500\u64cd\u4f5c\u7531\u8d26\u53f7\u672c\u4eba\u53d1\u8d77\uff0c\u4e14\u5df2\u5145\u5206\u7406\u89e3\u6ce8\u9500\u540e\u53ef\u80fd\u4ea7\u751f\u7684\u5f71\u54cd\u3002\u5982\u8d26\u53f7\u5b58\u5728\u672a\u5b8c\u6210\u7684\u540c\u6b65\u3001\u7ea0\u7eb7\u3001\u5f02\u5e38\u767b\u5f55\u6216\u5176\u4ed6\u9700\u8981\u6838\u9a8c\u7684\u60c5\u51b5\uff0c\u5e94\u7528\u540e\u7eed\u7248\u672c\u53ef\u80fd\u8981\u6c42\u60a8\u5148\u5b8c\u6210\u8eab\u4efd\u6821\u9a8c\u6216\u5904\u7406\u76f8\u5173\u4e8b\u9879\u3002\n\n\u4e09\u3001\u6ce8\u9500\u540e\u5f71\u54cd\n\n\u8d26\u53f7\u6ce8\u9500\u540e\uff0c\u60a8\u5c06\u65e0\u6cd5\u7ee7\u7eed\u4f7f\u7528\u8be5\u8d26\u53f7\u767b\u5f55\u672c\u5e94\u7528\uff1b\u672c\u8bbe\u5907\u4e2d\u4e0e\u8be5\u8d26\u53f7\u5173\u8054\u7684\u6570\u636e\u4f1a\u88ab\u5220\u9664\u3002\u670d\u52a1\u5668\u4fa7\u76f8\u5173\u6570\u636e\u5c06\u6309\u6cd5\u5f8b\u6cd5\u89c4\u3001\u5408\u89c4\u8981\u6c42\u53ca\u6570\u636e\u6062\u590d\u9700\u8981\u4fdd\u7559\uff0c\u4e0d\u518d\u4f5c\u4e3a\u5f53\u524d\u8d26\u53f7\u7ee7\u7eed\u4f7f\u7528\u3002\n\n\u56db\u3001\u91cd\u65b0\u4f7f\u7528\n\n\u6ce8\u9500\u540e\uff0c\u60a8\u53ef\u4ee5\u91cd\u65b0\u6ce8\u518c\u6216\u767b\u5f55\u5176\u4ed6\u8d26\u53f7\u4f7f\u7528\u7cd6\u8c46\u8bb0\u5de5\u3002\u91cd\u65b0\u6ce8\u518c\u4ea7\u751f\u7684\u6570\u636e\u4e0e\u5df2\u6ce8\u9500\u8d26\u53f7\u7684\u6570\u636e\u4e92\u4e0d\u5173\u8054\u3002\n\n\u4e94\u3001\u7279\u522b\u63d0\u793a\n\n\u8bf7\u60a8\u8c28\u614e\u64cd\u4f5c\u6ce8\u9500\u529f\u80fd\u3002\u70b9\u51fb\u201c\u7acb\u5373\u6ce8\u9500\u201d\u5e76\u5b8c\u6210\u786e\u8ba4\u540e\uff0c\u5373\u8868\u793a\u60a8\u5df2\u9605\u8bfb\u3001\u7406\u89e3\u5e76\u540c\u610f\u672c\u534f\u8bae\u5185\u5bb9\u3002", 24, textColor, 0);
                 body.setLineSpacing(activity.scaleToScreen(8), 1.05f);
                 content.addView(body);
                 // Zero height with weight 1 makes the scroll view fill the space below the title
                 // bar.
-                page.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                page.addView(scrollView, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1.0f));
                 break;
             }
             case 2: {

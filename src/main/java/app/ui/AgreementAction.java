@@ -35,7 +35,7 @@ public final class AgreementAction implements Function0 {
                 {
                     if (!value.value) {
                         // The 0 passed to makeText is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u6ce8\u9500\u534f\u8bae", 0)
+                        Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u6ce8\u9500\u534f\u8bae", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
                         // Cancellation needs a second confirmation. Only the positive button
@@ -51,7 +51,7 @@ public final class AgreementAction implements Function0 {
             case 1:
                 {
                     if (!value.value) {
-                        Toast.makeText(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e", 0).show();
+                        Toast.makeText(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e", Toast.LENGTH_SHORT).show();
                     } else {
                         activity.startWeChatLogin();
                     }
@@ -60,7 +60,7 @@ public final class AgreementAction implements Function0 {
             case 2:
                 {
                     if (!value.value) {
-                        Toast.makeText(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e", 0).show();
+                        Toast.makeText(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e", Toast.LENGTH_SHORT).show();
                     } else {
                         activity.startWeChatLogin();
                     }
@@ -69,13 +69,13 @@ public final class AgreementAction implements Function0 {
             default:
                 {
                     if (!value.value) {
-                        Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u534f\u8bae", 0).show();
+                        Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u534f\u8bae", Toast.LENGTH_SHORT).show();
                     } else {
                         // Even with agreement given, this kind only shows a toast and submits
                         // nothing.
                         Toast.makeText(activity,
                                 "\u53cd\u9988\u8868\u5355\u5df2\u4fdd\u7559\uff0c\u540e\u7aef\u63a5\u5165\u540e\u53ef\u63d0\u4ea4",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                     return Unit.INSTANCE;
                 }

@@ -41,7 +41,7 @@ public final class AuthRunnable implements Runnable {
                             && Strings.areEqual(activity.currentPage, "authLogin")
                             && MainActivity.clearPendingEntry(activity, arg, 2)) {
                         Toast.makeText(activity,
-                                "微信未成功唤起，请再试一次", 0)
+                                "微信未成功唤起，请再试一次", Toast.LENGTH_SHORT)
                                 .show();
                     }
                     return;
@@ -93,7 +93,7 @@ public final class AuthRunnable implements Runnable {
                     // The toast is made directly here, so this case must run on a thread with a
                     // Looper, normally the main thread.
                     activity.removeAccount(arg);
-                    Toast.makeText(activity, "账号已注销", 0).show();
+                    Toast.makeText(activity, "账号已注销", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -106,7 +106,7 @@ public final class AuthRunnable implements Runnable {
                             && MainActivity.clearPendingEntry(activity, arg, 2)) {
                         Toast.makeText(activity,
                                 "未收到微信授权结果，请重新登录",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,8 +49,8 @@ public final class CheckToggleListener implements View.OnClickListener {
                     if (value.value) {
                         ImageView imageView = new ImageView(activity);
                         imageView.setImageResource(R.drawable.figma_icon_check_white);
-                        // 17 is Gravity.CENTER. The 22 size is passed through scaleToScreen.
-                        toggle.addView(imageView, new FrameLayout.LayoutParams(activity.scaleToScreen(22), activity.scaleToScreen(22), 17));
+                        // The 22 size is passed through scaleToScreen.
+                        toggle.addView(imageView, new FrameLayout.LayoutParams(activity.scaleToScreen(22), activity.scaleToScreen(22), Gravity.CENTER));
                     }
                     return;
                 }
@@ -63,7 +64,7 @@ public final class CheckToggleListener implements View.OnClickListener {
                     if (value.value) {
                         ImageView imageView = new ImageView(activity);
                         imageView.setImageResource(R.drawable.figma_icon_check_white);
-                        toggle.addView(imageView, new FrameLayout.LayoutParams(activity.scaleToScreen(22), activity.scaleToScreen(22), 17));
+                        toggle.addView(imageView, new FrameLayout.LayoutParams(activity.scaleToScreen(22), activity.scaleToScreen(22), Gravity.CENTER));
                     }
                     return;
                 }

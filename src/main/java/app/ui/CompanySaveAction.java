@@ -68,15 +68,15 @@ public final class CompanySaveAction implements Function0 {
                 // Checks run in this order: name, mode, then the company limit. The first failure
                 // shows a toast and nothing is written.
                 if (name.length() == 0) {
-                    Toast.makeText(this.activity, "请输入公司简称", 0).show();
+                    Toast.makeText(this.activity, "请输入公司简称", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils2.isBlank((CharSequence) selectedMode.value)) {
-                    Toast.makeText(this.activity, "请选择工时制度", 0).show();
+                    Toast.makeText(this.activity, "请选择工时制度", Toast.LENGTH_SHORT).show();
                 } else if (editing == null) {
                     String mode = (String) selectedMode.value;
                     ArrayList arrayList = this.activity.companies;
                     // At most 10 companies are allowed, so an 11th is rejected before any save.
                     if (arrayList.size() >= 10) {
-                        Toast.makeText(this.activity, "最多只能添加10个公司", 0).show();
+                        Toast.makeText(this.activity, "最多只能添加10个公司", Toast.LENGTH_SHORT).show();
                     } else {
                         // The current company's settings are saved while its id is still active,
                         // so they are stored under the old company.
@@ -135,7 +135,7 @@ public final class CompanySaveAction implements Function0 {
                         this.activity.commitRecord();
                     }
                     this.activity.saveCompanies();
-                    Toast.makeText(this.activity, "公司信息已保存", 0).show();
+                    Toast.makeText(this.activity, "公司信息已保存", Toast.LENGTH_SHORT).show();
                     this.activity.showCompanyPage();
                 }
                 return Unit.INSTANCE;

@@ -105,12 +105,12 @@ public final class ConfirmAccountAction implements Function0 {
                     View panel = (LinearLayout) second;
                     Function0 onClosed = (Function0) third;
                     // Every field loses focus before the panel is hidden, and onClosed runs only
-                    // after the panel is gone. 8 is View.GONE, so the panel also gives up its
+                    // after the panel is gone. It is GONE, so the panel also gives up its
                     // space.
                     for (EditText text : (Iterable<EditText>) fields) {
                         text.clearFocus();
                     }
-                    panel.setVisibility(8);
+                    panel.setVisibility(View.GONE);
                     onClosed.invoke();
                     break;
                 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import com.codex.mifengledger.MainActivity;
 
 import java.util.Iterator;
@@ -51,7 +55,7 @@ public final class DatePickerRenderTask implements Function0 {
         // When a delete is requested, no mode row is shown and the flag is forced off, so the date
         // spinners always appear.
         if (!this.activity.deleteRequested) {
-            android.widget.LinearLayout modeRow = UiBuilder.createRow(this.activity, 0, 17);
+            android.widget.LinearLayout modeRow = UiBuilder.createRow(this.activity, LinearLayout.HORIZONTAL, Gravity.CENTER);
             modeRow.setPadding(this.activity.dp(34), this.activity.dp(8), this.activity.dp(34), 0);
             android.widget.TextView longTermButton = MainActivity.createOptionButton(this.activity, this.stateView, "长期在职", this.stateHolder.value, new FlagAccessor(this.stateHolder, 0));
             // Width 0 with weight 1 splits the row evenly between the two buttons.
@@ -62,16 +66,16 @@ public final class DatePickerRenderTask implements Function0 {
             android.widget.LinearLayout.LayoutParams leaveParams = new android.widget.LinearLayout.LayoutParams(0, this.activity.dp(38), 1.0f);
             leaveParams.leftMargin = this.activity.dp(10);
             modeRow.addView(leaveButton, leaveParams);
-            this.container.addView(modeRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(54)));
+            this.container.addView(modeRow, new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, this.activity.dp(54)));
         } else {
             this.stateHolder.value = false;
         }
         if (this.stateHolder.value) {
             android.widget.TextView longTermLabel = this.activity.createLabel("长期在职", 24, this.activity.colorBrown, 0);
-            // 17 is Gravity.CENTER. The 178dp height matches the spinner row, so switching modes
+            // The 178dp height matches the spinner row, so switching modes
             // keeps the section the same size.
-            longTermLabel.setGravity(17);
-            this.container.addView(longTermLabel, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(178)));
+            longTermLabel.setGravity(Gravity.CENTER);
+            this.container.addView(longTermLabel, new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, this.activity.dp(178)));
         } else {
             int selectedKey = MainActivity.dateKey(this.currentDate.year, this.currentDate.month, this.currentDate.day);
             // Keys outside minValue..maxValue are pulled back into range. Below the minimum, the
@@ -151,7 +155,7 @@ public final class DatePickerRenderTask implements Function0 {
             while (((IntIterator) dayIterator).hasNext()) {
                 dayItems.add(((IntIterator) dayIterator).nextInt() + "日");
             }
-            android.widget.LinearLayout pickerRow = UiBuilder.createRow(this.activity, 0, 17);
+            android.widget.LinearLayout pickerRow = UiBuilder.createRow(this.activity, LinearLayout.HORIZONTAL, Gravity.CENTER);
             // Spinner indices are looked up by the same formatted label. A missing label falls
             // back to index 0.
             int yearIndex = yearItems.indexOf(this.currentDate.year + "年");
@@ -159,19 +163,18 @@ public final class DatePickerRenderTask implements Function0 {
                 yearIndex = 0;
             }
             android.view.View yearSpinner = this.activity.createSpinner(yearItems, yearIndex, 36, 28, new SalaryDateSetter(this.currentDate, yearItems, this.stateView, 2));
-            pickerRow.addView(yearSpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
+            pickerRow.addView(yearSpinner, new android.widget.LinearLayout.LayoutParams(0, MATCH_PARENT, 1.0f));
             int monthIndex = monthItems.indexOf(this.currentDate.month + "月");
             if (monthIndex < 0) {
                 monthIndex = 0;
             }
             android.view.View monthSpinner = this.activity.createSpinner(monthItems, monthIndex, 36, 28, new SalaryDateSetter(this.currentDate, monthItems, this.stateView, 3));
-            pickerRow.addView(monthSpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
+            pickerRow.addView(monthSpinner, new android.widget.LinearLayout.LayoutParams(0, MATCH_PARENT, 1.0f));
             int dayIndex = dayItems.indexOf(this.currentDate.day + "日");
             // The year and month callbacks also receive stateView; the day callback does not.
             android.view.View daySpinner = this.activity.createSpinner(dayItems, dayIndex < 0 ? 0 : dayIndex, 36, 28, new SalaryDaySetter(this.currentDate, dayItems, 1));
-            pickerRow.addView(daySpinner, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0f));
-            // -1 is MATCH_PARENT.
-            this.container.addView(pickerRow, new android.widget.LinearLayout.LayoutParams(-1, this.activity.dp(178)));
+            pickerRow.addView(daySpinner, new android.widget.LinearLayout.LayoutParams(0, MATCH_PARENT, 1.0f));
+            this.container.addView(pickerRow, new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, this.activity.dp(178)));
         }
         return Unit.INSTANCE;
     }

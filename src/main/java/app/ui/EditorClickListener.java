@@ -37,8 +37,8 @@ public final class EditorClickListener implements View.OnClickListener {
                 for (EditText editText : (List<EditText>) target) {
                     editText.clearFocus();
                 }
-                ((LinearLayout) extra).setVisibility(8);
-                ((TextView) holder).setVisibility(0);
+                ((LinearLayout) extra).setVisibility(View.GONE);
+                ((TextView) holder).setVisibility(View.VISIBLE);
                 break;
             case 1:
                 Integer selected = (Integer) target;
@@ -68,7 +68,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     activity.saveAllData();
                     double after = activity.computeBalance();
                     activity.setAdjustment(before, after);
-                    Toast.makeText(activity, "记录已删除", 0).show();
+                    Toast.makeText(activity, "记录已删除", Toast.LENGTH_SHORT).show();
                 }
                 activity.dismissPanel(recordEditorOverlay, new MainActivityAction(activity, 15));
                 break;
@@ -82,19 +82,19 @@ public final class EditorClickListener implements View.OnClickListener {
                 TextView textView = (TextView) holder;
                 String phone = editText2.getText().toString();
                 if (!activity2.isStartupAgreementAccepted()) {
-                    Toast.makeText(activity2, "请先同意用户协议与隐私政策", 0).show();
+                    Toast.makeText(activity2, "请先同意用户协议与隐私政策", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     String sanitizedPhone = StringsKt.trim(phone).toString();
                     Pattern pattern = Pattern.compile("^1\\d{10}$");
                     if (!pattern.matcher(sanitizedPhone).matches()) {
                         if (!MainActivity.isDigitCode(sanitizedPhone)) {
-                            Toast.makeText(activity2, "请输入正确的手机号", 0).show();
+                            Toast.makeText(activity2, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                             break;
                         } else if (textView.isEnabled()) {
                             textView.setEnabled(false);
                             textView.setAlpha(0.6f);
-                            Toast.makeText(activity2, "测试验证码为 " + activity2.secretKey, 0).show();
+                            Toast.makeText(activity2, "测试验证码为 " + activity2.secretKey, Toast.LENGTH_SHORT).show();
                             MainActivity.updateCountdown(System.currentTimeMillis() + 60000, activity2, textView);
                             break;
                         }

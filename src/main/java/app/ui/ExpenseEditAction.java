@@ -1,9 +1,14 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -84,7 +89,7 @@ public final class ExpenseEditAction implements Function0 {
                 Dialog dialog = new Dialog(mainActivity2);
                 // Feature 1 is no-title. It has to be requested before setContentView.
                 dialog.requestWindowFeature(1);
-                LinearLayout linearLayout = UiBuilder.createLayout(mainActivity2, 1);
+                LinearLayout linearLayout = UiBuilder.createLayout(mainActivity2, LinearLayout.VERTICAL);
                 linearLayout.setBackground(mainActivity2.createRoundedBox(-1, 24, null, 0));
                 linearLayout.setPadding(mainActivity2.scaleToScreen(32), 0, mainActivity2.scaleToScreen(32), mainActivity2.scaleToScreen(32));
                 dialog.setContentView(linearLayout);
@@ -100,45 +105,44 @@ public final class ExpenseEditAction implements Function0 {
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
                     // Flag 2 is dim-behind, which makes the 0.55 dim amount take effect.
-                    window3.addFlags(2);
+                    window3.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 MainActivity.configureWindow(dialog.getWindow(), false);
                 FrameLayout frameLayout = new FrameLayout(mainActivity2);
                 TextView createTextView = mainActivity2.createTextView("修改" + monthlyKind, 28, textColor, 1);
-                createTextView.setGravity(17);
-                // Gravity 80 pins the title to the bottom of the header. Gravity 17 used elsewhere
-                // means centered.
-                frameLayout.addView(createTextView, new FrameLayout.LayoutParams(-1, mainActivity2.scaleToScreen(80), 80));
+                createTextView.setGravity(Gravity.CENTER);
+                // The title is pinned to the bottom of the header.
+                frameLayout.addView(createTextView, new FrameLayout.LayoutParams(MATCH_PARENT, mainActivity2.scaleToScreen(80), Gravity.BOTTOM));
                 TextView createTextView2 = mainActivity2.createTextView("×", 42, Color.rgb(191, 191, 191), 0);
-                createTextView2.setGravity(17);
+                createTextView2.setGravity(Gravity.CENTER);
                 createTextView2.setOnClickListener(new DismissClickListener(dialog, 0));
-                // Gravity 85 is bottom|right, which places the close button in the header's
+                // The close button sits in the header's
                 // corner.
-                frameLayout.addView(createTextView2, new FrameLayout.LayoutParams(mainActivity2.scaleToScreen(64), mainActivity2.scaleToScreen(64), 85));
-                linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, mainActivity2.scaleToScreen(104)));
+                frameLayout.addView(createTextView2, new FrameLayout.LayoutParams(mainActivity2.scaleToScreen(64), mainActivity2.scaleToScreen(64), Gravity.BOTTOM | Gravity.RIGHT));
+                linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(MATCH_PARENT, mainActivity2.scaleToScreen(104)));
                 EditText createInputField = MainActivity.createInputField(mainActivity2, "请输入" + kind + "名称");
                 createInputField.setText(rowName);
                 LinearLayout buildLabeledInputRow = MainActivity.buildLabeledInputRow(mainActivity2, kind.concat("名称"), createInputField);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, mainActivity2.scaleToScreen(116));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, mainActivity2.scaleToScreen(116));
                 layoutParams.topMargin = mainActivity2.scaleToScreen(8);
                 linearLayout.addView(buildLabeledInputRow, layoutParams);
                 EditText createInputField2 = MainActivity.createInputField(mainActivity2, "请输入金额");
                 // An amount of zero leaves the field empty so the hint shows.
                 createInputField2.setText(rowAmount == 0.0d ? "" : mainActivity2.formatAmount2(rowAmount));
                 // 8194 is number class (2) with the decimal flag (8192).
-                createInputField2.setInputType(8194);
+                createInputField2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 MainActivity.bindPickerField(mainActivity2, createInputField2, "输入" + monthlyKind + "金额", 1.0d);
                 LinearLayout buildLabeledInputRow2 = MainActivity.buildLabeledInputRow(mainActivity2, kind.concat("金额"), createInputField2);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, mainActivity2.scaleToScreen(116));
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(MATCH_PARENT, mainActivity2.scaleToScreen(116));
                 layoutParams2.topMargin = mainActivity2.scaleToScreen(28);
                 linearLayout.addView(buildLabeledInputRow2, layoutParams2);
                 TextView createTextView3 = mainActivity2.createTextView("确定", 28, textColor, 1);
-                createTextView3.setGravity(17);
+                createTextView3.setGravity(Gravity.CENTER);
                 createTextView3.setBackground(mainActivity2.createRoundedBox(mainActivity2.accentColor, 16, null, 0));
                 // The listener gets the row name from before editing, together with both fields
                 // and the dialog.
                 createTextView3.setOnClickListener(new CategoryEditClickListener(createInputField, mainActivity2, kind, flag, rowName, createInputField2, dialog));
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, mainActivity2.scaleToScreen(64));
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(MATCH_PARENT, mainActivity2.scaleToScreen(64));
                 layoutParams3.topMargin = mainActivity2.scaleToScreen(40);
                 linearLayout.addView(createTextView3, layoutParams3);
                 dialog.show();
@@ -150,7 +154,7 @@ public final class ExpenseEditAction implements Function0 {
                 }
                 Window window5 = dialog.getWindow();
                 if (window5 != null) {
-                    window5.setGravity(17);
+                    window5.setGravity(Gravity.CENTER);
                 }
                 MainActivity.configureWindow(dialog.getWindow(), false);
                 return Unit.INSTANCE;

@@ -58,7 +58,7 @@ public final class InputActionTask implements Function0 {
                     mainActivity.saveSalarySettings();
                     mainActivity.hasHireDate = false;
                     mainActivity.updateSelectedIndex();
-                    Toast.makeText(mainActivity, "工资设置已保存", 0).show();
+                    Toast.makeText(mainActivity, "工资设置已保存", Toast.LENGTH_SHORT).show();
                     if (hadHireDate) {
                         mainActivity.buildContentView();
                     } else {

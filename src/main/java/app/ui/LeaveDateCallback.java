@@ -35,7 +35,7 @@ public final class LeaveDateCallback implements Function1 {
         // Marking "是" is refused with a toast unless the day is already marked or a matching
         // record exists. Clearing the mark is always allowed.
         if (yes && !editorState.exitDayMarked && mainActivity.findBestRecord(index) == null) {
-            Toast.makeText(mainActivity, "本段工作没有入职/调薪日，无法标记离职日", 0).show();
+            Toast.makeText(mainActivity, "本段工作没有入职/调薪日，无法标记离职日", Toast.LENGTH_SHORT).show();
         } else {
             // Any answer other than "是" clears the mark. The editor is rebuilt only when the
             // change is accepted.

@@ -1,7 +1,11 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,12 +47,11 @@ public final class LoginPageBuilder implements Function0 {
                     MainActivity activity = this.activity;
                     AuthLayoutMetrics metrics = activity.measureLayout(container);
                     TextView closeButton = activity.createTextView("×", 42, Color.rgb(17, 17, 17), 0);
-                    // Gravity 17 is CENTER; the 21 below is RIGHT combined with CENTER_VERTICAL.
-                    closeButton.setGravity(17);
+                    closeButton.setGravity(Gravity.CENTER);
                     closeButton.setOnClickListener(new ActionClickListener(activity, 17));
                     MainActivity.placeViewAt(activity, container, metrics, closeButton, 42, 164, 56, 56);
                     TextView helpText = activity.createTextView("登录遇到问题？", 24, Color.rgb(92, 101, 117), 0);
-                    helpText.setGravity(21);
+                    helpText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     MainActivity.placeViewAt(activity, container, metrics, helpText, 500, 168, 204, 42);
                     int textColor = activity.primaryTextColor;
                     MainActivity.placeViewAt(activity, container, metrics,
@@ -58,16 +61,16 @@ public final class LoginPageBuilder implements Function0 {
                             26, Color.rgb(153, 153, 153), 0), 50, 410, 520, 42);
                     EditText phoneInput = activity.createInputField("请输入手机号");
                     // Input type 3 is the phone class, and 32 is the longest phone text accepted.
-                    phoneInput.setInputType(3);
+                    phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
                     phoneInput.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(32)});
                     MainActivity.placeViewAt(activity, container, metrics,
                             activity.buildInputRow(R.drawable.auth_icon_phone, phoneInput, null), 50, 536, 650, 104);
                     EditText codeInput = activity.createInputField("请输入验证码");
                     // Input type 2 is the number class, and codes are capped at 6 characters.
-                    codeInput.setInputType(2);
+                    codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     codeInput.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(6)});
                     TextView codeButton = activity.createTextView("获取验证码", 22, activity.secondaryTextColor, 1);
-                    codeButton.setGravity(17);
+                    codeButton.setGravity(Gravity.CENTER);
                     codeButton.setBackground(activity.createRoundedBox(-1, 28, Color.rgb(255, 194, 51), 2));
                     codeButton.setOnClickListener(new EditorClickListener(activity, phoneInput, codeButton, 5));
                     MainActivity.placeViewAt(activity, container, metrics,
@@ -84,7 +87,7 @@ public final class LoginPageBuilder implements Function0 {
                     // activity, phoneInput, codeInput and checkState.
                     MultiActionTask timeListener = new MultiActionTask(host = activity, phoneField = phoneInput, codeField = codeInput, checkState1 = checkState, 3);
                     TextView loginButton = host.createTextView("登录 / 注册", 30, textColor, 1);
-                    loginButton.setGravity(17);
+                    loginButton.setGravity(Gravity.CENTER);
                     // The button starts in its false style. The watcher registered on both fields
                     // receives it as submitView.
                     host.styleToggleButton(loginButton, false);
@@ -100,7 +103,7 @@ public final class LoginPageBuilder implements Function0 {
                     MainActivity.placeViewAt(host1, container, metrics, submitView, 50, 842, 650, 104);
                     AgreementAction agreement = new AgreementAction(checkState3, host1, 1);
                     TextView wechatButton = host1.createTextView("微信登录", 28, Color.rgb(102, 102, 102), 0);
-                    wechatButton.setGravity(17);
+                    wechatButton.setGravity(Gravity.CENTER);
                     wechatButton.setBackground(host1.createRoundedBox(-1, 52, Color.rgb(235, 235, 235), 2));
                     wechatButton.setOnClickListener(new ClickDispatcher(6, agreement));
                     MainActivity.placeViewAt(host1, container, metrics, wechatButton, 50, 976, 650, 88);
@@ -121,7 +124,7 @@ public final class LoginPageBuilder implements Function0 {
                     logoView.setImageResource(R.drawable.login_logo);
                     ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
                     logoView.setScaleType(scaleType);
-                    layout.addView(logoView, new FrameLayout.LayoutParams(activity.scale(186), activity.scale(186), 17));
+                    layout.addView(logoView, new FrameLayout.LayoutParams(activity.scale(186), activity.scale(186), Gravity.CENTER));
                     // This CheckState belongs to the logo's long-press handling and is separate
                     // from the agreement state below.
                     CheckState checkState = new CheckState();
@@ -130,8 +133,8 @@ public final class LoginPageBuilder implements Function0 {
                     layout.setOnTouchListener(new LongPressTouchListener(checkState, activity, runner));
                     activity.placeView(container, metrics, layout, 267, 320, 186, 186);
                     // -16777216 is opaque black.
-                    TextView titleView = activity.createTextView("糖豆记工", 44, -16777216, 1);
-                    titleView.setGravity(17);
+                    TextView titleView = activity.createTextView("糖豆记工", 44, Color.BLACK, 1);
+                    titleView.setGravity(Gravity.CENTER);
                     activity.placeView(container, metrics, titleView, 228, 536, 264, 70);
                     CheckState checkState1 = new CheckState();
                     AgreementAction agreement = new AgreementAction(checkState1, activity, 2);
@@ -140,19 +143,19 @@ public final class LoginPageBuilder implements Function0 {
                     buttonLayout.setClickable(true);
                     buttonLayout.setOnClickListener(new ClickDispatcher(7, agreement));
                     LinearLayout row = new LinearLayout(activity);
-                    // Orientation 0 is horizontal, which puts the icon to the left of the label.
-                    row.setOrientation(0);
-                    row.setGravity(17);
+                    // The icon sits to the left of the label.
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    row.setGravity(Gravity.CENTER);
                     ImageView wechatIcon = new ImageView(activity);
                     wechatIcon.setImageResource(R.drawable.auth_icon_wechat);
                     wechatIcon.setScaleType(scaleType);
                     row.addView(wechatIcon, new LinearLayout.LayoutParams(activity.scaleToScreen(44), activity.scaleToScreen(44)));
                     TextView label = activity.createTextView("微信登录", 30, activity.primaryTextColor, 1);
-                    label.setGravity(16);
-                    // Width -2 is WRAP_CONTENT, so the label takes its text width and the whole
+                    label.setGravity(Gravity.CENTER_VERTICAL);
+                    // The label takes its text width and the whole
                     // row is centred inside the button.
-                    row.addView(label, new LinearLayout.LayoutParams(-2, activity.scaleToScreen(44)));
-                    buttonLayout.addView(row, new FrameLayout.LayoutParams(-2, activity.scaleToScreen(44), 17));
+                    row.addView(label, new LinearLayout.LayoutParams(WRAP_CONTENT, activity.scaleToScreen(44)));
+                    buttonLayout.addView(row, new FrameLayout.LayoutParams(WRAP_CONTENT, activity.scaleToScreen(44), Gravity.CENTER));
                     activity.placeView(container, metrics, buttonLayout, 42, 1282, 636, 90);
                     activity.placeView(container, metrics,
                             activity.createAgreementRow(new FlagAccessor(checkState1, 3), new FlagAccessor(checkState1, 4), "login", Color.rgb(153, 153, 153), activity.secondaryTextColor, 26),

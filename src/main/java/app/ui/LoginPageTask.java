@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,8 +43,8 @@ public final class LoginPageTask implements Runnable {
                         return;
                     }
                 }
-                ((LinearLayout) this.second).setVisibility(8);
-                ((TextView) this.third).setVisibility(0);
+                ((LinearLayout) this.second).setVisibility(View.GONE);
+                ((TextView) this.third).setVisibility(View.VISIBLE);
                 return;
             }
             default: {

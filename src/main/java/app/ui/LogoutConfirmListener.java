@@ -58,7 +58,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
                     // Server cancellation needs a user id, a token and an accountId. Without them
                     // the account is only removed locally. The request runs on a new thread.
                     if (!TextUtils2.isBlank(userId) && !TextUtils2.isBlank(token) && !TextUtils2.isBlank(activity.accountId)) {
-                        Toast.makeText(activity, "\u6b63\u5728\u6ce8\u9500...", 0).show();
+                        Toast.makeText(activity, "\u6b63\u5728\u6ce8\u9500...", Toast.LENGTH_SHORT).show();
                         new Thread(new AccountRequestTask(activity, userId, token, 1)).start();
                     } else {
                         activity.removeAccount(userId);

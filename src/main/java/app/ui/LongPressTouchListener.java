@@ -21,7 +21,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Action 0 is DOWN, 1 is UP and 3 is CANCEL. Moves and other actions are consumed with no
+     * Moves and other actions than DOWN, UP and CANCEL are consumed with no
      * effect.
      */
     @Override
@@ -29,8 +29,8 @@ public final class LongPressTouchListener implements View.OnTouchListener {
         Handler mainHandler = this.activity.mainHandler;
         int action = event.getActionMasked();
         CheckState triggered = this.triggered;
-        if (action != 0) {
-            if (action != 1 && action != 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 return true;
             }
             mainHandler.removeCallbacks(this.task);

@@ -1,8 +1,11 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -167,26 +170,26 @@ public final class MainActivityAction implements Function0 {
                 // The root becomes the content view before its children are added. Children added
                 // to an attached FrameLayout appear as they are added.
                 feedbackPage.setContentView(root);
-                // -1 is MATCH_PARENT and 48 is Gravity.TOP, so the title bar spans the full width
+                // The title bar spans the full width
                 // along the top edge.
-                FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, feedbackPage.computeBarHeight(true), 48);
+                FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(MATCH_PARENT, feedbackPage.computeBarHeight(true), Gravity.TOP);
                 // The title bar is wired to id 24, which shows the settings tab. Changing what id
                 // 24 does also changes this bar's action.
                 root.addView(MainActivity.createTitleBar(feedbackPage, "意见反馈", null, null, new MainActivityAction(feedbackPage, 24), 6), titleParams);
                 final View divider = new View(feedbackPage);
                 feedbackPage.applyBackground(divider, Color.rgb(235, 235, 235));
-                FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(-1, feedbackPage.scaleToScreen(1), 48);
+                FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(MATCH_PARENT, feedbackPage.scaleToScreen(1), Gravity.TOP);
                 // The divider's top margin equals the title bar height, so it sits directly under
                 // the bar. Both calls must pass the same argument to stay aligned.
                 dividerParams.topMargin = feedbackPage.computeBarHeight(true);
                 root.addView(divider, dividerParams);
                 final LinearLayout card = new LinearLayout(feedbackPage);
-                // Orientation 1 is VERTICAL, so the fields stack from top to bottom in the order
+                // The fields stack from top to bottom in the order
                 // they are added.
-                card.setOrientation(1);
-                // Gravity 49 is TOP | CENTER_HORIZONTAL, which centres the 702 by 520 card
+                card.setOrientation(LinearLayout.VERTICAL);
+                // The 702 by 520 card is centred
                 // horizontally.
-                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(feedbackPage.scaleToScreen(702), feedbackPage.scaleToScreen(520), 49);
+                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(feedbackPage.scaleToScreen(702), feedbackPage.scaleToScreen(520), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 int titleBottom = feedbackPage.computeBarHeight(true);
                 // The card starts below the title bar plus a gap. This gap is sized with scaleDp,
                 // while the other sizes on this page use scaleToScreen.
@@ -200,13 +203,13 @@ public final class MainActivityAction implements Function0 {
                 TextView titleView1 = feedbackPage.createTextView(content1, 28, primary, 1);
                 titleView1.setTypeface(MainActivity.mediumTypeface());
                 titleView1.setText(spannable1);
-                // Gravity 16 is CENTER_VERTICAL, which centres the heading within its fixed
+                // The heading is centred vertically within its fixed
                 // 42-unit height.
-                titleView1.setGravity(16);
-                LinearLayout.LayoutParams titleViewParams1 = new LinearLayout.LayoutParams(-1, feedbackPage.scaleToScreen(42));
+                titleView1.setGravity(Gravity.CENTER_VERTICAL);
+                LinearLayout.LayoutParams titleViewParams1 = new LinearLayout.LayoutParams(MATCH_PARENT, feedbackPage.scaleToScreen(42));
                 titleViewParams1.bottomMargin = feedbackPage.scaleToScreen(18);
                 card.addView(titleView1, titleViewParams1);
-                LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, feedbackPage.scaleToScreen(176));
+                LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(MATCH_PARENT, feedbackPage.scaleToScreen(176));
                 card.addView(feedbackInput, inputParams);
                 final View spacer = feedbackPage.createSpacer(44);
                 card.addView(spacer);
@@ -217,20 +220,20 @@ public final class MainActivityAction implements Function0 {
                 TextView titleView2 = feedbackPage.createTextView(content2, 28, primary, 1);
                 titleView2.setTypeface(MainActivity.mediumTypeface());
                 titleView2.setText(spannable2);
-                titleView2.setGravity(16);
+                titleView2.setGravity(Gravity.CENTER_VERTICAL);
                 card.addView(titleView2);
                 String subtitleText = "我们将派专人解决您的问题";
                 int secondary = feedbackPage.secondaryTextColor;
                 TextView subtitleView = feedbackPage.createTextView(subtitleText, 24, secondary, 0);
-                LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, feedbackPage.scaleToScreen(34));
+                LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(MATCH_PARENT, feedbackPage.scaleToScreen(34));
                 card.addView(subtitleView, subtitleParams);
-                LinearLayout.LayoutParams contactParams = new LinearLayout.LayoutParams(-1, feedbackPage.scaleToScreen(88));
+                LinearLayout.LayoutParams contactParams = new LinearLayout.LayoutParams(MATCH_PARENT, feedbackPage.scaleToScreen(88));
                 contactParams.topMargin = feedbackPage.scaleToScreen(18);
                 card.addView(contactInput, contactParams);
                 // One CheckState is shared by the consent row's toggle and the submit button's
                 // handlers, so submitting sees whatever the row last set.
                 final CheckState checkState = new CheckState();
-                LinearLayout agreementRow = UiBuilder.createRow(feedbackPage, 0, 16);
+                LinearLayout agreementRow = UiBuilder.createRow(feedbackPage, LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL);
                 final FrameLayout checkView = feedbackPage.newCardLayout();
                 agreementRow.addView(checkView, new LinearLayout.LayoutParams(feedbackPage.scaleToScreen(30), feedbackPage.scaleToScreen(30)));
                 final String agreementText = "我已阅读并同意《填答者协议》和《隐私条款》";
@@ -249,8 +252,7 @@ public final class MainActivityAction implements Function0 {
                 }
                 String agreementHint = "我已阅读并同意《填答者协议》和《隐私条款》";
                 TextView agreementView = feedbackPage.createTextView(agreementHint, 24, Color.rgb(179, 179, 179), 0);
-                // Gravity 17 is CENTER.
-                agreementView.setGravity(17);
+                agreementView.setGravity(Gravity.CENTER);
                 feedbackPage.configureSingleLine(agreementView, 24, 20);
                 // The spannable replaces the plain text given to createTextView, so the coloured
                 // titles are what is displayed.
@@ -260,9 +262,9 @@ public final class MainActivityAction implements Function0 {
                 agreementRow.addView(agreementView, agreementViewParams);
                 // Tapping anywhere on the row, not only the box, toggles the shared checkState.
                 agreementRow.setOnClickListener(new CheckToggleListener(checkState, checkView, feedbackPage, 1));
-                // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the row is centred and anchored to
+                // The row is centred and anchored to
                 // the bottom of the root.
-                FrameLayout.LayoutParams agreementRowParams = new FrameLayout.LayoutParams(feedbackPage.scaleToScreen(545), feedbackPage.scaleToScreen(34), 81);
+                FrameLayout.LayoutParams agreementRowParams = new FrameLayout.LayoutParams(feedbackPage.scaleToScreen(545), feedbackPage.scaleToScreen(34), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 // The button is 88 units high at a bottom margin of 92, so its top is 180 units
                 // from the bottom. This row sits at a margin of 200, which leaves a 20-unit gap
                 // between them.
@@ -274,7 +276,7 @@ public final class MainActivityAction implements Function0 {
                 // MultiActionListener is the one that handles taps. It shares checkState with the
                 // AgreementAction and the consent row.
                 actionButton.setOnClickListener(new MultiActionListener(checkState, feedbackPage));
-                FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(feedbackPage.scaleToScreen(702), feedbackPage.scaleToScreen(88), 81);
+                FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(feedbackPage.scaleToScreen(702), feedbackPage.scaleToScreen(88), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 actionParams.bottomMargin = feedbackPage.scaleToScreen(92);
                 root.addView(actionButton, actionParams);
 

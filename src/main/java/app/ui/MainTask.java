@@ -44,7 +44,7 @@ public final class MainTask implements Runnable {
                 mainActivity.dataChanged = false;
                 return;
             case 2:
-                Toast.makeText(mainActivity, "正在微信登录...", 0).show();
+                Toast.makeText(mainActivity, "正在微信登录...", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 mainActivity.startSyncTask();
@@ -161,7 +161,7 @@ public final class MainTask implements Runnable {
                 }
             case 14:
                 // Duration 1 is the long toast.
-                Toast.makeText(mainActivity, "数据已在其他设备更新，本机数据已保留，请重新进入账号同步", 1).show();
+                Toast.makeText(mainActivity, "数据已在其他设备更新，本机数据已保留，请重新进入账号同步", Toast.LENGTH_LONG).show();
                 return;
             default:
                 mainActivity.startSyncTask();

@@ -1,7 +1,10 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -60,8 +63,8 @@ public final class MultiActionTask implements Function0 {
                 while (iterator.hasNext()) {
                     ((EditText) iterator.next()).clearFocus();
                 }
-                panel.setVisibility(8);
-                label.setVisibility(0);
+                panel.setVisibility(View.GONE);
+                label.setVisibility(View.VISIBLE);
                 callback.invoke();
                 break;
             }
@@ -172,25 +175,25 @@ public final class MultiActionTask implements Function0 {
                 highlight.setBackground(mainActivity.createRoundedBox(Color.rgb(255, 248, 232), 12, null, 0));
                 View view = new View(mainActivity);
                 view.setBackground(mainActivity.createRoundedBox(Color.rgb(255, 194, 51), 8, null, 0));
-                highlight.addView(view, new FrameLayout.LayoutParams(mainActivity.scaleToScreen(8), -1, 19));
-                frameLayout.addView(highlight, new FrameLayout.LayoutParams(mainActivity.scaleToScreen(686), mainActivity.scaleToScreen(88), 17));
+                highlight.addView(view, new FrameLayout.LayoutParams(mainActivity.scaleToScreen(8), MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.LEFT));
+                frameLayout.addView(highlight, new FrameLayout.LayoutParams(mainActivity.scaleToScreen(686), mainActivity.scaleToScreen(88), Gravity.CENTER));
                 LinearLayout wheels = new LinearLayout(mainActivity);
-                wheels.setOrientation(0);
-                wheels.setGravity(17);
+                wheels.setOrientation(LinearLayout.HORIZONTAL);
+                wheels.setGravity(Gravity.CENTER);
                 int yearIndex = yearItems.indexOf(salaryDate.year + "年");
                 if (yearIndex < 0) {
                     yearIndex = 0;
                 }
-                wheels.addView(mainActivity.createWheelView(yearItems, yearIndex, 36, 28, new SalaryDateSetter(salaryDate, yearItems, wheelRef, 0)), new LinearLayout.LayoutParams(0, -1, 1.0f));
+                wheels.addView(mainActivity.createWheelView(yearItems, yearIndex, 36, 28, new SalaryDateSetter(salaryDate, yearItems, wheelRef, 0)), new LinearLayout.LayoutParams(0, MATCH_PARENT, 1.0f));
                 int monthIndex = monthItems.indexOf(salaryDate.month + "月");
                 if (monthIndex < 0) {
                     monthIndex = 0;
                 }
-                wheels.addView(mainActivity.createWheelView(monthItems, monthIndex, 36, 28, new SalaryDateSetter(salaryDate, monthItems, wheelRef, 1)), new LinearLayout.LayoutParams(0, -1, 1.0f));
+                wheels.addView(mainActivity.createWheelView(monthItems, monthIndex, 36, 28, new SalaryDateSetter(salaryDate, monthItems, wheelRef, 1)), new LinearLayout.LayoutParams(0, MATCH_PARENT, 1.0f));
                 int dayIndex = dayItems.indexOf(salaryDate.day + "日");
-                wheels.addView(mainActivity.createWheelView(dayItems, dayIndex >= 0 ? dayIndex : 0, 36, 28, new SalaryDaySetter(salaryDate, dayItems, 0)), new LinearLayout.LayoutParams(0, -1, 1.0f));
-                frameLayout.addView(wheels, new FrameLayout.LayoutParams(-1, -1));
-                container.addView(frameLayout, new LinearLayout.LayoutParams(-1, mainActivity.scaleToScreen(320)));
+                wheels.addView(mainActivity.createWheelView(dayItems, dayIndex >= 0 ? dayIndex : 0, 36, 28, new SalaryDaySetter(salaryDate, dayItems, 0)), new LinearLayout.LayoutParams(0, MATCH_PARENT, 1.0f));
+                frameLayout.addView(wheels, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                container.addView(frameLayout, new LinearLayout.LayoutParams(MATCH_PARENT, mainActivity.scaleToScreen(320)));
                 break;
             }
             case 2: {
@@ -211,13 +214,13 @@ public final class MultiActionTask implements Function0 {
                 util.CheckState agreed = (util.CheckState) this.arg4;
                 if (MainActivity.fieldsValid(phoneField, codeField)) {
                     if (!agreed.value) {
-                        Toast.makeText(mainActivity, "请同意服务条款", 0).show();
+                        Toast.makeText(mainActivity, "请同意服务条款", Toast.LENGTH_SHORT).show();
                     } else {
                         final String phoneInput = phoneField.getText().toString();
                         final String codeInput = codeField.getText().toString();
                         final String secretKey = mainActivity.secretKey;
                         if (!mainActivity.isStartupAgreementAccepted()) {
-                            Toast.makeText(mainActivity, "请先同意用户协议与隐私政策", 0).show();
+                            Toast.makeText(mainActivity, "请先同意用户协议与隐私政策", Toast.LENGTH_SHORT).show();
                         } else {
                             final String phone = StringsKt.trim(phoneInput).toString();
                             final String code = StringsKt.trim(codeInput).toString();
@@ -226,7 +229,7 @@ public final class MultiActionTask implements Function0 {
                                 if (!users.isEmpty()) {
                                     for (AuthUser authUser : users) {
                                         if (Intrinsics.areEqual(authUser.account, phone) || Intrinsics.areEqual(authUser.account, "phone:" + phone)) {
-                                            Toast.makeText(mainActivity, "账号已注册，请用新号码登录", 0).show();
+                                            Toast.makeText(mainActivity, "账号已注册，请用新号码登录", Toast.LENGTH_SHORT).show();
                                             return Unit.INSTANCE;
                                         }
                                     }
@@ -237,7 +240,7 @@ public final class MultiActionTask implements Function0 {
                                 mainActivity.setActiveUser(phone);
                                 mainActivity.getAuthPrefs().edit().remove(MainActivity.prefKeyFor(phone)).apply();
                                 mainActivity.onLoginSuccess(newUser, null, null);
-                                Toast.makeText(mainActivity, "登录成功", 0).show();
+                                Toast.makeText(mainActivity, "登录成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 Pattern phonePattern = Pattern.compile("^1\\d{10}$");
                                 Intrinsics.checkNotNullExpressionValue(phonePattern, "compile(...)");
@@ -245,13 +248,13 @@ public final class MultiActionTask implements Function0 {
                                     Pattern codePattern = Pattern.compile("^\\d{4,6}$");
                                     Intrinsics.checkNotNullExpressionValue(codePattern, "compile(...)");
                                     if (codePattern.matcher(code).matches()) {
-                                        Toast.makeText(mainActivity, "正在登录...", 0).show();
+                                        Toast.makeText(mainActivity, "正在登录...", Toast.LENGTH_SHORT).show();
                                         new Thread(new AccountRequestTask(mainActivity, phone, code, 0)).start();
                                     } else {
-                                        Toast.makeText(mainActivity, "请输入正确的手机号和验证码", 0).show();
+                                        Toast.makeText(mainActivity, "请输入正确的手机号和验证码", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(mainActivity, "请输入正确的手机号和验证码", 0).show();
+                                    Toast.makeText(mainActivity, "请输入正确的手机号和验证码", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -8,8 +8,7 @@ import com.codex.mifengledger.MainActivity;
 public abstract class ScreenshotAndBackHelper {
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
-        // Priority 0 is OnBackInvokedDispatcher.PRIORITY_DEFAULT.
-        dispatcher.registerOnBackInvokedCallback(0, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class ShowKeyboardTask implements Runnable {
                 }
                 if (manager != null) {
                     // Flag 1 is an implicit request, which the system may decline.
-                    manager.showSoftInput(editText, 1);
+                    manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;
@@ -47,7 +47,7 @@ public final class ShowKeyboardTask implements Runnable {
                     manager = (InputMethodManager) systemService;
                 }
                 if (manager != null) {
-                    manager.showSoftInput(editText, 1);
+                    manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class ShowKeyboardTask implements Runnable {
                     manager = (InputMethodManager) systemService;
                 }
                 if (manager != null) {
-                    manager.showSoftInput(editText, 1);
+                    manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;
@@ -67,7 +67,7 @@ public final class ShowKeyboardTask implements Runnable {
                     manager = (InputMethodManager) systemService;
                 }
                 if (manager != null) {
-                    manager.showSoftInput(editText, 1);
+                    manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;

@@ -35,7 +35,7 @@ public final class SwipeLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             // ACTION_DOWN cancels any running return animation and snaps the child to zero offset,
             // so every gesture starts from rest.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = ev.getRawX();
                 this.downY = ev.getRawY();
                 this.swiping = false;
@@ -55,7 +55,7 @@ public final class SwipeLayout extends FrameLayout {
             // 1.18 times the vertical travel; 30 px across needs under about 25 px down. After
             // that the parent may no longer intercept, so a scrolling container cannot steal the
             // gesture.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float dx = ev.getRawX() - this.downX;
                 float dy = ev.getRawY() - this.downY;
                 if (Math.abs(dx) > activity.dpToPx(18) && Math.abs(dx) > Math.abs(dy) * 1.18f) {
@@ -68,8 +68,8 @@ public final class SwipeLayout extends FrameLayout {
                 }
                 return false;
             // UP or CANCEL before a swipe began only releases the parent lock.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.swiping = false;
                 ViewParent parent2 = getParent();
                 if (parent2 != null) {
@@ -90,10 +90,10 @@ public final class SwipeLayout extends FrameLayout {
         Strings.checkParameterNotNull(event, "event");
         View child = getChildAt(0);
         int actionMasked = event.getActionMasked();
-        if (actionMasked != 1) {
-            if (actionMasked != 2) {
+        if (actionMasked != MotionEvent.ACTION_UP) {
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
                 // CANCEL never reports a swipe.
-                if (actionMasked == 3) {
+                if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     ViewParent parent = getParent();
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(false);

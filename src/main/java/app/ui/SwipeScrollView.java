@@ -22,15 +22,15 @@ public final class SwipeScrollView extends ScrollView {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is down, and records where the gesture started.
-        if (motionEvent.getActionMasked() == 0) {
+        // Down records where the gesture started.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             startPoint.value = motionEvent.getX();
             startPointY.value = motionEvent.getY();
         }
         // The event reaches ScrollView first, so vertical scrolling keeps working. The swipe is
         // judged only on action 1, which is up.
         boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             float x = motionEvent.getX() - startPoint.value;
             float y = motionEvent.getY() - startPointY.value;
             float abs = Math.abs(x);

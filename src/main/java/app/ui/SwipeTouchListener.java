@@ -1,5 +1,7 @@
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Action 0 is DOWN, 1 UP, 2 MOVE and 3 CANCEL. cachedLayout holds the pages and currentView is
+     * cachedLayout holds the pages and currentView is
      * the visible page. cachedLayout2 is the pre-built neighbour, with its company index in
      * lastCheckedIndex and its direction in columnCount (1 next, -1 previous, 0 none). dataChanged
      * is set while a page change animates.
@@ -50,7 +52,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         ViewGroup cardView = this.cardView;
         ArrayList arrayList = mainActivity.companies;
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             startX.value = event.getRawX();
             startY.value = event.getRawY();
             dragging.value = false;
@@ -79,7 +81,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
             return true;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             float dx = event.getRawX() - startX.value;
             float ddx = Math.abs(dx);
             float ddy = Math.abs(event.getRawY() - startY.value);
@@ -128,7 +130,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 }
             }
             return true;
-        } else if (action == 3) {
+        } else if (action == MotionEvent.ACTION_CANCEL) {
             ViewParent parent5 = cardView.getParent();
             if (parent5 != null) {
                 parent5.requestDisallowInterceptTouchEvent(false);
@@ -138,7 +140,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 mainActivity.slideDrawer();
             }
             return true;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             float dx2 = event.getRawX() - startX.value;
             float ddy2 = event.getRawY() - startY.value;
             float ddx2 = Math.abs(dx2);
@@ -265,7 +267,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                                         // The overlay starts one full width away on the side it
                                         // comes from.
                                         newLayout.setTranslationX(((float) direction2) * ((float) w));
-                                        container.addView(newLayout, new FrameLayout.LayoutParams(-1, -1));
+                                        container.addView(newLayout, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                                     }
                                     currentView2.setTranslationX(clamped);
                                     View view4 = mainActivity.cachedLayout2;

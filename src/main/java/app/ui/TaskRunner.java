@@ -54,7 +54,7 @@ public final class TaskRunner implements Runnable {
             case 4: {
                 MainActivity mainActivity = (MainActivity) this.text;
                 TextView textView = (TextView) this.subtitle;
-                Toast.makeText(mainActivity, "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001", 0).show();
+                Toast.makeText(mainActivity, "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001", Toast.LENGTH_SHORT).show();
                 // The countdown deadline is 60 000 ms, or 60 s, from now.
                 MainActivity.updateCountdown(System.currentTimeMillis() + 60000L, mainActivity, textView);
                 return;

@@ -41,7 +41,7 @@ public final class TypeAddClickListener implements View.OnClickListener {
         // shows a toast, leaves the dialog open and changes no list.
         String name = TextUtils2.trim(this.nameInput.getText().toString()).toString();
         if (TextUtils2.isBlank(name)) {
-            Toast.makeText(this.activity, "请输入" + this.typeLabel + "名称", 0).show();
+            Toast.makeText(this.activity, "请输入" + this.typeLabel + "名称", Toast.LENGTH_SHORT).show();
             return;
         }
         CheckState requiresAmount = this.requiresAmount;
@@ -52,7 +52,7 @@ public final class TypeAddClickListener implements View.OnClickListener {
             // A null from parseAmount means the input was rejected; the message states the
             // accepted range of 1 to 1000000 with at most two decimals.
             if (stepOf1Num == null) {
-                Toast.makeText(this.activity, "请输入 1～1000000，最多两位小数", 0).show();
+                Toast.makeText(this.activity, "请输入 1～1000000，最多两位小数", Toast.LENGTH_SHORT).show();
                 return;
             }
             amount = stepOf1Num.doubleValue();
@@ -61,7 +61,7 @@ public final class TypeAddClickListener implements View.OnClickListener {
         // duplicate check compares the trimmed name exactly.
         List<String> list = this.isSubsidy ? this.activity.subsidyTypes : this.activity.deductionTypes;
         if (list.contains(name)) {
-            Toast.makeText(this.activity, "类型名称已存在", 0).show();
+            Toast.makeText(this.activity, "类型名称已存在", Toast.LENGTH_SHORT).show();
             return;
         }
         // The name is added to the list before its amount flag and amount are stored.

@@ -37,7 +37,7 @@ public final class WorkModeClickListener implements View.OnClickListener {
                 // Once work records exist, the mode cannot change: only a toast is shown, and
                 // selectedMode and both pairs stay untouched.
                 if (this.hasRecords) {
-                    Toast.makeText(this.activity, "已有工时记录，不能修改工时制度", 0).show();
+                    Toast.makeText(this.activity, "已有工时记录，不能修改工时制度", Toast.LENGTH_SHORT).show();
                 } else {
                     this.selectedMode.value = "标准工时";
                     MainActivity.applyWorkMode(this.activity, this.firstPair, this.selectedMode, this.secondPair);
@@ -45,7 +45,7 @@ public final class WorkModeClickListener implements View.OnClickListener {
                 return;
             default:
                 if (this.hasRecords) {
-                    Toast.makeText(this.activity, "已有工时记录，不能修改工时制度", 0).show();
+                    Toast.makeText(this.activity, "已有工时记录，不能修改工时制度", Toast.LENGTH_SHORT).show();
                 } else {
                     this.selectedMode.value = "小时工";
                     MainActivity.applyWorkMode(this.activity, this.firstPair, this.selectedMode, this.secondPair);
