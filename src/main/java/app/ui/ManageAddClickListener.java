@@ -14,8 +14,8 @@ public final class ManageAddClickListener implements android.view.View.OnClickLi
     @Override
     public void onClick(android.view.View it) {
         // Opens the add dialog with the same activity, text and flag, and also passes them to an
-        // AccountSwitchAction.
+        // ManagePageAction.
         com.codex.mifengledger.MainActivity.showAddDialog(
-            activity, text, flag, new AccountSwitchAction(activity, text, flag), 8);
+            activity, text, flag, new ManagePageAction(activity, text, flag), 8);
     }
 }

@@ -43,7 +43,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             default:
-                ((h.x_2) this.text).b((Typeface) this.subtitle);
+                ((FontCallback) this.text).onFontRetrieved((Typeface) this.subtitle);
                 return;
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.text;
