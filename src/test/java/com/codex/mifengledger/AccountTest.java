@@ -89,7 +89,7 @@ public class AccountTest {
 
     /** The SMS login of phone from the login page of a started app. */
     private static void smsLogin(MainActivity activity, String phone) {
-        activity.showAuthSmsScreen();
+        Ui.longPressLogo(activity);
         Ui.idle();
         Ui.type(activity, "请输入手机号", phone);
         String before = Ui.server.lastCode(phone);

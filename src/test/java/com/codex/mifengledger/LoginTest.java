@@ -17,7 +17,7 @@ public class LoginTest {
     private static MainActivity smsPage() {
         MainActivity activity = Ui.launch().get();
         Ui.acceptConsent();
-        activity.showAuthSmsScreen();
+        Ui.longPressLogo(activity);
         Ui.idle();
         return activity;
     }
@@ -86,7 +86,7 @@ public class LoginTest {
         AccountTest.openAccountPage(activity);
         Ui.click(activity, "退出登录");
         Ui.click(activity, "确定");
-        activity.showAuthSmsScreen();
+        Ui.longPressLogo(activity);
         Ui.idle();
         Ui.type(activity, "请输入手机号", "1380000003");
         Ui.type(activity, "请输入验证码", activity.secretKey);

@@ -3,9 +3,11 @@ package com.codex.mifengledger;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.ui.EncryptedPreferences;
+import app.ui.LongPressTouchListener;
 import app.ui.PageTab;
 import server.LedgerServer;
 
@@ -189,6 +192,16 @@ final class Ui {
         idle();
     }
 
+    /** Holds a finger on the login page's logo for a second (down, the wait, up), which opens the SMS page. */
+    static void longPressLogo(MainActivity activity) {
+        View logo = first(activity, v -> shadowOf(v).getOnTouchListener() instanceof LongPressTouchListener);
+        long down = SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        logo.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
     /** Taps the link (a ClickableSpan) that covers linkText in a shown text. */
     static void clickLink(MainActivity activity, String linkText) {
         View view = first(activity, v -> linkIn(v, linkText) != null);
@@ -269,7 +282,7 @@ final class Ui {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         acceptConsent();
-        activity.showAuthSmsScreen();
+        longPressLogo(activity);
         idle();
         type(activity, "请输入手机号", phone);
         String before = server.lastCode(phone);
