@@ -137,7 +137,7 @@ public class StatisticsTest {
         LocalDate april = LocalDate.of(activity.baseYear, activity.baseMonth, 2).plusMonths(1);
         activity.records.add(new DayRecord(april.getYear(), april.getMonthValue(), 2, "补贴", "餐补", 20.0d, 0, ""));
         activity.saveAllData();
-        activity.showScreen(app.ui.PageTab.Statistics);
+        Ui.click(activity, "统计");
         assertNotNull(Ui.find(activity, "-130.00"));
         clickNth(activity, "管理", 0);
         Ui.click(activity, "删除");

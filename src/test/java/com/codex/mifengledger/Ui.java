@@ -30,7 +30,6 @@ import java.util.function.Predicate;
 
 import app.ui.EncryptedPreferences;
 import app.ui.LongPressTouchListener;
-import app.ui.PageTab;
 import server.LedgerServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -320,16 +319,9 @@ final class Ui {
         return controller;
     }
 
-    /** The salary as its setup stores it: 8700 a month (50 an hour) from the 1st of this month; the record tab again. */
+    /** The first salary through its pages: 8700 a month (50 an hour) from the 1st of this month; the setup ends on the record tab. */
     static void salary8700(MainActivity activity) {
-        activity.defaultMonthlyWage = 8700.0d;
-        activity.totalAmount = 50.0d;
-        activity.startYear = activity.baseYear;
-        activity.startMonth = activity.baseMonth;
-        activity.startDay = 1;
-        activity.customEnabled = true;
-        activity.saveSalarySettings();
-        activity.showScreen(PageTab.Record);
+        addProfile(activity, "入职时间", "8700", LocalDate.of(activity.baseYear, activity.baseMonth, 1), "1号-月底");
     }
 
     /** Through 我的 → 工资设置 (→ 新增调薪 for an adjustment): the wage, the start picked on the date page, the cycle, the rest as offered. */
