@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import com.codex.mifengledger.MainActivity;
 import kotlin.jvm.functions.Function0;
 
 /**

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.codex.mifengledger.MainActivity;
 import kotlin.jvm.functions.Function0;
 import util.CheckState;
 

@@ -3,8 +3,6 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.codex.mifengledger.MainActivity;
-
 // Click listener that dismisses the captured dialog; kind selects the call site.
 public final class DismissClickListener implements View.OnClickListener {
     public final int kind;

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.codex.mifengledger.MainActivity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.codex.mifengledger.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

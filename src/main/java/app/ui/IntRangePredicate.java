@@ -1,7 +1,6 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function1;
-import com.codex.mifengledger.MainActivity;
 
 /**
  * Accepts min <= value < max, and a null max means there is no upper bound. Both kind branches

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import com.codex.mifengledger.MainActivity;
 
 /**
  * Click listener that invokes its action. actionId only decides whether a null action is

@@ -2,8 +2,6 @@ package app.ui;
 
 import app.ledger.text.TextUtils2;
 
-import com.codex.mifengledger.MainActivity;
-
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;

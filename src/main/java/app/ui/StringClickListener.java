@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.codex.mifengledger.MainActivity;
-
 import kotlin.jvm.functions.Function1;
 
 public final class StringClickListener implements View.OnClickListener {

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.codex.mifengledger.MainActivity;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import util.Strings;

@@ -4,8 +4,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
-import com.codex.mifengledger.MainActivity;
-
 import app.ledger.text.TextUtils2;
 
 public final class TextCenterListener implements View.OnLayoutChangeListener {
