@@ -62,6 +62,8 @@ public class AccountTest {
         MainActivity activity = Ui.loggedIn("13900000002").get();
         String token = activity.amountInput;
         openAccountPage(activity);
+        // The upload queued by the work-mode save has ended, so the cancellation's own upload is on its revision.
+        Ui.waitFor(() -> !activity.busy.get() && activity.pendingResult.get() == null);
         Ui.click(activity, "注销账号");
         // The agreement opens from its title and returns to the page.
         Ui.click(activity, "《注销协议》");
