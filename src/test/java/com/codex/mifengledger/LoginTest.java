@@ -53,7 +53,7 @@ public class LoginTest {
         assertEquals("请输入正确的手机号", Ui.lastToast());
         Ui.type(activity, "请输入手机号", "13800000002");
         Ui.click(activity, "获取验证码");
-        Ui.waitFor(() -> Ui.server.lastCode("13800000002") != null);
+        Ui.waitFor(() -> "验证码已发送".equals(Ui.lastToast()));
         String code = Ui.server.lastCode("13800000002");
         // Without the tick nothing is sent.
         Ui.type(activity, "请输入验证码", code);
