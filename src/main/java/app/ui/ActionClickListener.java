@@ -184,7 +184,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, RangesKt.coerceIn(day, 1, MainActivity.daysInMonth(year, month)));
-                    calendar.add(5, -1);
+                    calendar.add(Calendar.DAY_OF_MONTH, -1);
                     endDate = new SalaryDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                 } else {
                     endDate = null;

@@ -34,7 +34,6 @@ public final class AgreementAction implements Function0 {
             case 0:
                 {
                     if (!value.value) {
-                        // The 0 passed to makeText is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u6ce8\u9500\u534f\u8bae", Toast.LENGTH_SHORT)
                                 .show();
                     } else {

@@ -104,7 +104,7 @@ public final class ExpenseEditAction implements Function0 {
                 }
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    // Flag 2 is dim-behind, which makes the 0.55 dim amount take effect.
+                    // Dim-behind makes the 0.55 dim amount take effect.
                     window3.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 MainActivity.configureWindow(dialog.getWindow(), false);
@@ -129,7 +129,6 @@ public final class ExpenseEditAction implements Function0 {
                 EditText createInputField2 = MainActivity.createInputField(mainActivity2, "请输入金额");
                 // An amount of zero leaves the field empty so the hint shows.
                 createInputField2.setText(rowAmount == 0.0d ? "" : mainActivity2.formatAmount2(rowAmount));
-                // 8194 is number class (2) with the decimal flag (8192).
                 createInputField2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 MainActivity.bindPickerField(mainActivity2, createInputField2, "输入" + monthlyKind + "金额", 1.0d);
                 LinearLayout buildLabeledInputRow2 = MainActivity.buildLabeledInputRow(mainActivity2, kind.concat("金额"), createInputField2);
