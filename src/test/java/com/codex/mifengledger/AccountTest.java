@@ -89,20 +89,6 @@ public class AccountTest {
         assertTrue(login.getBoolean("isNewUser"));
     }
 
-    /** The SMS login of phone from the login page of a started app. */
-    private static void smsLogin(MainActivity activity, String phone) {
-        Ui.longPressLogo(activity);
-        Ui.idle();
-        Ui.type(activity, "请输入手机号", phone);
-        String before = Ui.server.lastCode(phone);
-        Ui.click(activity, "获取验证码");
-        Ui.waitFor(() -> Ui.server.lastCode(phone) != null && !Ui.server.lastCode(phone).equals(before));
-        Ui.type(activity, "请输入验证码", Ui.server.lastCode(phone));
-        Ui.tickAgreement(activity);
-        Ui.click(activity, "登录 / 注册");
-        Ui.waitFor(() -> activity.hasData);
-    }
-
     private static void logout(MainActivity activity) {
         Ui.click(activity, "我的");
         Ui.click(activity, "账号与安全");
@@ -132,13 +118,13 @@ public class AccountTest {
             System.setProperty("ledger.server", online);
         }
         // B on the same install starts without A's data.
-        smsLogin(activity, "13900000004");
+        Ui.smsLogin(activity, "13900000004");
         assertEquals("workMode", activity.currentPage);
         assertTrue(activity.companies.isEmpty());
         Ui.chooseWorkMode(activity, "小时工");
         logout(activity);
         // A again: its own company and record are still there.
-        smsLogin(activity, "13900000003");
+        Ui.smsLogin(activity, "13900000003");
         assertEquals("record", activity.currentPage);
         assertEquals("标准工时", activity.companyMode);
         assertEquals(1, activity.records.size());

@@ -281,8 +281,13 @@ final class Ui {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         acceptConsent();
+        smsLogin(activity, phone);
+        return controller;
+    }
+
+    /** The SMS login of phone from the login page of a started app: the logo's long press, the server's code, the tick. */
+    static void smsLogin(MainActivity activity, String phone) {
         longPressLogo(activity);
-        idle();
         type(activity, "请输入手机号", phone);
         String before = server.lastCode(phone);
         click(activity, "获取验证码");
@@ -291,7 +296,6 @@ final class Ui {
         tickAgreement(activity);
         click(activity, "登录 / 注册");
         waitFor(() -> activity.hasData);
-        return controller;
     }
 
     /** loggedIn, then the work-mode choice, which creates the first company: its record tab. */
